@@ -1,0 +1,5 @@
+package vue.exam.compiler.parsers.qti;
+
+public interface MatcherFactory {
+	NodeMatcher create();
+}

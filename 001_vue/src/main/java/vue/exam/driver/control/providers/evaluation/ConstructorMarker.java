@@ -1,0 +1,5 @@
+package vue.exam.driver.control.providers.evaluation;
+
+class ConstructorMarker {
+
+}

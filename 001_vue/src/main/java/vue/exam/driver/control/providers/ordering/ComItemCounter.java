@@ -1,0 +1,12 @@
+package vue.exam.driver.control.providers.ordering;
+
+import vue.exam.core.content.AttributeKey;
+import vue.exam.core.content.ContentNode;
+
+final class ComItemCounter
+        implements NodeWeight {
+    @Override
+    public int weigh(ContentNode paramContentNode) {
+        return (Integer) paramContentNode.getAttribute(AttributeKey.COM_ITEM_COUNT);
+    }
+}

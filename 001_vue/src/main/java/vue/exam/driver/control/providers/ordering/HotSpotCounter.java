@@ -1,0 +1,12 @@
+package vue.exam.driver.control.providers.ordering;
+
+import vue.exam.core.content.AttributeKey;
+import vue.exam.core.content.ContentNode;
+
+final class HotSpotCounter
+        implements NodeWeight {
+    @Override
+    public int weigh(ContentNode paramContentNode) {
+        return ((ContentNode[]) paramContentNode.getAttribute(AttributeKey.HOT_SPOT_REGIONS)).length;
+    }
+}

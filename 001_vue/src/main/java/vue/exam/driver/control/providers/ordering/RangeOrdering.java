@@ -1,0 +1,118 @@
+package vue.exam.driver.control.providers.ordering;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import vue.exam.core.content.AttributeKey;
+import vue.exam.core.content.ContentNode;
+import vue.exam.core.content.ExamStore;
+import vue.exam.driver.control.providers.MetadataStore;
+import vue.exam.driver.control.providers.eligibility.filter.Candidate;
+import vue.exam.driver.control.sequencing.CandidateInfo;
+
+final class RangeOrdering extends AbstractOrdering {
+    RangeOrdering(ContentNode paramContentNode, List<Candidate> paramList, MetadataStore paramMetadataStore, String paramString, ExamStore paramExamStore) {
+        this.entries = new ArrayList();
+        this.removedEntries = new HashSet();
+        boolean bool = BaseOrdering.strictMode;
+        if (paramContentNode == null) {
+            throw new IllegalArgumentException(lookupStrings[4]);
+        }
+        if (paramList == null) {
+            throw new IllegalArgumentException(lookupStrings[1]);
+        }
+        if (paramMetadataStore == null) {
+            throw new IllegalArgumentException(lookupStrings[2]);
+        }
+        if (paramList.isEmpty()) {
+            throw new IllegalArgumentException(lookupStrings[0]);
+        }
+        String str = (String) paramContentNode.getAttribute(AttributeKey.CONTENT_AREA_KEY);
+        this.minItems = ((Integer) paramContentNode.getAttribute(AttributeKey.CONTENT_AREA_MIN)).intValue();
+        this.maxItems = ((Integer) paramContentNode.getAttribute(AttributeKey.CONTENT_AREA_MAX)).intValue();
+        Iterator localIterator = paramList.iterator();
+        boolean bool2;
+        do {
+            if (!localIterator.hasNext()) {
+                bool2 = this.entries.isEmpty();
+                break;
+            }
+            Candidate localCandidate = (Candidate) localIterator.next();
+            bool2 = matchesValue(str, localCandidate, paramString, paramMetadataStore);
+            if (bool) {
+                break;
+            }
+            if (bool2) {
+                CandidateInfo localCandidateInfo = new CandidateInfo(localCandidate.getNode().getContentKey(), paramMetadataStore);
+                OrderingItem localOrderingItem = new OrderingItem(localCandidate, localCandidateInfo, paramExamStore);
+                this.entries.add(localOrderingItem);
+            }
+        } while (!bool);
+
+        if (bool2) {
+            throw new IllegalStateException(lookupStrings[3] + str);
+        }
+    }
+
+
+    @Override
+    void applyResponse(Response paramResponse) {
+        boolean bool2 = false;
+        boolean bool = BaseOrdering.strictMode;
+        int j = 0;
+        for (int k = this.entries.size(); j < k; j++) {
+            if (bool) {
+                break;
+            }
+            if (bool2) break;
+            bool2 = this.entries.get(j).getCandidate().getNode().equals(paramResponse.getNode());
+            if (bool2) {
+                this.removedEntries.add(this.entries.remove(j));
+            }
+            if (bool)
+            {
+                break;
+            }
+        }
+        if (!bool2) {
+            throw new IllegalStateException(lookupStrings[5]);
+        }
+    }
+
+    @Override
+    List<OrderedItem> getEntries() {
+        return new ArrayList(this.entries);
+    }
+
+    @Override
+    int getCount() {
+        return this.removedEntries.size();
+    }
+
+    public int getMaxItems() {
+        return this.maxItems;
+    }
+
+    public int getMinItems() {
+        return this.minItems;
+    }
+
+    private final List<OrderedItem> entries;
+    private final Collection<OrderedItem> removedEntries;
+    private final int minItems;
+    private final int maxItems;
+    private static final String[] lookupStrings;
+    static {
+        String[] strings = new String[6];
+        strings[0] = "";
+        strings[1] = "";
+        strings[2] = "";
+        strings[3] = "";
+        strings[4] = "";
+        strings[5] = "";
+        lookupStrings = strings;
+    }
+}

@@ -1,0 +1,12 @@
+package vue.exam.driver.control.providers.ordering;
+
+import vue.exam.core.content.AttributeKey;
+import vue.exam.core.content.ContentNode;
+
+final class ResponseArrayCounter
+        implements NodeWeight {
+    @Override
+    public int weigh(ContentNode paramContentNode) {
+        return ((ContentNode[]) (ContentNode[]) paramContentNode.getAttribute(AttributeKey.RESPONSES)).length;
+    }
+}

@@ -1,0 +1,140 @@
+package vue.exam.driver.control.providers.ordering;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import vue.exam.core.content.AttributeKey;
+import vue.exam.core.content.ContentNode;
+import vue.exam.core.content.ExamStore;
+import vue.exam.driver.control.providers.MetadataStore;
+import vue.exam.driver.control.providers.eligibility.filter.Candidate;
+import vue.exam.driver.control.sequencing.CandidateInfo;
+
+final class ScoredOrdering extends AbstractOrdering {
+    ScoredOrdering(ContentNode paramContentNode, List<Candidate> paramList, MetadataStore paramMetadataStore, String paramString, ExamStore paramExamStore) {
+        this.entries = new ArrayList();
+        this.matchedCount = 0;
+        this.score = 0.0D;
+        this.contentAreaItemCount = 0;
+        boolean bool = BaseOrdering.strictMode;
+        if (paramContentNode == null) {
+            throw new IllegalArgumentException(lookupStrings[4]);
+        }
+        if (paramList == null) {
+            throw new IllegalArgumentException(lookupStrings[1]);
+        }
+        if (paramMetadataStore == null) {
+            throw new IllegalArgumentException(lookupStrings[3]);
+        }
+        if (paramList.isEmpty()) {
+            throw new IllegalArgumentException(lookupStrings[2]);
+        }
+        this.contentArea = ((String) paramContentNode.getAttribute(AttributeKey.CONTENT_AREA_KEY));
+        this.contentAreaPercentage = ((Double) paramContentNode.getAttribute(AttributeKey.CONTENT_AREA_PERCENTAGE)).doubleValue();
+        this.contentAreaItemCount = ((Integer) paramContentNode.getAttribute(AttributeKey.CONTENT_AREA_GDT_ITEM_COUNT));
+        Iterator localIterator = paramList.iterator();
+        boolean bool2;
+        do {
+            if (!localIterator.hasNext()) {
+                bool2 = this.entries.isEmpty();
+                break;
+            }
+            Candidate localCandidate = (Candidate) localIterator.next();
+            bool2 = matchesValue(this.contentArea, localCandidate, paramString, paramMetadataStore);
+            if (bool) {
+                break;
+            }
+            if (bool2) {
+                CandidateInfo localCandidateInfo = new CandidateInfo(localCandidate.getNode().getContentKey(), paramMetadataStore);
+                OrderingItem localOrderingItem = new OrderingItem(localCandidate, localCandidateInfo, paramExamStore);
+                this.entries.add(localOrderingItem);
+            }
+        } while (!bool);
+
+        if (bool2) {
+            throw new IllegalStateException(lookupStrings[5] + this.contentArea);
+        }
+    }
+
+
+    @Override
+    void applyResponse(Response paramResponse) {
+        boolean bool1 = BaseOrdering.strictMode;
+        boolean bool2 = false;
+        int i = 0;
+        for (int j = this.entries.size(); i < j; i++) {
+            if (bool1 ||
+                    (bool2)) {
+                break;
+            }
+            bool2 = this.entries.get(i).getCandidate().getNode().equals(paramResponse.getNode());
+            if (bool1) {
+                return;
+            }
+        }
+        if (!bool2) {
+            throw new IllegalStateException(lookupStrings[0]);
+        }
+        this.matchedCount += 1;
+    }
+
+    @Override
+    List<OrderedItem> getEntries() {
+        return new ArrayList(this.entries);
+    }
+
+    @Override
+    int getCount() {
+        return this.matchedCount;
+    }
+
+    public Double getScore() {
+        return Double.valueOf(this.score);
+    }
+
+    int getItemCount() {
+        return this.contentAreaItemCount;
+    }
+
+    public String getContentArea() {
+        return this.contentArea;
+    }
+
+    double getContentAreaPercentage() {
+        return this.contentAreaPercentage;
+    }
+
+    @Override
+    public String toString() {
+        return this.contentArea;
+    }
+
+    public void adjustScore(int paramInt) {
+        if (paramInt == 0) {
+            this.score = this.contentAreaPercentage;
+            if (!BaseOrdering.strictMode) {
+                return;
+            }
+        }
+        this.score = (this.contentAreaPercentage - (double) this.matchedCount / paramInt);
+    }
+
+    private final List<OrderedItem> entries;
+    private final String contentArea;
+    private final double contentAreaPercentage;
+    private int contentAreaItemCount;
+    private int matchedCount;
+    private double score;
+    private static final String[] lookupStrings;
+    static {
+        String[] strings = new String[6];
+        strings[0] = "";
+        strings[1] = "";
+        strings[2] = "";
+        strings[3] = "";
+        strings[4] = "";
+        strings[5] = "";
+        lookupStrings = strings;
+    }
+}

@@ -1,0 +1,89 @@
+package vue.exam.driver.control.providers.ordering;
+
+import java.util.Iterator;
+import java.util.List;
+
+import vue.exam.core.content.ContentNode;
+
+public final class SequentialOrdering extends BaseOrdering
+{
+    @Override
+    protected Integer getBaseLimit()
+    {
+        return count3 == null ? super.getBaseLimit() : count3;
+    }
+
+    @Override
+    public String getIdentifier()
+    {
+        return strings;
+    }
+
+    @Override
+    protected void consume(Response response)
+    {
+    }
+
+    @Override
+    protected Response fetch(Response response)
+    {
+        if (response == null)
+        {
+            return iterator.hasNext() ? Response.of(iterator.next()) : Response.exhausted();
+        } else
+        {
+            return response;
+        }
+    }
+
+    @Override
+    protected void prepare(ContentNode parameters, List<ContentNode> items)
+    {
+        // work out size of set
+        count3 = getSelectionSet() || getSelectionNumber() == null ? items.size()
+            : Math.min(getSelectionNumber(), items.size());
+
+        // create root iterator for set
+        iterator = items.subList(0, count3).iterator();
+    }
+
+    private Integer count3;
+    private Iterator<ContentNode> iterator;
+    private static final String strings;
+
+    static
+    {
+        // decode the string table
+        char chars[] = "".toCharArray();
+        int pos = 0;
+        do
+        {
+            char key;
+            switch (pos % 5)
+            {
+            case 0:
+                key = 'B';
+                break;
+
+            case 1:
+                key = '*';
+                break;
+
+            case 2:
+                key = '\017';
+                break;
+
+            case 3:
+                key = '.';
+                break;
+
+            default:
+                key = '\025';
+                break;
+            }
+            chars[pos] ^= key;
+            pos++;
+        } while (pos < chars.length);
+        strings = (new String(chars)).intern();
+    }
+}

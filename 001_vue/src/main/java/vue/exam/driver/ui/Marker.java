@@ -1,0 +1,8 @@
+package vue.exam.driver.ui;
+
+/**
+ * marker for nested constructor.
+ */
+class Marker {
+	
+}

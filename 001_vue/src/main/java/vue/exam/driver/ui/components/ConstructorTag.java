@@ -1,0 +1,5 @@
+package vue.exam.driver.ui.components;
+
+class ConstructorTag {
+    // Marker type selecting the package-private FilterDocumentListener constructor
+}

@@ -1,0 +1,240 @@
+package vue.exam.driver.ui.components;
+
+import com.dorlera.util.Validator;
+
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+import vue.exam.core.content.AttributeKey;
+import vue.exam.core.content.ContentNode;
+import vue.exam.core.content.ViewMode;
+import vue.exam.driver.ui.inputs.IncrementalStringInput;
+import vue.exam.driver.ui.inputs.InputDescriptor;
+import vue.exam.driver.ui.components.legacyexternalitem.flash.FlashControl;
+import vue.exam.driver.ui.components.legacyexternalitem.flash.FlashItemView;
+
+public final class FlashItemInputComponent extends BaseInputComponent
+    implements FlashItemView
+{
+    final FlashControl host;
+
+    private final AttributeKey key;
+
+    private String supportFileReference;
+
+    private String attributeValue;
+
+    private String resourceFileName;
+
+    private String resourceSupportFileReference;
+
+    private String initString;
+
+    private ViewMode viewMode = ViewMode.CANDIDATE;
+
+    private String flashVars;
+
+    public FlashItemInputComponent (final FlashControl host, final AttributeKey key)
+    {
+        super (false);
+
+        Validator.notNull (strings[4], host);
+        Validator.notNull (strings[3], key);
+
+        this.host = host;
+        this.key = key;
+    }
+
+    public FlashControl getHost ()
+    {
+        return host;
+    }
+
+    @Override
+    public Class<IncrementalStringInput> getInputClass ()
+    {
+        return IncrementalStringInput.class;
+    }
+
+    @Override
+    protected JComponent getComponent ()
+    {
+        return host.getComponent ();
+    }
+
+    @Override
+    protected InputDescriptor getDescriptor ()
+    {
+        return null;
+    }
+
+    @Override
+    public boolean isAccommodationSupported ()
+    {
+        return host.isAccommodationSupported ();
+    }
+
+    @Override
+    public boolean isCompletelyViewed ()
+    {
+        return host.getState ().isCompletelyViewed ();
+    }
+
+    @Override
+    public boolean isFixedHeight ()
+    {
+        return true;
+    }
+
+    @Override
+    public boolean isFixedWidth ()
+    {
+        return true;
+    }
+
+    @Override
+    protected void release2 ()
+    {
+        super.release2 ();
+
+        host.stop ();
+        host.release ();
+    }
+
+    @Override
+    public void submit ()
+    {
+        host.configure (supportFileReference, attributeValue, initString,
+            resourceSupportFileReference, resourceFileName, ViewMode.REVIEWER.equals (viewMode));
+
+        host.initialize ();
+
+        if (flashVars != null)
+        {
+            host.setFlashVars (flashVars);
+        }
+
+        SwingUtilities.invokeLater (new ShowComponentTask (this));
+    }
+
+    @Override
+    protected void applyDescriptor (final InputDescriptor desc, final boolean init)
+    {
+    }
+
+    @Override
+    protected void checkNotDisabled (final boolean flag)
+    {
+        if (!flag)
+        {
+            throw new UnsupportedOperationException (strings[0]);
+        }
+    }
+
+    @Override
+    protected void applyViewState (final ValueChangeEvent event)
+    {
+
+    }
+
+    @Override
+    protected void loadContent (final ContentNode textNode)
+    {
+        Validator.notNull (strings[1], textNode);
+
+        attributeValue = (String) textNode.getAttribute (key);
+
+        supportFileReference = (String) textNode
+            .getAttribute (AttributeKey.SUPPORT_FILE_REFERENCE);
+        initString = (String) textNode.getAttribute (AttributeKey.INIT_STRING);
+
+        final ContentNode flashNode = (ContentNode) textNode
+            .getAttribute (AttributeKey.FLASH_RESOURCE);
+
+        if (flashNode != null)
+        {
+            resourceFileName = (String) flashNode.getAttribute (AttributeKey.FILE_NAME);
+            resourceSupportFileReference = (String) flashNode
+                .getAttribute (AttributeKey.SUPPORT_FILE_REFERENCE);
+        }
+
+        host.setView (this);
+    }
+
+    @Override
+    protected void setViewMode (ViewMode viewMode)
+    {
+        Validator.notNull (strings[2], viewMode);
+
+        this.viewMode = viewMode;
+    }
+
+    public void setFlashVars (String flashVars)
+    {
+        this.flashVars = flashVars;
+    }
+
+    public void reset ()
+    {
+        host.reset ();
+    }
+
+    private static final String[] strings;
+
+    static
+    {
+
+        final String [] decryptionArray = new String []
+        {
+            decode (""), // 0
+
+                decode (""), // 1
+
+                decode (""), // 2
+
+                decode (""), // 3
+
+                decode (""), }; // 4
+
+        strings = new String []
+        { decryptionArray [0].intern (), decryptionArray [1].intern (), decryptionArray [2].intern (),
+                decryptionArray [3].intern (), decryptionArray [4].intern (), };
+    }
+
+    /** Reverses the XOR masking applied to the string constants. */
+    private static String decode (final String masked)
+    {
+        final char[] chars = masked.toCharArray ();
+        int index = 0;
+
+        do
+        {
+            final int mask;
+
+            switch (index % 5)
+            {
+                case 0:
+                    mask = 2;
+                    break;
+                case 1:
+                    mask = 14;
+                    break;
+                case 2:
+                    mask = 40;
+                    break;
+                case 3:
+                    mask = 99;
+                    break;
+                default:
+                    mask = 80;
+                    break;
+            }
+
+            chars[index] = (char) (chars[index] ^ mask);
+            index++;
+        }
+        while (index < chars.length);
+
+        return new String (chars);
+    }
+}

@@ -1,0 +1,35 @@
+package vue.exam.driver.ui.components;
+
+import vue.exam.core.content.ViewMode;
+import vue.exam.driver.ui.inputs.InputDescriptor;
+import vue.exam.driver.ui.inputs.InputListener;
+
+public interface InputComponent extends PageComponent
+{
+  boolean isSet();
+
+  public void addInputListener(final InputListener listener);
+
+  public InputDescriptor getDescriptor();
+  
+  public Class getInputClass();
+
+  public void removeInputListener(final InputListener listener);
+
+  public void setActive(final boolean active);
+  
+  public void setReadOnly(final boolean readonly);
+
+  void reset();
+
+  public void setDescriptor(final InputDescriptor descriptor);
+
+  public void setDescriptor(InputDescriptor descriptor, boolean notify);
+
+  public void setEditable(final boolean editable);
+
+  public void setComponentState(ComponentState2 state);
+
+  void setViewMode(ViewMode viewMode);
+
+}

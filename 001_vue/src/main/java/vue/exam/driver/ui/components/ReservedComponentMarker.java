@@ -1,0 +1,4 @@
+package vue.exam.driver.ui.components;
+
+class ReservedComponentMarker {
+}

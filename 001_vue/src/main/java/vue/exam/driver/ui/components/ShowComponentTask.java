@@ -1,0 +1,17 @@
+package vue.exam.driver.ui.components;
+
+class ShowComponentTask implements Runnable
+{
+	final FlashItemInputComponent component;
+
+	ShowComponentTask(FlashItemInputComponent component)
+	{
+		this.component=component;
+	}
+	@Override
+	public void run()
+	{
+		component.host.prepareDisplay();
+		component.host.getDisplayComponent().setVisible(true);
+	}
+}

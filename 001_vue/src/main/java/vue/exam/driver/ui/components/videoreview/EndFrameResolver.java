@@ -1,0 +1,17 @@
+package vue.exam.driver.ui.components.videoreview;
+
+import vue.exam.driver.control.items.FrameRange;
+
+class EndFrameResolver implements PlaceholderResolver {
+    final VideoReviewModel model;
+
+    EndFrameResolver(final VideoReviewModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public String resolve(final int currentFrame) {
+        final FrameRange item = this.model.getItemAt(currentFrame);
+        return (item == null) ? "-" : String.valueOf(item.getEndFrame());
+    }
+}

@@ -1,0 +1,7 @@
+package vue.exam.driver.ui.controller;
+
+public interface LookAndFeelListener {
+	
+	public void lookAndFeelChanged(LookAndFeelController instance);
+
+}

@@ -1,0 +1,5 @@
+package vue.exam.driver.ui.controller;
+
+class UnusedMarker {
+	
+}

@@ -1,0 +1,14 @@
+package vue.exam.driver.ui.swing.text;
+
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
+
+final class BoldApplier implements ParagraphApplier {
+
+	@Override
+	public void apply(StyledTextDocument document, int startOffset, int endOffset, Object value) {
+		var attributeSet = new SimpleAttributeSet();
+		StyleConstants.setBold(attributeSet, true);
+		document.setCharacterAttributes(startOffset, endOffset - startOffset, attributeSet, false);
+	}
+}

@@ -1,0 +1,15 @@
+package vue.exam.driver.ui.swing.text;
+
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
+
+import vue.exam.driver.ui.swing.text.html.CssLength;
+
+final class FirstLineIndent implements ParagraphApplier {
+	@Override
+	public void apply(StyledTextDocument doc, int elementOffset, int endOffset, Object value) {
+		SimpleAttributeSet as = new SimpleAttributeSet();
+		StyleConstants.setFirstLineIndent(as, CssLength.toPixels(value.toString()));
+		doc.setParagraphAttributes(elementOffset, endOffset - elementOffset, as, false);
+	}
+}

@@ -1,0 +1,16 @@
+package com.dorlera.exam.module.binding.as3;
+
+import com.dorlera.exam.module.ComponentState;
+import com.dorlera.exam.module.ui.ResponseComponent;
+import com.dorlera.exam.module.ui.ResponseComponentListener;
+
+public final class AS3ResponseComponent extends AS3Component implements ResponseComponent 
+{
+	@Override
+	public void init(String componentConfiguration, String runtimeConfiguration, ResponseComponentListener componentListener, ComponentState state) 
+	{
+		// The wrapper relays the listener's events on its own thread. Note that the listener comes
+		// first in the super call.
+		super.init(new AS3ComponentListener(componentListener), componentConfiguration, runtimeConfiguration, state);
+	}
+}
