@@ -1,9 +1,43 @@
 package vue.exam.driver.ui.dialog;
 
+import freemarker.template.TemplateModel;
+
+import javax.swing.JDialog;
+
+import vue.exam.driver.ui.controller.windows.WindowController;
+import vue.exam.driver.ui.generation.TemplateType;
+import vue.exam.driver.ui.generation.templating.model.ButtonStates;
+
+public interface DialogModel {
+
+    public String getTitle();
+
+    public TemplateModel getTemplateData();
+
+    public TemplateType getTemplateType();
+
+    public WindowController getController();
+
+    public DialogButton getDefaultButton();
+
+    public DialogButton getButton(final Long id);
+
+    public boolean isVisible();
+
+    public void open();
+
+    public void attachTo(JDialog dialog);
+
+    public DialogFactory getState();
+
+    public ButtonStates getTemplateModel();
+
+    public void close();
+
 /**
  * Pairs a dialog state with a flag.
  */
-class DialogModel
+class StateFlag
 {
     /** State of the dialog in question. */
     private DialogState state;
@@ -11,19 +45,20 @@ class DialogModel
     /** A flag associated with above parameter, {@code state}. */
     private boolean flag;
 
-    DialogModel(final DialogState state, final boolean flag)
+    StateFlag(final DialogState state, final boolean flag)
     {
         this.state = state;
         this.flag = flag;
     }
 
-    static DialogState getState(final DialogModel model)
+    static DialogState getState(final StateFlag model)
     {
         return model.state;
     }
 
-    static boolean getFlag(final DialogModel model)
+    static boolean getFlag(final StateFlag model)
     {
         return model.flag;
     }
+}
 }
