@@ -21,7 +21,7 @@ public final class JActiveXWrapper<C> extends JActiveX {
         for (int n = 0; n < encoded.length; n++) {
             final char[] chars = encoded[n].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -42,7 +42,7 @@ public final class JActiveXWrapper<C> extends JActiveX {
                 }
                 chars[i] ^= key;
                 i++;
-            } while (i < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         strings = decoded;

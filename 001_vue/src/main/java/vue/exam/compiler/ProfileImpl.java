@@ -26,7 +26,7 @@ public final class ProfileImpl implements Profile
 		for (int n = 0; n < encoded.length; n++) {
 			final char[] chars = encoded[n].toCharArray();
 			int i = 0;
-			do {
+			while (i < chars.length) {
 				int key;
 				switch (i % 5) {
 					case 0:
@@ -47,7 +47,7 @@ public final class ProfileImpl implements Profile
 				}
 				chars[i] ^= key;
 				i++;
-			} while (i < chars.length);
+			}
 			decoded[n] = new String(chars).intern();
 		}
 		strings = decoded;

@@ -336,4 +336,249 @@ public class DelegatingJournalEntry implements ItemJournalEntry {
       debugFlag = !debugFlag;
     }
   }
+
+  @Override
+  public void addRecords(List<IdentifierKey> keys) {
+    delegate.addRecords(keys);
+  }
+
+  @Override
+  public void resetVariables() {
+    delegate.resetVariables();
+  }
+
+  @Override
+  public String getLabel() {
+    return delegate.getLabel();
+  }
+
+  @Override
+  public CandidateInfo getHelper() {
+    return delegate.getHelper();
+  }
+
+  @Override
+  public String getDisplayId() {
+    return delegate.getDisplayId();
+  }
+
+  @Override
+  public ItemSelection getSelection() {
+    return delegate.getSelection();
+  }
+
+  @Override
+  public UUID getSessionId() {
+    return delegate.getSessionId();
+  }
+
+  @Override
+  public String getIdentifier() {
+    return delegate.getIdentifier();
+  }
+
+  @Override
+  public List<IdentifierKey> getRecords() {
+    return delegate.getRecords();
+  }
+
+  @Override
+  public UUID getTemplateId() {
+    return delegate.getTemplateId();
+  }
+
+  @Override
+  public ResponseRuleSet getRuleSet() {
+    return delegate.getRuleSet();
+  }
+
+  @Override
+  public String getDescription() {
+    return delegate.getDescription();
+  }
+
+  @Override
+  public String getSummary() {
+    return delegate.getSummary();
+  }
+
+  @Override
+  public Variable findVariable(String name) {
+    return delegate.findVariable(name);
+  }
+
+  @Override
+  public boolean isFinalized() {
+    return delegate.isFinalized();
+  }
+
+  @Override
+  public boolean isSkippable() {
+    return delegate.isSkippable();
+  }
+
+  @Override
+  public boolean isReviewable() {
+    return delegate.isReviewable();
+  }
+
+  @Override
+  public boolean isComplete() {
+    return delegate.isComplete();
+  }
+
+  @Override
+  public boolean isCorrectConditionsMet() {
+    return delegate.isCorrectConditionsMet();
+  }
+
+  @Override
+  public boolean isUnlocked() {
+    return delegate.isUnlocked();
+  }
+
+  @Override
+  public boolean hasResponses() {
+    return delegate.hasResponses();
+  }
+
+  @Override
+  public boolean hasInitialVariables() {
+    return delegate.hasInitialVariables();
+  }
+
+  @Override
+  public boolean isDependent() {
+    return delegate.isDependent();
+  }
+
+  @Override
+  public boolean isDirty() {
+    return delegate.isDirty();
+  }
+
+  @Override
+  public boolean allSkipped() {
+    return delegate.allSkipped();
+  }
+
+  @Override
+  public Boolean getOverride() {
+    return delegate.getOverride();
+  }
+
+  @Override
+  public void addItemReferences(Collection<ExhibitItem> items) {
+    delegate.addItemReferences(items);
+  }
+
+  @Override
+  public void setLabel(String label) {
+    delegate.setLabel(label);
+  }
+
+  @Override
+  public void addResponse(String response) {
+    delegate.addResponse(response);
+  }
+
+  @Override
+  public void initLock(boolean useAdvancedSimultaneous) {
+    delegate.initLock(useAdvancedSimultaneous);
+  }
+
+  @Override
+  public void clearPending(boolean descending) {
+    delegate.clearPending(descending);
+  }
+
+  @Override
+  public void setDirty(boolean value) {
+    delegate.setDirty(value);
+  }
+
+  @Override
+  public void setVisited(boolean value) {
+    delegate.setVisited(value);
+  }
+
+  @Override
+  public void setAnswered(boolean value) {
+    delegate.setAnswered(value);
+  }
+
+  @Override
+  public void setReviewed(boolean value) {
+    delegate.setReviewed(value);
+  }
+
+  @Override
+  public void setFlagged(boolean value) {
+    delegate.setFlagged(value);
+  }
+
+  @Override
+  public void setFinalized(boolean value) {
+    delegate.setFinalized(value);
+  }
+
+  @Override
+  public void setSkipped(boolean value) {
+    delegate.setSkipped(value);
+  }
+
+  @Override
+  public void setTitle(String title) {
+    delegate.setTitle(title);
+  }
+
+  @Override
+  public void setDescription(String description) {
+    delegate.setDescription(description);
+  }
+
+  @Override
+  public void setReviewable(boolean value) {
+    delegate.setReviewable(value);
+  }
+
+  @Override
+  public void setScored(boolean value) {
+    delegate.setScored(value);
+  }
+
+  @Override
+  public void setLocked(boolean value) {
+    delegate.setLocked(value);
+  }
+
+  @Override
+  public void setActive(boolean value) {
+    delegate.setActive(value);
+  }
+
+  @Override
+  public boolean isActive() {
+    return delegate.isActive();
+  }
+
+  @Override
+  public void adjustMaxProcessingTime(long delta) {
+    delegate.adjustMaxProcessingTime(delta);
+  }
+
+  @Override
+  public long getMaxProcessingTime() {
+    return delegate.getMaxProcessingTime();
+  }
+
+  @Override
+  public SequencerAction getAction() {
+    return delegate.getAction();
+  }
+
+  @Override
+  public ProviderNode getProvider() {
+    return delegate.getProvider();
+  }
 }

@@ -1,7 +1,7 @@
 package vue.exam.simulator;
 
 import vue.exam.driver.control.sequencing.ActionRecord;
-import vue.exam.driver.control.sequencing.AttemptTracker;
+import vue.exam.driver.control.sequencing.ItemId;
 import vue.exam.driver.control.sequencing.EntryFactory;
 import vue.exam.driver.control.sequencing.ItemJournalEntry;
 
@@ -20,8 +20,8 @@ public class ItemJournalDecorator implements EntryFactory {
     }
 
     @Override
-    public ItemJournalEntry wrapJournalEntry(ActionRecord action, AttemptTracker tracker) {
+    public ItemJournalEntry create(ActionRecord action, ItemId item) throws Exception {
         
-        return (new DelegatingJournalEntry(this.delegate.wrapJournalEntry(action, tracker)));
+        return (new DelegatingJournalEntry(this.delegate.create(action, item)));
     }
 }

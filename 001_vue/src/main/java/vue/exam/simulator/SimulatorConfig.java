@@ -47,4 +47,32 @@ public interface SimulatorConfig
 	void setBeanFactory(SecondaryBeanFactory spring);
 
 	String formatRange(int soFar, int stepCount);
+
+	String getAssessmentName();
+
+	File getLogFile();
+
+	SimulatorLoggingLevel getLogLevel();
+
+	SimulationProject getResources();
+
+	boolean isConditionsIgnored();
+
+	boolean isRestartExposureFileSupported();
+
+	File getRestartExposureFile();
+
+	Set<File> getMaskFiles();
+
+	void registerBeans(BeanDefinitionRegistry registry);
+
+	void setSimulatorFactory(SecondaryBeanFactory factory);
+
+	void runSimulation(SimulatorDeliveryInitializer initializer, List<String> messages);
+
+	boolean isFinalRun();
+
+	String getProgressInfo();
+
+	String getProgressDetail();
 }

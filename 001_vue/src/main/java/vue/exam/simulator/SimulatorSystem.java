@@ -61,7 +61,7 @@ public final class SimulatorSystem extends ImmutableSystemImpl implements
 	}
 
 	@Override
-	public DefaultSimulationJob getSimulatorConfig() {
+	public DefaultSimulationJob getSimulationJob() {
 		if (!(this.config instanceof DefaultSimulationJob)) {
 			throw new IllegalArgumentException(strings[2]);
 		}

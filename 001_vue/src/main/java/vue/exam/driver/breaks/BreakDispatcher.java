@@ -39,24 +39,24 @@ public final class BreakDispatcher implements BreakHandler
 	public void enable() { enabled = true; }
 	
 	@Override
-	public Event handle(Event e)
+	public Event apply(Event e)
 	{
 		Validator.notNull(strings[0], e);
-		if (!canHandle(e)) throw new IllegalStateException(strings[4]);
+		if (!isEnabled(e)) throw new IllegalStateException(strings[4]);
 		BreakAction p = handlers.get(e.getName());
 		if (p == null) throw new IllegalStateException(strings[3] + e.getName());
 		logger.info(strings[2]);
-		return p.process(e);
+		return p.apply(e);
 	}
 	
 	@Override
-	public String getName()
+	public String describe()
 	{
 		return strings[1];
 	}
 	
 	@Override
-	public boolean canHandle(Event e)
+	public boolean isEnabled(Event e)
 	{
 		Validator.notNull(strings[0], e);
 		return enabled;
@@ -69,7 +69,7 @@ public final class BreakDispatcher implements BreakHandler
 	{
 		char[] chars = value.toCharArray();
 		/* Single-character values carry an additional mask. */
-		if (chars.length < 2) chars[0] ^= 0x6c;
+		if (chars.length == 1) chars[0] ^= 0x6c;
 		for (int i = 0; i < chars.length; i++)
 		{
 			int mask = 0;
@@ -100,10 +100,10 @@ public final class BreakDispatcher implements BreakHandler
 	    		int $iPASS = $iALT;
 	    		$cALT = $sCUR.toCharArray();
 	    		/* Single-character values carry an additional mask. */
-	    		if ($cALT.length < 2) $cALT[0] ^= 0x6c;
+	    		if ($cALT.length == 1) $cALT[0] ^= 0x6c;
 	    		int $iLEN = $cALT.length;
 	    		int $iCHR = 0;
-	    		for (int $iMAX = $iLEN, $iOFF = ($iLEN <= 1 ? 0 : 1); ; )
+	    		for (int $iMAX = $iLEN, $iOFF = ($iLEN == 1 ? 0 : 1); ; )
 	    		{
 	    			if ($iOFF != 0)
 	    			{

@@ -143,7 +143,7 @@ public final class MappedBreakHandler implements BreakHandler {
      */
     private static char[] toXorChars(final String s) {
         char[] ca = s.toCharArray();
-        if (ca.length < 2) {
+        if (ca.length == 1) {
             ca[0] = (char) (ca[0] ^ 'J');
         }
     

@@ -37,22 +37,22 @@ public final class UnscheduledBreakHandler implements BreakHandler
 	public void enable() { enabled = true; }
 	
 	@Override
-	public Event handle(Event e)
+	public Event apply(Event e)
 	{
 		Validator.notNull(strings[1], e);
-		if (!canHandle(e)) throw new IllegalStateException(strings[0]);
+		if (!isEnabled(e)) throw new IllegalStateException(strings[0]);
         logger.info(strings[2]);
-        return processor.process(e);
+        return processor.apply(e);
 	}
 	
 	@Override
-	public String getName()
+	public String describe()
 	{
 		return strings[3];
 	}
 	
 	@Override
-	public boolean canHandle(Event e)
+	public boolean isEnabled(Event e)
 	{
 		Validator.notNull(strings[1], e);
 		return enabled;
@@ -73,7 +73,7 @@ public final class UnscheduledBreakHandler implements BreakHandler
 	    		$cALT = $sCUR.toCharArray();
 	    		int $iLEN = $cALT.length;
 	    		int $iCHR = 0;
-	    		for (int $iMAX = $iLEN, $iOFF = ($iLEN <= 1 ? 0 : 1); ; )
+	    		for (int $iMAX = $iLEN, $iOFF = ($iLEN == 1 ? 0 : 1); ; )
 	    		{
 	    			if ($iOFF != 0)
 	    			{

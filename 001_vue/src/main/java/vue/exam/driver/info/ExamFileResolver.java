@@ -200,10 +200,10 @@ public final class ExamFileResolver implements FileLocator {
 			return null;
 		} else {
 			byte[] bytes;
-			if (this.resourceDecoder.isEncoded(file)) {
+			if (this.resourceDecoder.isEncrypted(file)) {
 				try {
 					String decodeKey = this.resources.getPropertyResource(decodedStrings[6], decodedStrings[7]);
-					bytes = this.resourceDecoder.decode(file, decodeKey);
+					bytes = this.resourceDecoder.decrypt(file, decodeKey);
 				} catch (Exception e) {
 					throw new RuntimeException(decodedStrings[8] + name, e);
 				}

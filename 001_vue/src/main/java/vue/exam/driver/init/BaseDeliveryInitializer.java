@@ -109,7 +109,7 @@ public abstract class BaseDeliveryInitializer implements DeliveryInitializer
   static private char[] unmask(String encoded)
   {
     char[] chars = encoded.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 0x5e;
     }

@@ -2,6 +2,7 @@ package vue.exam.driver.persistence;
 
 import vue.exam.core.persistence.Transaction;
 import vue.exam.core.persistence.TransactionHandler;
+import vue.exam.driver.control.sequencing.ItemJournalEntry;
 import vue.exam.driver.control.sequencing.Sequencer;
 
 /**
@@ -22,7 +23,7 @@ public class MaxProcessingTimeHandler implements TransactionHandler {
   @Override
   public Object handle(Transaction transaction) {
     SetMaxProcessingTime request= (SetMaxProcessingTime)transaction;
-    sequencer.getCurrentEntry().adjustMaxProcessingTime(request.getDelta());
+    ((ItemJournalEntry) sequencer.getCurrentEntry()).adjustMaxProcessingTime(request.getDelta());
     return null;
   }
 }

@@ -94,12 +94,12 @@ public class RescoreResultsWriter implements TransactionHandler<WriteRescoreResu
             // Decode the message with a rotating five-value XOR key
             char chars[] = text.toCharArray();
             int l = 0;
-            do {
+            while(l < chars.length) {
                 chars[l] = (char)(chars[l]
                  ^ (l % 5 != 0 ? l % 5 != 1 ? l % 5 != 2 ? l % 5 != 3 ?
          'C' : 'H' : '\024' : '\021' : '\b'));
                 l++;
-            } while(l < chars.length);
+            }
             String message = (new String(chars)).intern();
             switch(i) {
             default:

@@ -53,12 +53,12 @@ public class ReviewAllTransaction implements TransactionHandler<ReviewAll> {
         // Decode the message with a rotating five-value XOR key
         char chars[] = "".toCharArray();
         int i = 0;
-        do {
+        while(i < chars.length) {
             chars[i] = (char)(chars[i]
              ^ (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ?
      '\f' : 'R' : 'v' : 'l' : '\n'));
             i++;
-        } while(i < chars.length);
+        }
         messages = (new String(chars)).intern();
     }
 }

@@ -57,12 +57,12 @@ public class ReviewCommentTransaction implements TransactionHandler {
         // Decode the message with a rotating five-value XOR key
         char chars[] = "".toCharArray();
         int i = 0;
-        do {
+        while(i < chars.length) {
             chars[i] = (char)(chars[i]
              ^ (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ?
      'z' : '/' : ',' : 'I' : '+'));
             i++;
-        } while(i < chars.length);
+        }
         messages = (new String(chars)).intern();
     }
 }

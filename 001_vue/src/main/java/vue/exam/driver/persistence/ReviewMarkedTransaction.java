@@ -51,12 +51,12 @@ public class ReviewMarkedTransaction implements TransactionHandler {
         // Decode the message with a rotating five-value XOR key
         char chars[] = "".toCharArray();
         int i = 0;
-        do {
+        while(i < chars.length) {
             chars[i] = (char)(chars[i]
              ^ (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ?
      '\033' : '\021' : 'i' : 'Q' : 'l'));
             i++;
-        } while(i < chars.length);
+        }
         messages = (new String(chars)).intern();
     }
 }

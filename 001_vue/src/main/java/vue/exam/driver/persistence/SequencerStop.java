@@ -27,7 +27,7 @@ public class SequencerStop implements TransactionHandler {
      */
     @Override
     public Object handle(Transaction transaction) {
-        sequencer.getStopControl().stop();
+        sequencer.stopItem();
         return null;
     }
 }

@@ -44,12 +44,12 @@ public class ShowStatusTransaction implements TransactionHandler {
         // Decode the message with a rotating five-value XOR key
         char chars[] = "".toCharArray();
         int i = 0;
-        do {
+        while(i < chars.length) {
             chars[i] = (char)(chars[i]
              ^ (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ?
      '\177' : 'q' : '\t' : 'R' : '\003'));
             i++;
-        } while(i < chars.length);
+        }
         messages = (new String(chars)).intern();
     }
 }

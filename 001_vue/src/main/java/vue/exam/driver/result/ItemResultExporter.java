@@ -39,7 +39,7 @@ public class ItemResultExporter implements Report {
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int pos = 0;
-    do {
+    while (pos < chars.length) {
       int key;
       switch (pos % 5) {
         case 0:
@@ -60,7 +60,7 @@ public class ItemResultExporter implements Report {
       }
       chars[pos] = (char) (chars[pos] ^ key);
       pos++;
-    } while (pos < chars.length);
+    }
     return new String(chars).intern();
   }
 

@@ -64,7 +64,7 @@ public final class ImmutableDeliveryImpl implements ImmutableDelivery {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -85,7 +85,7 @@ public final class ImmutableDeliveryImpl implements ImmutableDelivery {
                 }
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
-            } while (i < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         messages = decoded;

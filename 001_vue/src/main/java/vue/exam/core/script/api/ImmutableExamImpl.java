@@ -73,7 +73,7 @@ public final class ImmutableExamImpl implements ImmutableExam {
         // XOR-decodes the stored message text.
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -94,7 +94,7 @@ public final class ImmutableExamImpl implements ImmutableExam {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         errorMessage = new String(chars).intern();
     }
 }

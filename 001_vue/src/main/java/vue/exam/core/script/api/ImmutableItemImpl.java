@@ -219,7 +219,7 @@ public final class ImmutableItemImpl implements ImmutableItem {
         // XOR-decodes the stored message text.
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -240,7 +240,7 @@ public final class ImmutableItemImpl implements ImmutableItem {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         errorMessage = new String(chars).intern();
     }
 }

@@ -43,7 +43,7 @@ public final class ImmutableNode implements Scriptable {
         // XOR-decodes the stored message text.
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -64,7 +64,7 @@ public final class ImmutableNode implements Scriptable {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         errorMessage = new String(chars).intern();
     }
 }

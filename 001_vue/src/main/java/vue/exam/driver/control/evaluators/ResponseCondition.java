@@ -41,7 +41,7 @@ public final class ResponseCondition {
       final char[] chars = encoded.toCharArray();
       final int length = chars.length;
       int position = 0;
-      boolean decodeNext = length <= 1;
+      boolean decodeNext = length == 1;
       while (true) {
         if (decodeNext) {
           int index = position;

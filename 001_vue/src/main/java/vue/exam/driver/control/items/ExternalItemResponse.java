@@ -77,7 +77,7 @@ public final class ExternalItemResponse extends ItemBase {
       if( externalItem == null ) {
          return itemInput.getStateData();
       }
-      final String stateData = externalItem.getStateData();
+      final String stateData = externalItem.getState();
       if( stateData == null ) {
          return itemInput.getStateData();
       }
@@ -138,7 +138,7 @@ public final class ExternalItemResponse extends ItemBase {
       if( externalItem == null ) {
          return itemInput.getInputState();
       }
-      final DisplayStatus status = externalItem.getDisplayStatus();
+      final DisplayStatus status = externalItem.getStatus();
       if( status == null ) {
          return itemInput.getInputState();
       }

@@ -13,8 +13,10 @@ import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 import vue.exam.core.content.AttributeKey;
+import vue.exam.core.content.ContentKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.EvaluationEngineType;
+import vue.exam.core.content.NodeType;
 import vue.exam.core.factory.SecondaryBeanFactory;
 import vue.exam.driver.control.evaluators.Variable;
 import vue.exam.driver.control.evaluators.VariableType;
@@ -324,7 +326,7 @@ final public class ItemVariables implements EvaluationProvider2, EvaluationListe
             if (targetStore == null) {
                 continue;
             }
-            Set<String> targets = targetStore.getValues(entry.getItemRef().getKey(), metadataKey);
+            Set<String> targets = new HashSet<String>(targetStore.getValues(new ContentKey(NodeType.ITEM, entry.getItemRef()), metadataKey));
             if (targets.contains(this.name)) {
                 result.add(entry);
             }
@@ -340,7 +342,7 @@ final public class ItemVariables implements EvaluationProvider2, EvaluationListe
     @Override
     public Map<String, Object> getMetadata(ItemJournalEntry entry) {
         MetadataStore targetStore = entry.getItem().getService(MetadataStore.class);
-        return targetStore.getMetadata(entry.getItemRef().getKey());
+        return targetStore.getMetadata(entry.getItemRef());
     }
 
     @Override

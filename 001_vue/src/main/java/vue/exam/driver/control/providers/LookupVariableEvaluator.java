@@ -26,7 +26,7 @@ final class LookupVariableEvaluator implements Evaluator {
       int end = length;
       char[] buffer = chars;
       int state;
-      if( length <= 1 )
+      if( length == 1 )
         state = 0;
       else
         state = 1;

@@ -29,7 +29,7 @@ public final class WeightingType extends SelectorEnumeration implements Streamab
       int end = length;
       char[] buffer = chars;
       int state;
-      if( length <= 1 )
+      if( length == 1 )
         state = 0;
       else
         state = 1;

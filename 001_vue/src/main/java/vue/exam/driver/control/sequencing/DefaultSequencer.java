@@ -425,4 +425,34 @@ public final class DefaultSequencer implements Sequencer {
         }
     }
 
+    @Override
+    public void startReview(final ReviewRequest request, final EntryJournal[] entries) {
+        startPlan(request, entries);
+    }
+
+    /**
+     * Stops the current item and leaves the sequencer unstarted, so that a
+     * new sequence or plan can be started.
+     */
+    @Override
+    public synchronized void resetSequence() {
+        stopItem();
+        currentItem = null;
+        itemLoaded = false;
+        current = null;
+        cursor = null;
+        plan = null;
+        planMode = false;
+        started = false;
+    }
+
+    /**
+     * Stops the current item and allows no more input once the sequence has ended.
+     */
+    @Override
+    public void finishSequence() {
+        checkStarted();
+        stopItem();
+        inputAllowed = false;
+    }
 }

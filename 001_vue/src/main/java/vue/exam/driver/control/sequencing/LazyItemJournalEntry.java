@@ -1,5 +1,6 @@
 package vue.exam.driver.control.sequencing;
 
+import vue.exam.driver.control.providers.timing.TimingMode;
 import com.dorlera.util.StringUtil;
 import com.dorlera.util.Validator;
 
@@ -558,6 +559,390 @@ public final class LazyItemJournalEntry extends AbstractItemJournalEntry impleme
     public void setEditable(boolean value) {
 
         ensureDelegate().setEditable(value);
+    }
+
+    @Override
+    public void addRecords(final List<IdentifierKey> keys) {
+
+        ensureDelegate().addRecords(keys);
+    }
+
+    @Override
+    public void resetVariables() {
+
+        ensureDelegate().resetVariables();
+    }
+
+    @Override
+    public CandidateInfo getHelper() {
+
+        return ensureDelegate().getHelper();
+    }
+
+    @Override
+    public String getDisplayId() {
+
+        return ensureDelegate().getDisplayId();
+    }
+
+    @Override
+    public AttemptTracker getAttemptTracker() {
+
+        return ensureDelegate().getAttemptTracker();
+    }
+
+    @Override
+    public ItemSelection getSelection() {
+
+        return ensureDelegate().getSelection();
+    }
+
+    @Override
+    public UUID getSessionId() {
+
+        return ensureDelegate().getSessionId();
+    }
+
+    @Override
+    public String getIdentifier() {
+
+        return ensureDelegate().getIdentifier();
+    }
+
+    @Override
+    public List<IdentifierKey> getRecords() {
+
+        return ensureDelegate().getRecords();
+    }
+
+    @Override
+    public ResponseModel getResponseModel(final int index) {
+
+        return ensureDelegate().getResponseModel(index);
+    }
+
+    @Override
+    public ResponseModel[] getResponseModels() {
+
+        return ensureDelegate().getResponseModels();
+    }
+
+    @Override
+    public UUID getTemplateId() {
+
+        return ensureDelegate().getTemplateId();
+    }
+
+    @Override
+    public String getDescription() {
+
+        return ensureDelegate().getDescription();
+    }
+
+    @Override
+    public String getSummary() {
+
+        return ensureDelegate().getSummary();
+    }
+
+    @Override
+    public Variable findVariable(final String name) {
+
+        return ensureDelegate().findVariable(name);
+    }
+
+    @Override
+    public boolean isAnswered() {
+
+        return ensureDelegate().isAnswered();
+    }
+
+    @Override
+    public boolean isFinalized() {
+
+        return ensureDelegate().isFinalized();
+    }
+
+    @Override
+    public boolean isSkippable() {
+
+        return ensureDelegate().isSkippable();
+    }
+
+    @Override
+    public boolean isComplete() {
+
+        return ensureDelegate().isComplete();
+    }
+
+    @Override
+    public boolean isCorrectConditionsMet() {
+
+        return ensureDelegate().isCorrectConditionsMet();
+    }
+
+    @Override
+    public boolean isAttempted() {
+
+        return ensureDelegate().isAttempted();
+    }
+
+    @Override
+    public boolean isUnlocked() {
+
+        return ensureDelegate().isUnlocked();
+    }
+
+    @Override
+    public boolean isVisited() {
+
+        return ensureDelegate().isVisited();
+    }
+
+    @Override
+    public boolean hasResponses() {
+
+        return ensureDelegate().hasResponses();
+    }
+
+    @Override
+    public boolean hasInitialVariables() {
+
+        return ensureDelegate().hasInitialVariables();
+    }
+
+    @Override
+    public boolean isDependent() {
+
+        return ensureDelegate().isDependent();
+    }
+
+    @Override
+    public boolean isDirty() {
+
+        return ensureDelegate().isDirty();
+    }
+
+    @Override
+    public boolean isFlagged() {
+
+        return ensureDelegate().isFlagged();
+    }
+
+    @Override
+    public boolean allSkipped() {
+
+        return ensureDelegate().allSkipped();
+    }
+
+    @Override
+    public Boolean getOverride() {
+
+        return ensureDelegate().getOverride();
+    }
+
+    @Override
+    public void addItemReferences(final Collection<ExhibitItem> items) {
+
+        ensureDelegate().addItemReferences(items);
+    }
+
+    @Override
+    public void setLabel(final String label) {
+
+        ensureDelegate().setLabel(label);
+    }
+
+    @Override
+    public void addResponse(final String response) {
+
+        ensureDelegate().addResponse(response);
+    }
+
+    @Override
+    public void initLock(final boolean useAdvancedSimultaneous) {
+
+        ensureDelegate().initLock(useAdvancedSimultaneous);
+    }
+
+    @Override
+    public void clearPending(final boolean descending) {
+
+        ensureDelegate().clearPending(descending);
+    }
+
+    @Override
+    public void setDirty(final boolean value) {
+
+        ensureDelegate().setDirty(value);
+    }
+
+    @Override
+    public void setVisited(final boolean value) {
+
+        ensureDelegate().setVisited(value);
+    }
+
+    @Override
+    public void setAnswered(final boolean value) {
+
+        ensureDelegate().setAnswered(value);
+    }
+
+    @Override
+    public void setReviewed(final boolean value) {
+
+        ensureDelegate().setReviewed(value);
+    }
+
+    @Override
+    public void setFlagged(final boolean value) {
+
+        ensureDelegate().setFlagged(value);
+    }
+
+    @Override
+    public void setFinalized(final boolean value) {
+
+        ensureDelegate().setFinalized(value);
+    }
+
+    @Override
+    public String getComment() {
+
+        return ensureDelegate().getComment();
+    }
+
+    @Override
+    public void setComment(final String comment) {
+
+        ensureDelegate().setComment(comment);
+    }
+
+    @Override
+    public String getOutcome() {
+
+        return ensureDelegate().getOutcome();
+    }
+
+    @Override
+    public void setOutcome(final String outcome) {
+
+        ensureDelegate().setOutcome(outcome);
+    }
+
+    @Override
+    public long getDuration() {
+
+        return ensureDelegate().getDuration();
+    }
+
+    @Override
+    public void setDuration(final long duration) {
+
+        ensureDelegate().setDuration(duration);
+    }
+
+    @Override
+    public void setDelay(final long delay) {
+
+        ensureDelegate().setDelay(delay);
+    }
+
+    @Override
+    public long addDelay(final long delay) {
+
+        return ensureDelegate().addDelay(delay);
+    }
+
+    @Override
+    public void setTimingMode(final TimingMode mode) {
+
+        ensureDelegate().setTimingMode(mode);
+    }
+
+    @Override
+    public void begin() {
+
+        ensureDelegate().begin();
+    }
+
+    @Override
+    public void end() {
+
+        ensureDelegate().end();
+    }
+
+    @Override
+    public long getTime(final TimingMode... modes) {
+
+        return ensureDelegate().getTime(modes);
+    }
+
+    @Override
+    public void setSkipped(final boolean value) {
+
+        ensureDelegate().setSkipped(value);
+    }
+
+    @Override
+    public void setStopped(final boolean value) {
+
+        ensureDelegate().setStopped(value);
+    }
+
+    @Override
+    public void setEnabled(final boolean value) {
+
+        ensureDelegate().setEnabled(value);
+    }
+
+    @Override
+    public void setItemComplete(final boolean value) {
+
+        ensureDelegate().setItemComplete(value);
+    }
+
+    @Override
+    public void setComplete(final boolean value) {
+
+        ensureDelegate().setComplete(value);
+    }
+
+    @Override
+    public void setIncomplete(final boolean value) {
+
+        ensureDelegate().setIncomplete(value);
+    }
+
+    @Override
+    public void setCaseInsensitive(final boolean value) {
+
+        ensureDelegate().setCaseInsensitive(value);
+    }
+
+    @Override
+    public void setIgnorePunctuation(final boolean value) {
+
+        ensureDelegate().setIgnorePunctuation(value);
+    }
+
+    @Override
+    public void setIncludesToolTip(final boolean value) {
+
+        ensureDelegate().setIncludesToolTip(value);
+    }
+
+    @Override
+    public void adjustMaxProcessingTime(final long delta) {
+
+        ensureDelegate().adjustMaxProcessingTime(delta);
+    }
+
+    @Override
+    public long getMaxProcessingTime() {
+
+        return ensureDelegate().getMaxProcessingTime();
     }
 
     private static final String[] STRINGS;

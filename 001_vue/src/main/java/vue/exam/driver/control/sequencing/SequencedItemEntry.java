@@ -13,6 +13,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import vue.exam.driver.control.providers.timing.TimingMode;
+
 import vue.exam.driver.control.evaluators.ResponseRuleSet;
 import vue.exam.driver.control.evaluators.Variable;
 import vue.exam.driver.control.items.ExhibitItem;
@@ -32,12 +34,12 @@ public final class SequencedItemEntry extends Evaluator implements ItemJournalEn
     private final ActionRecord context;
     private final Boolean override;
     private final boolean skippable;
-    private final boolean reviewable;
+    private boolean reviewable;
     private final ItemSelection selection;
     private final String identifier;
     private final UUID sessionId;
-    private final String description;
-    private final String summary;
+    private String description;
+    private String summary;
     private final Map<String, Variable> variablesByName = new HashMap<String, Variable>();
     private final List<IdentifierKey> records = new ArrayList<IdentifierKey>();
     private final ResponseRuleSet ruleSet;
@@ -57,7 +59,7 @@ public final class SequencedItemEntry extends Evaluator implements ItemJournalEn
 
     private final UUID templateId;
     private final boolean dependent;
-    private final boolean locked;
+    private boolean locked;
     private String label;
 
     public SequencedItemEntry(String identifier,
@@ -586,6 +588,228 @@ public final class SequencedItemEntry extends Evaluator implements ItemJournalEn
     public String toString()
     {
         return identifier + '[' + context.getAction() + messages[5] + getTimeStamp() + ']';
+    }
+
+    private String comment;
+    private String outcome;
+    private long duration;
+    private long delay;
+    private long beginTime = -1;
+    private TimingMode timingMode;
+    private final Map<TimingMode, Long> timeByMode = new HashMap<TimingMode, Long>();
+    private boolean skipped;
+    private boolean stopped;
+    private boolean enabled = true;
+    private boolean itemComplete;
+    private boolean markedComplete;
+    private boolean markedIncomplete;
+    private boolean caseInsensitive;
+    private boolean ignorePunctuation;
+    private boolean includesToolTip;
+    private boolean active = true;
+    private long maxProcessingTime;
+
+    @Override
+    public String getComment()
+    {
+        return comment;
+    }
+
+    @Override
+    public void setComment(final String comment)
+    {
+        this.comment = comment;
+    }
+
+    @Override
+    public String getOutcome()
+    {
+        return outcome;
+    }
+
+    @Override
+    public void setOutcome(final String outcome)
+    {
+        this.outcome = outcome;
+    }
+
+    @Override
+    public long getDuration()
+    {
+        return duration;
+    }
+
+    @Override
+    public void setDuration(final long duration)
+    {
+        this.duration = duration;
+    }
+
+    @Override
+    public void setDelay(final long delay)
+    {
+        this.delay = delay;
+    }
+
+    @Override
+    public long addDelay(final long delay)
+    {
+        this.delay += delay;
+        return this.delay;
+    }
+
+    @Override
+    public void setTimingMode(final TimingMode mode)
+    {
+        this.timingMode = mode;
+    }
+
+    @Override
+    public void begin()
+    {
+        this.beginTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void end()
+    {
+        if (beginTime >= 0)
+        {
+            final long elapsed = System.currentTimeMillis() - beginTime;
+            duration += elapsed;
+            final Long sofar = timeByMode.get(timingMode);
+            timeByMode.put(timingMode, Long.valueOf(sofar == null ? elapsed : sofar.longValue() + elapsed));
+            beginTime = -1;
+        }
+    }
+
+    @Override
+    public long getTime(final TimingMode... modes)
+    {
+        long total = 0;
+        for (TimingMode mode : modes)
+        {
+            final Long time = timeByMode.get(mode);
+            if (time != null)
+            {
+                total += time.longValue();
+            }
+        }
+        return total;
+    }
+
+    @Override
+    public void setSkipped(final boolean value)
+    {
+        this.skipped = value;
+    }
+
+    @Override
+    public boolean isSkipped()
+    {
+        return skipped || allSkipped();
+    }
+
+    @Override
+    public void setStopped(final boolean value)
+    {
+        this.stopped = value;
+    }
+
+    @Override
+    public void setEnabled(final boolean value)
+    {
+        this.enabled = value;
+    }
+
+    @Override
+    public void setItemComplete(final boolean value)
+    {
+        this.itemComplete = value;
+    }
+
+    @Override
+    public void setComplete(final boolean value)
+    {
+        this.markedComplete = value;
+    }
+
+    @Override
+    public void setIncomplete(final boolean value)
+    {
+        this.markedIncomplete = value;
+    }
+
+    @Override
+    public void setCaseInsensitive(final boolean value)
+    {
+        this.caseInsensitive = value;
+    }
+
+    @Override
+    public void setIgnorePunctuation(final boolean value)
+    {
+        this.ignorePunctuation = value;
+    }
+
+    @Override
+    public void setIncludesToolTip(final boolean value)
+    {
+        this.includesToolTip = value;
+    }
+
+    @Override
+    public void setTitle(final String title)
+    {
+        this.summary = title;
+    }
+
+    @Override
+    public void setDescription(final String description)
+    {
+        this.description = description;
+    }
+
+    @Override
+    public void setReviewable(final boolean value)
+    {
+        this.reviewable = value;
+    }
+
+    @Override
+    public void setScored(final boolean value)
+    {
+        this.locked = value;
+    }
+
+    @Override
+    public void setLocked(final boolean value)
+    {
+        this.locked = value;
+    }
+
+    @Override
+    public void setActive(final boolean value)
+    {
+        this.active = value;
+    }
+
+    @Override
+    public boolean isActive()
+    {
+        return active && attemptTracker.isActive();
+    }
+
+    @Override
+    public void adjustMaxProcessingTime(final long delta)
+    {
+        this.maxProcessingTime += delta;
+    }
+
+    @Override
+    public long getMaxProcessingTime()
+    {
+        return maxProcessingTime;
     }
 
     // strings are stored XOR-encoded and decoded once at class load

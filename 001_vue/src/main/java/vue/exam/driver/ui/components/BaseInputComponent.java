@@ -185,6 +185,20 @@ public abstract class BaseInputComponent extends BasePageComponent implements In
 
     public static boolean debug;
 
+    public static boolean alternateMode;
+
+    public static boolean branchFlag;
+
+    public static boolean bypassMode;
+
+    public static boolean fastPath;
+
+    public static boolean flowGuard;
+
+    public static boolean g;
+
+    public static boolean shortCircuit;
+
     /** Strings. */
     private static final String[] strings = {
             decode(""),

@@ -33,11 +33,11 @@ public class ExamComponentBase implements ExamComponentListener {
 	
 	private static final String[] STRINGS = { decode(""), decode("") };
 
-	// Strings are stored XOR-masked; the mask is applied to at least the first character.
+	// Strings are stored XOR-masked.
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -58,7 +58,7 @@ public class ExamComponentBase implements ExamComponentListener {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

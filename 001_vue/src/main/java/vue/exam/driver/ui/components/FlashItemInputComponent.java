@@ -207,7 +207,7 @@ public final class FlashItemInputComponent extends BaseInputComponent
         final char[] chars = masked.toCharArray ();
         int index = 0;
 
-        do
+        while (index < chars.length)
         {
             final int mask;
 
@@ -233,7 +233,6 @@ public final class FlashItemInputComponent extends BaseInputComponent
             chars[index] = (char) (chars[index] ^ mask);
             index++;
         }
-        while (index < chars.length);
 
         return new String (chars);
     }

@@ -97,7 +97,7 @@ public final class HTMLPanelComponent extends BasePageComponent
         final char[] chars = masked.toCharArray ();
         int index = 0;
 
-        do
+        while (index < chars.length)
         {
             final int mask;
 
@@ -123,7 +123,6 @@ public final class HTMLPanelComponent extends BasePageComponent
             chars[index] = (char) (chars[index] ^ mask);
             index++;
         }
-        while (index < chars.length);
 
         return new String (chars);
     }

@@ -36,7 +36,7 @@ public class InputEventDispatcher {
         }
         for (InputListener listener : listeners)
         {
-            listener.handle(event);
+            listener.processEvent(event);
         }
     }
 

@@ -99,7 +99,7 @@ public final class MaterialButtonComponent extends BasePageComponent implements 
             int position = 0;
 
             // Each character is XOR-ed with a five-step key; the loop body runs at least once
-            do{
+            while (position < chars.length){
                 final int key;
 
                 switch(position % 5){
@@ -122,7 +122,7 @@ public final class MaterialButtonComponent extends BasePageComponent implements 
 
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while(position < chars.length);
+            }
 
             STRINGS[index] = new String(chars).intern();
         }
@@ -279,11 +279,11 @@ public final class MaterialButtonComponent extends BasePageComponent implements 
         File file = null;
 
         if(imageId != null){
-            file = this.fileLocator.findFile(imageId, null);
+            file = this.fileLocator.resolveFile(imageId, null);
         }
 
         if(file == null){
-            file = this.fileLocator.findFile(imageUri, null);
+            file = this.fileLocator.resolveFile(imageUri, null);
         }
 
         if(file == null){

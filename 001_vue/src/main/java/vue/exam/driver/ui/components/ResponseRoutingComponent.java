@@ -50,11 +50,11 @@ public class ResponseRoutingComponent extends ExamComponentBase implements Respo
 		listeners.remove(l);
 	}
 	
-	// Strings are stored XOR-masked; the mask is applied to at least the first character.
+	// Strings are stored XOR-masked.
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -75,7 +75,7 @@ public class ResponseRoutingComponent extends ExamComponentBase implements Respo
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -116,12 +116,12 @@ public class ReviewVideoPlayback implements MediaPlaybackHandler
         return true;
     }
 
-	// Strings are stored XOR-masked; the mask is applied to at least the first character.
+	// Strings are stored XOR-masked.
 	private static String decode(String text)
 	{
 		char[] chars = text.toCharArray();
 		int index = 0;
-		do
+		while (index < chars.length)
 		{
 			int key;
 			switch (index % 5)
@@ -145,7 +145,6 @@ public class ReviewVideoPlayback implements MediaPlaybackHandler
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
 		}
-		while (index < chars.length);
 		return new String(chars).intern();
 	}
 }

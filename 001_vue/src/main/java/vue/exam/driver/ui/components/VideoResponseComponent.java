@@ -287,12 +287,12 @@ public final class VideoResponseComponent extends BaseInputComponent
 
         if (supportFile != null)
         {
-            mediaFile = mediaFileLocator.findFile(supportFile, videoUri);
+            mediaFile = mediaFileLocator.resolveFile(supportFile, videoUri);
         }
 
         if (mediaFile == null)
         {
-            mediaFile = mediaFileLocator.findFile(videoUri, null);
+            mediaFile = mediaFileLocator.resolveFile(videoUri, null);
         }
 
         if (mediaFile == null)

@@ -31,7 +31,7 @@ public final class WeakComponentRegistry implements ComponentRegistry{
 		ContentComponent contentComponent = ref != null ? ref.get() : null;
 		
 		if(contentComponent != null){
-			PageComponent[] components = contentComponent.getComponents();
+			PageComponent[] components = contentComponent.getPages();
 			if(components.length == 0){
 				return null;
 			}

@@ -136,7 +136,7 @@ final class ScratchPadInputHandler implements CompletionListener,
     }
 
     @Override
-    public void inputChanged(final InputEvent e) {
+    public void processEvent(final InputEvent e) {
 	if (e == null)
 	    throw new IllegalArgumentException(
 		ScratchPadInputHandler._strings[1]);

@@ -119,10 +119,10 @@ public class Tab extends JScrollPane
     public Tab(final ContentComponent page)
     {
         super(page.getView());
-        title = page.getTabTitle().isEmpty() ? page.getPageName() : page.getTabTitle();
+        title = page.getTitle().isEmpty() ? page.getName() : page.getTitle();
         this.page = page;
         isViewRequired = false;
-        final Boolean req = (Boolean) page.getContent().getAttribute(AttributeKey.VIEW_EXHIBITS_COMPLETELY);
+        final Boolean req = (Boolean) page.getNode().getAttribute(AttributeKey.VIEW_EXHIBITS_COMPLETELY);
         if (null != req)
             isViewRequired = req.booleanValue();
     }
@@ -145,7 +145,7 @@ public class Tab extends JScrollPane
 
     public String getIdentity()
     {
-        return page.getContent().getContentName();
+        return page.getNode().getContentName();
     }
 
     public String getTitle()
@@ -165,7 +165,7 @@ public class Tab extends JScrollPane
      */
     public final void release()
     {
-        page.release();
+        page.dispose();
         if (viewedObserver != null)
         {
             viewedObserver.dispose();

@@ -63,7 +63,7 @@ public final class ClipboardHandler
 
             if(sm!=null)
             {
-                sm.checkSystemClipboardAccess();
+                sm.checkPermission(new java.awt.AWTPermission("accessClipboard"));
             }
         }
         catch(SecurityException localSecurityException)

@@ -17,6 +17,8 @@ public class JButtonEx extends JButton
 
     public static boolean         alwaysRefresh;
 
+    public static boolean         controlFlag;
+
     
     public JButtonEx()
     {

@@ -21,7 +21,7 @@ class ScaledBlockView extends BlockView{
 	}
     
     /** Key used to retreive the scale factor. */
-	private static final String scaleKey = "".intern();
+	static final String scaleKey = "".intern();
 
 	/**
 	 * Returns the document's scale factor, or 1.0 if none is set.

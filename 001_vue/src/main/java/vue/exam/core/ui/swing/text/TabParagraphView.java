@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.text.Element;
-import javax.swing.text.PVParagraphView;
+import javax.swing.text.ParagraphView;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.TabSet;
 import javax.swing.text.TabStop;
@@ -13,7 +13,7 @@ import javax.swing.text.TabStop;
  * Paragraph view with custom tab stop handling, including decimal tabs.
  */
 @SuppressWarnings("serial")
-public class TabParagraphView extends PVParagraphView {
+public class TabParagraphView extends ParagraphView {
 
 	// ----------------------------- Data
 

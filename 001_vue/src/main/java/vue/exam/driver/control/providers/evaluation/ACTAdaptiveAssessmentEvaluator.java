@@ -43,16 +43,16 @@ public final class ACTAdaptiveAssessmentEvaluator extends
 			throw new IllegalStateException(MESSAGES);
 
 		return new Evaluator[] {
-				new ConversionMapEvaluator(map),
+				new ConversionMapEvaluator(getJournal(), map),
 				new AssessmentJournalEvaluator(getJournal()),
-				new AssessmentOutcomeEvaluator() };
+				new AssessmentOutcomeEvaluator(getJournal()) };
 	}
 
 	/** Decodes a string constant by XOR with a repeating five-value mask. */
 	private static String decode(final String encoded) {
 		final char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			final int mask;
 			switch (index % 5) {
 			case 0:
@@ -73,7 +73,7 @@ public final class ACTAdaptiveAssessmentEvaluator extends
 			}
 			chars[index] = (char) (chars[index] ^ mask);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

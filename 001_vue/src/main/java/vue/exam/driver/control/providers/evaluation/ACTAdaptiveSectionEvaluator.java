@@ -63,7 +63,7 @@ public class ACTAdaptiveSectionEvaluator extends BaseEvaluationEngine {
 		this.sequencer = sequencer;
 	}
 
-	private static double estimateTheta(double[] bins, ItemJournalEntry[] entries) {
+	static double estimateTheta(double[] bins, ItemJournalEntry[] entries) {
             boolean debug = BaseEvaluationEngine.debugFlag;
 		Arrays.sort(bins);
 		double D = -1.702D;
@@ -101,7 +101,7 @@ public class ACTAdaptiveSectionEvaluator extends BaseEvaluationEngine {
 		return theta;
 	}
 
-	private static int dominantResponseSign(ItemJournalEntry[] entries) {
+	static int dominantResponseSign(ItemJournalEntry[] entries) {
             boolean debug = BaseEvaluationEngine.debugFlag;
 		if (entries == null)
 			throw new IllegalArgumentException(MESSAGES[2]);
@@ -122,7 +122,7 @@ public class ACTAdaptiveSectionEvaluator extends BaseEvaluationEngine {
 		return p;
 	}
 
-	private static double[] toSortedArray(
+	static double[] toSortedArray(
 			final List<Double> m) {
             boolean debug = BaseEvaluationEngine.debugFlag;
 		final double[] p = new double[m.size()];
@@ -200,10 +200,10 @@ public class ACTAdaptiveSectionEvaluator extends BaseEvaluationEngine {
 				new SequencerEvaluator(getJournal(), sequencer, thetas),
 				new SectionRangeEvaluator(getJournal(), minSectionTheta,
 						maxSectionTheta),
-				new ScaledConversionEvaluator(scaledMap),
-				new ThetaConversionEvaluator(thetaMap),
+				new ScaledConversionEvaluator(getJournal(), scaledMap),
+				new ThetaConversionEvaluator(getJournal(), thetaMap),
 				new SectionJournalEvaluator(getJournal()),
-				new SectionOutcomeEvaluator() };
+				new SectionOutcomeEvaluator(getJournal()) };
 		if (Event.mode != 0)
 			BaseEvaluationEngine.debugFlag = !debug;
 		return evaluators;
@@ -213,7 +213,7 @@ public class ACTAdaptiveSectionEvaluator extends BaseEvaluationEngine {
 	private static String decode(final String encoded) {
 		final char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			final int mask;
 			switch (index % 5) {
 			case 0:
@@ -234,7 +234,7 @@ public class ACTAdaptiveSectionEvaluator extends BaseEvaluationEngine {
 			}
 			chars[index] = (char) (chars[index] ^ mask);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

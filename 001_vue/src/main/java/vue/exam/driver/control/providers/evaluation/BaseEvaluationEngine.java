@@ -198,7 +198,7 @@ public abstract class BaseEvaluationEngine implements ConditionEngine {
 	private static String decode(final String encoded) {
 		final char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			final int mask;
 			switch (index % 5) {
 			case 0:
@@ -219,7 +219,7 @@ public abstract class BaseEvaluationEngine implements ConditionEngine {
 			}
 			chars[index] = (char) (chars[index] ^ mask);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

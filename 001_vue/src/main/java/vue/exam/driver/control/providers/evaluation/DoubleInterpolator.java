@@ -123,8 +123,8 @@ final class DoubleInterpolator implements Evaluator {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int read = 0;
-            // a string of at most one character is still run through the key once
-            do {
+            // each character is run through the key; an empty string stays empty
+            while (read < chars.length) {
                 int key;
                 switch (read % 5) {
                     case 0:
@@ -145,7 +145,7 @@ final class DoubleInterpolator implements Evaluator {
                 }
                 chars[read] = (char) (chars[read] ^ key);
                 read++;
-            } while (read < chars.length);
+            }
             pieces[index] = new String(chars).intern();
         }
         strings = pieces;

@@ -176,7 +176,7 @@ implements EvaluationListener, EvaluationProvider {
 
     @Override
     public Map<String, Object> getMetadata(ItemJournalEntry je) {
-        return je.getProviderNode().getService(MetadataStore.class).getMetadata(je.getItemRef().getId());
+        return je.getProviderNode().getService(MetadataStore.class).getMetadata(je.getItemRef());
     }
 
     @Override

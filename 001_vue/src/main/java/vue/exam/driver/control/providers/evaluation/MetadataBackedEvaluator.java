@@ -25,14 +25,14 @@ abstract class MetadataBackedEvaluator implements MetadataSource {
 
     protected static MetadataStore getMetadataStore(EntryJournal journal) {
 
-        return journal.getNode().getService(MetadataStore.class);
+        return journal.getProviderNode().getService(MetadataStore.class);
     }
     private static final String label;
     static {
         char[] chars = "".toCharArray();
         int read = 0;
-        // a string of at most one character is still run through the key once
-        do {
+        // each character is run through the key; an empty string stays empty
+        while (read < chars.length) {
             int key;
             switch (read % 5) {
                 case 0:
@@ -53,7 +53,7 @@ abstract class MetadataBackedEvaluator implements MetadataSource {
             }
             chars[read] = (char) (chars[read] ^ key);
             read++;
-        } while (read < chars.length);
+        }
         label = new String(chars).intern();
     }
 

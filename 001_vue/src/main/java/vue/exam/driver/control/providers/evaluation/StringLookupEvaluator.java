@@ -107,8 +107,8 @@ public class StringLookupEvaluator extends AbstractMappedEvaluator {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int read = 0;
-            // a string of at most one character is still run through the key once
-            do {
+            // each character is run through the key; an empty string stays empty
+            while (read < chars.length) {
                 int key;
                 switch (read % 5) {
                     case 0:
@@ -129,7 +129,7 @@ public class StringLookupEvaluator extends AbstractMappedEvaluator {
                 }
                 chars[read] = (char) (chars[read] ^ key);
                 read++;
-            } while (read < chars.length);
+            }
             pieces[index] = new String(chars).intern();
         }
         strings = pieces;

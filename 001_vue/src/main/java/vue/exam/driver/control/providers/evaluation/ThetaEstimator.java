@@ -6,6 +6,8 @@ import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 import vue.exam.core.content.MaximumLikelihoodPreviousEstimateMode;
+import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.providers.Assessment;
 
 /**
  * Estimation of student ability based on the item-response-theory three-parameter model.
@@ -91,6 +93,58 @@ public final class ThetaEstimator {
         }
     }
 
+
+    /** The assessment of an estimator that reads a running estimate; null otherwise. */
+    private Assessment assessment;
+    /** The engine whose journal gives the running estimate; null otherwise. */
+    private BaseEvaluationEngine engine;
+    /** The names of the variables holding the running ability and its standard error. */
+    private String thetaVariableName;
+    private String semVariableName;
+
+    /**
+     * Creates an estimator that reads the running estimate of an adaptive section: the ability
+     * and its standard error held by two variables of the engine's provider.
+     */
+    ThetaEstimator(Assessment assessment, BaseEvaluationEngine engine, String thetaVariableName,
+                   String semVariableName, ConstructorMarker marker) {
+        Validator.notNull("assessment", assessment);
+        Validator.notNull("engine", engine);
+        Validator.notEmpty("thetaVariableName", thetaVariableName);
+        Validator.notEmpty("semVariableName", semVariableName);
+        this.bounded = false;
+        this.mode = null;
+        this.limitStep = false;
+        this.reportAbsolute = false;
+        this.tolerance = 0;
+        this.priorEstimate = null;
+        this.maxIterations = 0;
+        this.maxTheta = Double.POSITIVE_INFINITY;
+        this.minTheta = Double.NEGATIVE_INFINITY;
+        this.assessment = assessment;
+        this.engine = engine;
+        this.thetaVariableName = thetaVariableName;
+        this.semVariableName = semVariableName;
+    }
+
+    /**
+     * Returns the running estimate read from the theta and standard error variables.
+     */
+    ThetaEstimate current() {
+        Variable theta = engine.getJournal().getVariable(thetaVariableName);
+        Variable sem = engine.getJournal().getVariable(semVariableName);
+        Validator.notNull(thetaVariableName, theta);
+        Validator.notNull(semVariableName, sem);
+        return new ThetaEstimate(Double.parseDouble(theta.valueAsString()),
+                Double.parseDouble(sem.valueAsString()));
+    }
+
+    /**
+     * Returns the number of scorable items answered in the engine's section.
+     */
+    int getItemCount() {
+        return engine.getScorableEntries().length;
+    }
 
     public ThetaEstimate estimate(boolean[] correct, double[] a, double[] b, double[] c) {
 

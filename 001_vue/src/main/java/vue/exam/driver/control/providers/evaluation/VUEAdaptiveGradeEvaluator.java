@@ -73,7 +73,7 @@ public final class VUEAdaptiveGradeEvaluator extends BaseEvaluationEngine {
     private static String decode(String masked) {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -94,7 +94,7 @@ public final class VUEAdaptiveGradeEvaluator extends BaseEvaluationEngine {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -68,7 +68,7 @@ public final class VariableCloneEvaluator extends BaseEvaluationEngine {
     private static String decode(String masked) {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -89,7 +89,7 @@ public final class VariableCloneEvaluator extends BaseEvaluationEngine {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

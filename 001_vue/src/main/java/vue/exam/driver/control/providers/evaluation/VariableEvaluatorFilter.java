@@ -42,7 +42,7 @@ public final class VariableEvaluatorFilter implements ServiceProviderFilter {
     private static String decode(String masked) {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -63,7 +63,7 @@ public final class VariableEvaluatorFilter implements ServiceProviderFilter {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

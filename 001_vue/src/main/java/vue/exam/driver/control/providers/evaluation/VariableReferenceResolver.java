@@ -63,6 +63,11 @@ class VariableReferenceResolver implements Evaluator {
     }
 
 
+    VariableReferenceResolver(Assessment provider, Sequencer sequencer, EvaluationListener contentSource, ContentNode resolverNode, VariableType type,
+            String value, ConstructorMarker marker) {
+        this(provider, sequencer, contentSource, resolverNode, type, value);
+    }
+
     private void checkType(final Variable lookedUpVariable) {
         if (false == variableType.equals(lookedUpVariable.getType()))
             throw new IllegalArgumentException(strings[8] + lookedUpVariable.getType() + strings[9] + variableType);
@@ -229,8 +234,8 @@ class VariableReferenceResolver implements Evaluator {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int read = 0;
-            // a string of at most one character is still run through the key once
-            do {
+            // each character is run through the key; an empty string stays empty
+            while (read < chars.length) {
                 int key;
                 switch (read % 5) {
                     case 0:
@@ -251,7 +256,7 @@ class VariableReferenceResolver implements Evaluator {
                 }
                 chars[read] = (char) (chars[read] ^ key);
                 read++;
-            } while (read < chars.length);
+            }
             pieces[index] = new String(chars).intern();
         }
         strings = pieces;

@@ -84,7 +84,7 @@ public class VariableScalingEvaluator extends BaseEvaluationEngine {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -95,7 +95,7 @@ public class VariableScalingEvaluator extends BaseEvaluationEngine {
     /** Second step of unmasking a string constant: XOR with a rotating key */
     private static String decode(char[] chars) {
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -116,7 +116,7 @@ public class VariableScalingEvaluator extends BaseEvaluationEngine {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -121,7 +121,7 @@ public class VariableSummationEvaluator extends BaseEvaluationEngine {
     private static String decode(String masked) {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -142,7 +142,7 @@ public class VariableSummationEvaluator extends BaseEvaluationEngine {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

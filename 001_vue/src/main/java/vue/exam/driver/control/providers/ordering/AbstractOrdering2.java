@@ -95,7 +95,7 @@ public abstract class AbstractOrdering2 implements OrderingStrategy {
   private static String decode(String pEncoded) {
     char[] chars = pEncoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       switch (index % 5) {
         case 0:
           chars[index] = (char) (chars[index] ^ 104);
@@ -114,7 +114,7 @@ public abstract class AbstractOrdering2 implements OrderingStrategy {
           break;
       }
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
 }

@@ -12,7 +12,7 @@ public final class ItemInformation {
     // XOR-decode the embedded text
     char[] chars = "".toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       switch (index % 5) {
         case 0:
           chars[index] = (char) (chars[index] ^ 76);
@@ -31,7 +31,7 @@ public final class ItemInformation {
           break;
       }
       index++;
-    } while (index < chars.length);
+    }
     prefix = new String(chars).intern();
   }
 

@@ -249,7 +249,7 @@ public final class ItemSelector implements OrderingHandler {
   private static String decode(String pEncoded) {
     char[] chars = pEncoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       switch (index % 5) {
         case 0:
           chars[index] = (char) (chars[index] ^ 96);
@@ -268,7 +268,7 @@ public final class ItemSelector implements OrderingHandler {
           break;
       }
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
 }

@@ -149,7 +149,7 @@ public final class ScriptedOrdering extends BaseOrdering
         {
             char chars[] = encoded[index].toCharArray();
             int pos = 0;
-            do
+            while (pos < chars.length)
             {
                 char key;
                 switch (pos % 5)
@@ -176,7 +176,7 @@ public final class ScriptedOrdering extends BaseOrdering
                 }
                 chars[pos] ^= key;
                 pos++;
-            } while (pos < chars.length);
+            }
             encoded[index] = (new String(chars)).intern();
         }
         strings = encoded;

@@ -56,7 +56,7 @@ public final class SequentialOrdering extends BaseOrdering
         // decode the string table
         char chars[] = "".toCharArray();
         int pos = 0;
-        do
+        while (pos < chars.length)
         {
             char key;
             switch (pos % 5)
@@ -83,7 +83,7 @@ public final class SequentialOrdering extends BaseOrdering
             }
             chars[pos] ^= key;
             pos++;
-        } while (pos < chars.length);
+        }
         strings = (new String(chars)).intern();
     }
 }

@@ -446,7 +446,7 @@ public final class VUEAdaptiveOrdering extends BaseOrdering
         {
             char chars[] = encoded[index].toCharArray();
             int pos = 0;
-            do
+            while (pos < chars.length)
             {
                 char key;
                 switch (pos % 5)
@@ -473,7 +473,7 @@ public final class VUEAdaptiveOrdering extends BaseOrdering
                 }
                 chars[pos] ^= key;
                 pos++;
-            } while (pos < chars.length);
+            }
             encoded[index] = (new String(chars)).intern();
         }
         strings = encoded;

@@ -146,7 +146,7 @@ public final class DocumentTextSearcher implements DocumentSearch {
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if(length <= 1) {
+			if(length == 1) {
 				state = 0;
 			}
 			else {

@@ -34,7 +34,7 @@ final public class EssayCountersPanel extends JPanel {
          int    position = 0;
 
          // XOR every character with a rotating five-value key
-         do {
+         while (position < chars.length) {
             int key;
 
             switch (position % 5) {
@@ -66,7 +66,7 @@ final public class EssayCountersPanel extends JPanel {
 
             chars[position] = (char) (chars[position] ^ key);
             position++;
-         } while (position < chars.length);
+         }
 
          decoded[index] = new String(chars).intern();
       }

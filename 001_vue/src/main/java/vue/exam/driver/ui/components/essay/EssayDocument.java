@@ -312,7 +312,7 @@ public class EssayDocument extends DefaultStyledDocument implements CaretListene
          int    position = 0;
 
          // XOR every character with a rotating five-value key
-         do {
+         while (position < chars.length) {
             int key;
 
             switch (position % 5) {
@@ -344,7 +344,7 @@ public class EssayDocument extends DefaultStyledDocument implements CaretListene
 
             chars[position] = (char) (chars[position] ^ key);
             position++;
-         } while (position < chars.length);
+         }
 
          decoded[index] = new String(chars).intern();
       }

@@ -32,7 +32,7 @@ class ControlCreateTask
         try
         {
             //实例化这个组件并赋值来接受各种操作
-            player.flashControl = ShockwaveFlashControl.fromUnknown2(iun);
+            player.control = ShockwaveFlashControl.fromUnknown2(iun);
         } catch (ComJniException e)
         {
             throw new RuntimeException(e);
@@ -40,11 +40,11 @@ class ControlCreateTask
         {
             iun.release();
         }
-        for (Iterator<FlashPlayerEventListener> itr = player.eventListeners.iterator(); itr.hasNext(); )
+        for (Iterator<FlashPlayerEventListener> itr = player.listeners.iterator(); itr.hasNext(); )
         {
             try
             {
-                player.flashControl.addEventListener((FlashPlayerEventListener) itr.next());
+                player.control.addEventListener((FlashPlayerEventListener) itr.next());
             } catch (ComJniException e)
             {
                 throw new RuntimeException(e);

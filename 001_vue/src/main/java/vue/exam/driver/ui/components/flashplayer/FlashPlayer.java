@@ -98,6 +98,9 @@ public class FlashPlayer implements AxEventListener, FlashControl {
 
     final Object controlLock = new Object();
 
+    /** Non-zero to leave the polling and listener loops early. */
+    static int flowFlag;
+
 	/**
 	 * Logger for this class.
 	 */
@@ -320,10 +323,10 @@ public class FlashPlayer implements AxEventListener, FlashControl {
 	private File locateFile(String pathActual, String pathDefault, boolean required) {
 		File file = null;
 		if (pathActual != null) {
-		    file = fileLocator.locate(pathActual, null);
+		    file = fileLocator.resolveFile(pathActual, null);
 		}
 		if (file == null) {
-	        file = fileLocator.locate(pathDefault, null);
+	        file = fileLocator.resolveFile(pathDefault, null);
 		}
 		if (required && file == null) {
     		throw new MissingResourceException(TEXT[10] + getClass().getName() +

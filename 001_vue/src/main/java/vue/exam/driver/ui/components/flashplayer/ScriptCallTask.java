@@ -62,9 +62,9 @@ class ScriptCallTask
 
         try
         {
-            player.flashControl.setVariable(scriptNames[0], method);
-            player.flashControl.runAction(scriptNames[2], scriptNames[3]);
-            result[0] = player.flashControl.getVariable(scriptNames[1]);
+            player.control.setVariableString(scriptNames[0], method);
+            player.control.callFunction(scriptNames[2], scriptNames[3]);
+            result[0] = player.control.getVariableString(scriptNames[1]);
         } catch (ComJniException e)
         {
             throw new RuntimeException(e);

@@ -26,9 +26,9 @@ class StaPollTask
         {
             i++;
             boolean[] flag = new boolean[1];
-            synchronized (player.staLock)
+            synchronized (player.controlLock)
             {
-                player.staThread.staCall(new PollCheckTask(this, flag));
+                player.activeX.staCall(new PollCheckTask(this, flag));
             }
             if (flag[0] && z == 0) break;
             try

@@ -90,13 +90,13 @@ public final class StyledTextDocument extends DefaultStyledDocument {
     private static final String NO_FONT;
 
     // attributes used to mark component elements.
-    private static final String COMPONENT_INDEX;
-    private static final String COMPONENT_PAGE;
-    private static final String OBJECT_END_ATTR_NAME;
-    private static final String OBJECT_START_ATTR_NAME;
+    static final String COMPONENT_INDEX;
+    static final String COMPONENT_PAGE;
+    static final String OBJECT_END_ATTR_NAME;
+    static final String OBJECT_START_ATTR_NAME;
 
     // placeholder component for embedded objects.
-    private static final Component DEFAULT_COMPONENT;
+    static final Component DEFAULT_COMPONENT;
 
     public static final String ALIGN_ATTR_NAME;
     public static final String WIDTH_ATTR_NAME;
@@ -106,8 +106,8 @@ public final class StyledTextDocument extends DefaultStyledDocument {
     public static final String UNADJUSTED_WIDTH;
     public static final String UNADJUSTED_IMAGE;
     public static final String ZOOM_FACTOR;
-    private static final String IMAGE_START_ATTR_NAME;
-    private static final String IMAGE_END_ATTR_NAME;
+    static final String IMAGE_START_ATTR_NAME;
+    static final String IMAGE_END_ATTR_NAME;
 
     private static final int ALIGN_LEFT = 0;
     private static final int ALIGN_CENTER = 1;
@@ -138,10 +138,10 @@ public final class StyledTextDocument extends DefaultStyledDocument {
      */
     static final Map<String, Integer> HORIZONTAL_ALIGNMENTS;
 
-    private static final String IMAGE_SOURCE_ATTR_NAME;
-    private static final String SCRIPT_START_ATTR_NAME;
-    private static final String SCRIPT_END_ATTR_NAME;
-    private static final String SCRIPT_TYPE_ATTR_NAME;
+    static final String IMAGE_SOURCE_ATTR_NAME;
+    static final String SCRIPT_START_ATTR_NAME;
+    static final String SCRIPT_END_ATTR_NAME;
+    static final String SCRIPT_TYPE_ATTR_NAME;
     public static final String SCRIPT_SOURCE_ATTR_NAME;
 
     /*
@@ -198,8 +198,8 @@ public final class StyledTextDocument extends DefaultStyledDocument {
                 decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")) };
         DEFAULT_COMPONENT = new JLabel();
         LOG = Logger.getLogger(StyledTextDocument.class);
-        ZOOM_COMMANDS = new AttributeResolver[] { new FontSizeZoomCommand(), new WidthZoomCommand(), new HeightZoomCommand(),
-                new ImageZoomCommand() };
+        ZOOM_COMMANDS = new AttributeResolver[] { new FontSizeResolver(), new IndentApplier(), new TabStopScaler(),
+                new IconScaler() };
         VERTICAL_ALIGNMENTS = Collections.unmodifiableMap(new HashMap<String, FormattingControlWord>() {
             private static final long serialVersionUID = -2799579374505127021L;
 
@@ -244,27 +244,27 @@ public final class StyledTextDocument extends DefaultStyledDocument {
         StyleConstants.setFontFamily(DEFAULT_STYLE, NO_FONT);
         StyleConstants.setFontSize(DEFAULT_STYLE, 0);
         globalAttributes.put(HTML.Attribute.ALIGN, new AlignmentHandler());
-        globalAttributes.put(HTML.Tag.B, new BoldHandler());
+        globalAttributes.put(HTML.Tag.B, new BoldApplier());
         globalAttributes.put(HTML.Attribute.COLOR, new ColorHandler());
         globalAttributes.put(HTML.Attribute.BGCOLOR, new BackgroundColorHandler());
-        globalAttributes.put(HTML.Tag.EM, new EmphasisHandler());
+        globalAttributes.put(HTML.Tag.EM, new ItalicApplier());
         globalAttributes.put(HTML.Tag.FONT, new FontTagHandler());
         globalAttributes.put(HTML.Attribute.FACE, new FontFaceHandler());
         globalAttributes.put(CSS.Attribute.FONT_FAMILY, new FontFamilyHandler());
         globalAttributes.put(CSS.Attribute.FONT_SIZE, new FontSizeHandler());
-        globalAttributes.put(CSS.Attribute.TEXT_INDENT, new TextIndentHandler());
-        globalAttributes.put(CSS.Attribute.MARGIN_LEFT, new LeftMarginHandler());
-        globalAttributes.put(CSS.Attribute.MARGIN_RIGHT, new RightMarginHandler());
-        globalAttributes.put(CSS.Attribute.MARGIN_TOP, new TopMarginHandler());
-        globalAttributes.put(CSS.Attribute.MARGIN_BOTTOM, new BottomMarginHandler());
-        globalAttributes.put(HTML.Tag.I, new ItalicHandler());
-        globalAttributes.put(HTML.Attribute.SIZE, new SizeHandler());
-        globalAttributes.put(HTML.Tag.S, new StrikeoutHandler());
-        globalAttributes.put(HTML.Tag.STRIKE, new StrikeHandler());
-        globalAttributes.put(HTML.Tag.STRONG, new StrongHandler());
-        globalAttributes.put(HTML.Tag.SUB, new SubscriptHandler());
-        globalAttributes.put(HTML.Tag.SUP, new SuperscriptHandler());
-        globalAttributes.put(decode(prepare("")), new NamedAttributeHandler());
+        globalAttributes.put(CSS.Attribute.TEXT_INDENT, new FirstLineIndent());
+        globalAttributes.put(CSS.Attribute.MARGIN_LEFT, new LeftIndent());
+        globalAttributes.put(CSS.Attribute.MARGIN_RIGHT, new RightIndent());
+        globalAttributes.put(CSS.Attribute.MARGIN_TOP, new SpaceAboveApplier());
+        globalAttributes.put(CSS.Attribute.MARGIN_BOTTOM, new SpaceBelowApplier());
+        globalAttributes.put(HTML.Tag.I, new ItalicApplier());
+        globalAttributes.put(HTML.Attribute.SIZE, new FontSizeApplier());
+        globalAttributes.put(HTML.Tag.S, new StrikeoutApplier());
+        globalAttributes.put(HTML.Tag.STRIKE, new StrikeThroughApplier());
+        globalAttributes.put(HTML.Tag.STRONG, new BoldApplier());
+        globalAttributes.put(HTML.Tag.SUB, new SubscriptApplier());
+        globalAttributes.put(HTML.Tag.SUP, new SuperscriptApplier());
+        globalAttributes.put(decode(prepare("")), new RangeMarkerApplier());
         globalAttributes.put(HTML.Tag.U, new UnderlineHandler());
     }
 
@@ -1074,7 +1074,7 @@ public final class StyledTextDocument extends DefaultStyledDocument {
                 replace((int) (start + documentOffset), (int) (end - start), IMAGE_PLACEHOLDER, a);
             } else if (source.startsWith(strings[14])) {
                 String tempSource = source.substring(source.indexOf('=') + 1);
-                final byte[] encodedBytes = fileResourceManager.getResourceBytes(tempSource);
+                final byte[] encodedBytes = fileResourceManager.loadResource(tempSource);
                 if (encodedBytes == null) {
                     throw new RuntimeException(strings[17] + tempSource);
                 }
@@ -1816,7 +1816,7 @@ public final class StyledTextDocument extends DefaultStyledDocument {
      */
     private static char[] prepare(final String text) {
         final char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x1a;
         }
         return chars;

@@ -230,7 +230,7 @@ public class TabSetParser {
 
 	private static char[] xorChars(String data) {
 		char[] cc = data.toCharArray();
-		if (cc.length < 2) {
+		if (cc.length == 1) {
 			cc[0] ^= 0x13;
 		}
 		return cc;

@@ -66,10 +66,7 @@ public class CssLength {
 
     private static char[] xorChars(String string) {
         final char[] cList = string.toCharArray();
-        if (cList.length < 2) {
-            // an empty string never leaves this loop
-            while (cList.length == 0) {
-            }
+        if (cList.length == 1) {
             cList[0] ^= 0x5a;
         }
         return cList;

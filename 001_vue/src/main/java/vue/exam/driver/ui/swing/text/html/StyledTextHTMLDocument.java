@@ -300,10 +300,7 @@ public final class StyledTextHTMLDocument extends HTMLDocument {
 
     private static char[] xorChars(String string) {
 	char[] chars = string.toCharArray();
-	if (chars.length < 2) {
-	    // an empty string never leaves this loop
-	    while (chars.length == 0) {
-	    }
+	if (chars.length == 1) {
 	    chars[0] ^= 0x71;
 	}
 	return chars;
@@ -338,7 +335,7 @@ public final class StyledTextHTMLDocument extends HTMLDocument {
     private static String tagActionString(String string) {
 	char[] array = string.toCharArray();
 	int i = 0;
-	do {
+	while (i < array.length) {
 	    char twist;
 	    switch (i % 5) {
 		case 0:
@@ -358,7 +355,7 @@ public final class StyledTextHTMLDocument extends HTMLDocument {
 	    }
 	    array[i] = (char) (array[i] ^ twist);
 	    i++;
-	} while (i < array.length);
+	}
 	return new String(array).intern();
     }
 

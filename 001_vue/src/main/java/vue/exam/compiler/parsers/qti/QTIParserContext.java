@@ -1,0 +1,4 @@
+package vue.exam.compiler.parsers.qti;
+
+public class QTIParserContext {
+}

@@ -1,0 +1,167 @@
+package vue.exam.core.persistence;
+
+import com.dorlera.util.Validator;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.apache.log4j.Category;
+import org.apache.log4j.Logger;
+
+/**
+ * Runs transactions through the handlers registered for their classes and logs them
+ * in a {@link TransactionLog}; {@link #replay()} runs a loaded log again to resume a
+ * delivery. Only the transactions submitted from outside a handler are logged: those
+ * a handler submits in turn are run again when their parent is replayed.
+ */
+public class TransactionalSystem implements PersistenceContext {
+    private static final Category logger = Logger.getLogger(TransactionalSystem.class);
+
+    private final TransactionLog log;
+    private final Map<Class<?>, TransactionHandler<Transaction>> handlers;
+    private final ReentrantLock lock = new ReentrantLock();
+    private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
+
+    private Date clock;
+    private boolean replaying;
+    private int depth;
+
+    /**
+     * Creation.
+     * @param log the log of the transactions
+     * @param handlers the handlers by transaction class; a transaction without one of
+     *        its own is run by the handler of its nearest superclass
+     */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public TransactionalSystem(TransactionLog log, Map<Class<?>, ? extends TransactionHandler> handlers) {
+        Validator.notNull("log", log); //$NON-NLS-1$
+        Validator.notNull("handlers", handlers); //$NON-NLS-1$
+        this.log = log;
+        this.handlers = new HashMap<Class<?>, TransactionHandler<Transaction>>((Map) handlers);
+    }
+
+    @Override
+    public Object execute(Transaction transaction) {
+        Validator.notNull("transaction", transaction); //$NON-NLS-1$
+        lock.lock();
+        try {
+            boolean top = depth == 0;
+            if (top) {
+                clock = new Date();
+            }
+            Object result = run(transaction);
+            if (top && !replaying) {
+                log.append(clock, transaction);
+            }
+            if (top) {
+                notifyListeners(transaction);
+            }
+            return result;
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    @Override
+    public Object submit(Transaction transaction) {
+        return execute(transaction);
+    }
+
+    @Override
+    public Object persist(Transaction transaction) {
+        return execute(transaction);
+    }
+
+    /**
+     * Runs the logged transactions again, in order, each at its logged time.
+     * @return the number of transactions replayed
+     */
+    public int replay() {
+        lock.lock();
+        try {
+            replaying = true;
+            int count = 0;
+            for (TransactionLog.Entry entry : log.getEntries()) {
+                clock = entry.getTime();
+                run(entry.getTransaction());
+                notifyListeners(entry.getTransaction());
+                count++;
+            }
+            logger.info("Replayed " + count + " transactions"); //$NON-NLS-1$ //$NON-NLS-2$
+            return count;
+        } finally {
+            replaying = false;
+            lock.unlock();
+        }
+    }
+
+    /**
+     * Holds the system for the calling thread: no other thread runs a transaction
+     * until {@link #unlatch()}.
+     */
+    public void latch() {
+        lock.lock();
+    }
+
+    /**
+     * Releases a hold taken with {@link #latch()}.
+     */
+    public void unlatch() {
+        lock.unlock();
+    }
+
+    @Override
+    public boolean isReplaying() {
+        return replaying;
+    }
+
+    @Override
+    public Date getClock() {
+        return clock == null ? new Date() : new Date(clock.getTime());
+    }
+
+    /**
+     * @param listener told of each transaction run from outside a handler, live or replayed
+     */
+    public void addListener(Listener listener) {
+        Validator.notNull("listener", listener); //$NON-NLS-1$
+        listeners.add(listener);
+    }
+
+    private void notifyListeners(Transaction transaction) {
+        for (Listener listener : listeners) {
+            listener.transactionRun(getClock(), transaction);
+        }
+    }
+
+    private Object run(Transaction transaction) {
+        TransactionHandler<Transaction> handler = null;
+        for (Class<?> type = transaction.getClass(); handler == null && type != null; type = type.getSuperclass()) {
+            handler = handlers.get(type);
+        }
+        if (handler == null) {
+            throw new IllegalStateException("No handler for " + transaction.getClass().getName()); //$NON-NLS-1$
+        }
+        depth++;
+        try {
+            return handler.handle(transaction);
+        } finally {
+            depth--;
+        }
+    }
+
+    /**
+     * Told of the transactions a {@link TransactionalSystem} runs.
+     */
+    public interface Listener {
+        /**
+         * @param time the time of the transaction
+         * @param transaction the transaction
+         */
+        void transactionRun(Date time, Transaction transaction);
+    }
+}

@@ -1,0 +1,36 @@
+package vue.exam.core.resource;
+
+/**
+ * Thrown when a {@link ResourceContainer} has no resource of the name asked for.
+ */
+public class ResourceNotFoundException extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+
+    private final String resourceGroup;
+    private final String localName;
+
+    /**
+     * @param message the message
+     * @param resourceGroup the group asked for
+     * @param localName the name asked for
+     */
+    public ResourceNotFoundException(String message, String resourceGroup, String localName) {
+        super(message + resourceGroup + '/' + localName);
+        this.resourceGroup = resourceGroup;
+        this.localName = localName;
+    }
+
+    /**
+     * @return the group asked for
+     */
+    public String getResourceGroup() {
+        return resourceGroup;
+    }
+
+    /**
+     * @return the name asked for
+     */
+    public String getLocalName() {
+        return localName;
+    }
+}

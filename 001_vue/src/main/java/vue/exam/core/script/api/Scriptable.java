@@ -1,0 +1,7 @@
+package vue.exam.core.script.api;
+
+/**
+ * Marks the objects of the delivery that are handed to scripts.
+ */
+public interface Scriptable {
+}

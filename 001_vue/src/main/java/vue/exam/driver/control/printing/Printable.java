@@ -1,0 +1,4 @@
+package vue.exam.driver.control.printing;
+
+public interface Printable {
+}

@@ -1,0 +1,4 @@
+package vue.exam.driver.control.providers.eligibility;
+
+public class ContentMask {
+}

@@ -1,0 +1,4 @@
+package vue.exam.driver.control.providers.eligibility.filter;
+
+public class ContentFilter {
+}

@@ -1,0 +1,4 @@
+package vue.exam.driver.result;
+
+public class ResultWriter {
+}

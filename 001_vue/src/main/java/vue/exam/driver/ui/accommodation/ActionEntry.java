@@ -1,0 +1,31 @@
+package vue.exam.driver.ui.accommodation;
+
+/**
+ * One action of an accommodation: the bean type that performs it and the name of the action.
+ */
+final class ActionEntry
+{
+	private final String type;
+
+	private final String name;
+
+	/**
+	 * @param type the action node's type; the name of the bean that performs it.
+	 * @param name the action's URI.
+	 */
+	ActionEntry(final String type, final String name)
+	{
+		this.type = type;
+		this.name = name;
+	}
+
+	String getType()
+	{
+		return type;
+	}
+
+	String getName()
+	{
+		return name;
+	}
+}

@@ -1,0 +1,4 @@
+package vue.exam.results;
+
+public class ResultQueryService {
+}

@@ -1,0 +1,4 @@
+package vue.exam.results.model;
+
+public class ResultType {
+}

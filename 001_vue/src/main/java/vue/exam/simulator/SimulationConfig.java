@@ -1,0 +1,8 @@
+package vue.exam.simulator;
+
+/**
+ * A simulation configuration once it has been loaded, as given to a
+ * {@link SimulatorResultListener}.
+ */
+public interface SimulationConfig {
+}

@@ -1,0 +1,70 @@
+package vue.core.content.util;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+/**
+ * The DOM helpers of {@link com.dorlera.util.XMLUtil}, plus conversion between documents and
+ * strings for the content model serializations.
+ */
+public final class XMLUtil extends com.dorlera.util.XMLUtil {
+
+    private XMLUtil() {
+    }
+
+    /**
+     * Parses XML text (not namespace aware).
+     */
+    public static Document stringToDocument(final String xml, final boolean validating)
+            throws ParserConfigurationException, SAXException, IOException {
+        return newDocumentBuilder(validating, false).parse(new InputSource(new StringReader(xml)));
+    }
+
+    /**
+     * Writes a document as text. Plain output starts with the XML declaration and adds no white
+     * space. Pretty output leaves the declaration out and puts elements on indented lines, so a
+     * caller may drop the line breaks again to get the markup alone.
+     */
+    public static String documentToString(final Document document, final boolean pretty) throws TransformerException {
+        final Transformer transformer = TransformerFactory.newInstance().newTransformer();
+        transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+        if (pretty) {
+            transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+            transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+            transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
+        }
+        final StringWriter writer = new StringWriter();
+        transformer.transform(new DOMSource(document), new StreamResult(writer));
+        return writer.toString();
+    }
+
+    /**
+     * Returns all child nodes of <code>parent</code> (elements, text, comments, ...), in document
+     * order.
+     */
+    public static List<Node> getChildren(final Node parent) {
+        final NodeList children = parent.getChildNodes();
+        final List<Node> result = new ArrayList<Node>(children.getLength());
+        for (int i = 0; i < children.getLength(); i++) {
+            result.add(children.item(i));
+        }
+        return result;
+    }
+}

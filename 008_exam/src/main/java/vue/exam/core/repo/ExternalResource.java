@@ -1,0 +1,8 @@
+package vue.exam.core.repo;
+
+/**
+ * A resource outside a repository that the repository refers to.
+ */
+public interface ExternalResource
+{
+}
