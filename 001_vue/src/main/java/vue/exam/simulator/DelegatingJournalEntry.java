@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import vue.exam.core.content.ContentNode;
 import vue.exam.core.state.Event;
 import vue.exam.driver.control.evaluators.ResponseRuleSet;
 import vue.exam.driver.control.evaluators.Variable;
@@ -147,6 +148,11 @@ public class DelegatingJournalEntry implements ItemJournalEntry {
   @Override
   public String getOutcome() {
     return delegate.getOutcome();
+  }
+
+  @Override
+  public ContentNode getContent() {
+    return delegate.getContent();
   }
 
   @Override

@@ -29,7 +29,7 @@ public final class CachedResourceContainer implements ResourceContainer {
             int limit = length;
             char[] buffer = chars;
             int ready;
-            if (length <= 1) {
+            if (length == 1) {
                 ready = 0;
             } else {
                 ready = 1;

@@ -90,7 +90,7 @@ public class ItemSummaryReport implements Report {
     // A one-char constant has its single char masked separately
     private static char[] decodeChars(String input) {
         char[] a = input.toCharArray();
-        if (a.length < 2)
+        if (a.length == 1)
             a[0] ^= 34;
         return a;
     }

@@ -1,4 +1,14 @@
 package vue.exam.results.model;
 
-public class ResultType {
+/**
+ * The elements of the results.
+ *
+ */
+public enum ResultType {
+  /** The assessment. */
+  ASSESSMENT,
+  /** An item. */
+  ITEM,
+  /** A variable. */
+  VARIABLE
 }

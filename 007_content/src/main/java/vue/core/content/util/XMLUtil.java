@@ -38,17 +38,14 @@ public final class XMLUtil extends com.dorlera.util.XMLUtil {
     }
 
     /**
-     * Writes a document as text. Plain output starts with the XML declaration and adds no white
-     * space. Pretty output leaves the declaration out and puts elements on indented lines, so a
-     * caller may drop the line breaks again to get the markup alone.
+     * Writes a document as text, adding no white space. A fragment leaves out the XML
+     * declaration, so the text of a scratch root element can be cut out and used as markup.
      */
-    public static String documentToString(final Document document, final boolean pretty) throws TransformerException {
+    public static String documentToString(final Document document, final boolean fragment) throws TransformerException {
         final Transformer transformer = TransformerFactory.newInstance().newTransformer();
         transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-        if (pretty) {
+        if (fragment) {
             transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-            transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-            transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
         }
         final StringWriter writer = new StringWriter();
         transformer.transform(new DOMSource(document), new StreamResult(writer));

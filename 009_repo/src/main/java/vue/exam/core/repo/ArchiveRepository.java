@@ -636,10 +636,12 @@ public final class ArchiveRepository implements Repository {
 				final String type = parsed[1];
 				final String name = ArchiveRepository.decodeName(parsed[2]);
 				// Ids are tracked so that new entries get fresh numbers. Stored ids 4 and 9 leave
-				// nextUniqueID at 10 for names outside ANONYMOUS_NAMESPACE.
-				if (name.startsWith(ArchiveRepository.ANONYMOUS_NAMESPACE) && this.nextAnonID < id) {
-					this.nextAnonID = id;
-				} else if (this.nextUniqueID <= id) {
+				// nextUniqueID at 10. An anonymous name's number never exceeds its entry's id, so
+				// moving nextAnonID past that id keeps new anonymous names from replacing stored ones.
+				if (name.startsWith("int." + ArchiveRepository.ANONYMOUS_NAMESPACE) && this.nextAnonID <= id) {
+					this.nextAnonID = id + 1;
+				}
+				if (this.nextUniqueID <= id) {
 					this.nextUniqueID = id + 1;
 				}
 				final ArchiveEntry entry = new ArchiveEntry(this, this.store, id, type, name, entryData);

@@ -29,7 +29,7 @@ public final class DropDownResponse extends ResponseItem {
    private static String decode(final String encoded) {
       final char[] chars = encoded.toCharArray();
       int index = 0;
-      do {
+      while (index < chars.length) {
          int key;
          switch(index % 5) {
             case 0:
@@ -50,7 +50,7 @@ public final class DropDownResponse extends ResponseItem {
          }
          chars[index] ^= key;
          index++;
-      } while(index < chars.length);
+      }
       return new String(chars).intern();
    }
    
@@ -92,7 +92,6 @@ public final class DropDownResponse extends ResponseItem {
       return 1;
    }
 
-   @Override
    public int getScore() {
       return isScored() ? 1 : 0;
    }

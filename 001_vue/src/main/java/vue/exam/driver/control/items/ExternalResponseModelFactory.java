@@ -18,7 +18,7 @@ public final class ExternalResponseModelFactory implements ItemFactory {
    private static String decode(final String encoded) {
       final char[] chars = encoded.toCharArray();
       int index = 0;
-      do {
+      while (index < chars.length) {
          int key;
          switch(index % 5) {
             case 0:
@@ -39,7 +39,7 @@ public final class ExternalResponseModelFactory implements ItemFactory {
          }
          chars[index] ^= key;
          index++;
-      } while(index < chars.length);
+      }
       return new String(chars).intern();
    }
 

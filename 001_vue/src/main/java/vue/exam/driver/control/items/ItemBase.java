@@ -1,4 +1,121 @@
 package vue.exam.driver.control.items;
 
-public class ItemBase {
+import java.util.List;
+
+import vue.exam.core.content.ContentNode;
+import vue.exam.driver.ui.components.FlashItemInputComponent;
+import vue.exam.driver.ui.controllers.ItemInputController;
+import vue.exam.driver.ui.inputs.ExternalItemInput;
+
+/**
+ * Base of the response models of choice, plug-in and external items.  These items name some
+ * members differently from the other inputs; each such name answers through the member of
+ * {@link ResponseItem}.
+ *
+ */
+public abstract class ItemBase extends ResponseItem {
+
+  /**
+   * Constructor.
+   *
+   * @param node the node of the item, not null
+   * @param responseType the type of the response values, not null
+   */
+  protected ItemBase(final ContentNode node, final ResponseType responseType) {
+    super(node, responseType);
+  }
+
+  /**
+   * Creates the model of an external item, whose responses are strings.
+   *
+   * @param node the node of the item, not null
+   */
+  protected ItemBase(final ContentNode node) {
+    this(node, ResponseType.STRING);
+  }
+
+  /** @return one response */
+  @Override
+  public int getMaxResponses() {
+    return 1;
+  }
+
+  @Override
+  public ItemInputController createController(final int itemIndex, final ContentNode node) {
+    return createView(itemIndex, node);
+  }
+
+  /** Same as {@link #createController(int, ContentNode)}. */
+  public ItemInputController createView(final int itemIndex, final ContentNode node) {
+    return createController(itemIndex, node);
+  }
+
+  /** Same as {@link #getResponseValues()}. */
+  List<String> getSelectedValues() {
+    return getResponses();
+  }
+
+  @Override
+  List<String> getResponseValues() {
+    return getSelectedValues();
+  }
+
+  /** Same as {@link #isValidResponse(String)}. */
+  public boolean acceptsValue(final String value) {
+    return isResponseValid(value);
+  }
+
+  @Override
+  public boolean isValidResponse(final String response) {
+    return acceptsValue(response);
+  }
+
+  /** Same as {@link #isMultipleResponse()}. */
+  public boolean isMultiple() {
+    return getMaxResponses() > 1;
+  }
+
+  @Override
+  public boolean isMultipleResponse() {
+    return isMultiple();
+  }
+
+  /**
+   * Sets the text of the value of the item.
+   *
+   * @param text the text
+   */
+  public void setValueText(final String text) {
+    setResponse(text);
+  }
+
+  /** @return the state of an external item, or null for other items */
+  public String getStateData() {
+    return null;
+  }
+
+  /** @return the raw score of an external item, 0 for other items */
+  public float getRawScore() {
+    return 0f;
+  }
+
+  /** Saves the state of an external item; other items keep no state. */
+  public void saveItemState() {
+  }
+
+  /**
+   * Attaches the component of an external item; other items have none.
+   *
+   * @param component the component
+   */
+  public void attachComponent(final FlashItemInputComponent component) {
+  }
+
+  /**
+   * Sets the input of an external item; other items take no such input.
+   *
+   * @param input the input
+   */
+  public void setItemInput(final ExternalItemInput input) {
+  }
 }

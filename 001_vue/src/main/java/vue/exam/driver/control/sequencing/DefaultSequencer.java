@@ -2,6 +2,7 @@ package vue.exam.driver.control.sequencing;
 
 import com.dorlera.util.Validator;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
@@ -17,7 +18,7 @@ import vue.exam.driver.control.providers.eligibility.filter.ContentFilter;
 import vue.exam.driver.control.providers.sectioncontrol.SectionControl;
 import vue.exam.driver.control.providers.timing.TimingProvider;
 
-public final class DefaultSequencer implements Sequencer {
+public final class DefaultSequencer implements SequencerControl {
 
     private static final int UNSET_INDEX = -1;
     private static final int CLOSED_INDEX = -2;
@@ -35,10 +36,11 @@ public final class DefaultSequencer implements Sequencer {
     private boolean inputAllowed;
     final JournalSource journal = new SequencingJournal();
     SequenceCursor cursor;
-    private final JournalSource journalView = new JournalViewImpl(journal);
+    private final JournalViewImpl journalView = new JournalViewImpl(journal);
     ProviderNode providerRoot;
     SectionState sectionState;
     private final boolean autoAdvance;
+    private final Map<EntryJournal, InputBuffer> inputBuffers = new HashMap<EntryJournal, InputBuffer>();
     private static final String[] MESSAGES = unmask(new String[] {
             "", "", "", "", "", "", "", "",
             "", "", "", "", "", "", "", ""
@@ -243,7 +245,7 @@ public final class DefaultSequencer implements Sequencer {
         final ItemId itemId = ((ItemJournalEntry) current).getItemId();
         final ItemSelection selection = getActiveScope().
                 getService(SelectionProvider.class).
-                selectItem(itemId);
+                getSelection(itemId.getValue());
 
         return selection;
     }
@@ -454,5 +456,25 @@ public final class DefaultSequencer implements Sequencer {
         checkStarted();
         stopItem();
         inputAllowed = false;
+    }
+
+    @Override
+    public JournalViewImpl getJournal() {
+        checkStarted();
+        return journalView;
+    }
+
+    /**
+     * Returns the input buffer of the current entry, made when first asked for.
+     */
+    @Override
+    public synchronized InputBuffer getInputBuffer() {
+        final EntryJournal entry = getCurrentEntry();
+        InputBuffer buffer = inputBuffers.get(entry);
+        if (buffer == null) {
+            buffer = new InputBuffer();
+            inputBuffers.put(entry, buffer);
+        }
+        return buffer;
     }
 }

@@ -182,7 +182,7 @@ public final class LazyItemJournalEntry extends AbstractItemJournalEntry impleme
 
             ContentNode content = this.store.readContent(context.getContentId(), true);
 
-            content.setParent(context.getParent().getContent());
+            content.setParent(context.getParent().getNode());
 
             for (TransformationRule rule : this.transformRules) {
 
@@ -218,7 +218,7 @@ public final class LazyItemJournalEntry extends AbstractItemJournalEntry impleme
             Boolean scored = ((Boolean) content.getAttribute(AttributeKey.SCORED));
             Boolean displayTitle = ((Boolean) content.getAttribute(AttributeKey.DISPLAY_TITLE));
 
-            this.delegate = new SequencedItemEntry(content.getName(),
+            final SequencedItemEntry entry = new SequencedItemEntry(content.getName(),
                     ((UUID) content.getAttribute(AttributeKey.MASTER_GUID)),
                     ((UUID) content.getAttribute(AttributeKey.REVISION_GUID)),
                     ((String) content.getAttribute(AttributeKey.TITLE)),
@@ -234,6 +234,8 @@ public final class LazyItemJournalEntry extends AbstractItemJournalEntry impleme
                     reviewCommentable,
                     displayTitle,
                     this.completenessStrategy);
+            entry.setContent(content);
+            this.delegate = entry;
 
             this.delegate.setItems(buildObjectives(content));
         }
@@ -805,6 +807,12 @@ public final class LazyItemJournalEntry extends AbstractItemJournalEntry impleme
     public void setFinalized(final boolean value) {
 
         ensureDelegate().setFinalized(value);
+    }
+
+    @Override
+    public ContentNode getContent() {
+
+        return ensureDelegate().getContent();
     }
 
     @Override

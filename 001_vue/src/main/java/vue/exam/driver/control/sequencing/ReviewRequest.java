@@ -105,6 +105,15 @@ public final class ReviewRequest {
         return this.allowed;
     }
 
+    /**
+     * The flag {@link #isAllowed()} reads is the review point's input-disabled
+     * attribute: when it is set, the responses can no longer change.
+     * @return true when the responses are final during this review
+     */
+    public boolean areResponsesFinal() {
+        return this.allowed;
+    }
+
     public TimingMode getTimingMode() {
         final TimingMode timingMode = ReviewRequest.timingModes.get(this.reviewType);
         if (timingMode == null) {

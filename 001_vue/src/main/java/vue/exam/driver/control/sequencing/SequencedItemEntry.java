@@ -15,6 +15,7 @@ import java.util.UUID;
 
 import vue.exam.driver.control.providers.timing.TimingMode;
 
+import vue.exam.core.content.ContentNode;
 import vue.exam.driver.control.evaluators.ResponseRuleSet;
 import vue.exam.driver.control.evaluators.Variable;
 import vue.exam.driver.control.items.ExhibitItem;
@@ -130,7 +131,7 @@ public final class SequencedItemEntry extends Evaluator implements ItemJournalEn
         }
 
         // pre-select the item selection from the selection provider
-        this.selection = context.getProvider().findProvider(SelectionProvider.class).select(attemptTracker);
+        this.selection = context.getProvider().findProvider(SelectionProvider.class).createItem(attemptTracker);
     }
 
     @Override
@@ -590,6 +591,7 @@ public final class SequencedItemEntry extends Evaluator implements ItemJournalEn
         return identifier + '[' + context.getAction() + messages[5] + getTimeStamp() + ']';
     }
 
+    private ContentNode content;
     private String comment;
     private String outcome;
     private long duration;
@@ -608,6 +610,20 @@ public final class SequencedItemEntry extends Evaluator implements ItemJournalEn
     private boolean includesToolTip;
     private boolean active = true;
     private long maxProcessingTime;
+
+    @Override
+    public ContentNode getContent()
+    {
+        return content;
+    }
+
+    /**
+     * @param content the content node the entry was read from
+     */
+    public void setContent(final ContentNode content)
+    {
+        this.content = content;
+    }
 
     @Override
     public String getComment()

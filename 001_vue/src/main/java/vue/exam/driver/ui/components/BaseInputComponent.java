@@ -10,8 +10,8 @@ public abstract class BaseInputComponent extends BasePageComponent implements In
     /** Dispatches input events. */
     private final InputEventDispatcher dispatcher = new InputEventDispatcher();
 
-    /** True if the component is in a pending state. */
-    private boolean pending;
+    /** True if the component is read only. */
+    private boolean readOnly;
 
     /**
      * Creates a new base input component.
@@ -38,17 +38,17 @@ public abstract class BaseInputComponent extends BasePageComponent implements In
 
     /** {@inheritDoc} */
     @Override
-    public boolean isSupported() {
+    public boolean isSet() {
         return false;
     }
 
     /**
-     * Returns true if the component is in a pending state.
+     * Returns true if the component is read only.
      *
-     * @return the pending flag
+     * @return the read only flag
      */
-    protected final boolean isPending() {
-        return pending;
+    protected final boolean isReadOnly() {
+        return readOnly;
     }
 
     /**
@@ -56,7 +56,7 @@ public abstract class BaseInputComponent extends BasePageComponent implements In
      *
      * @param event the event to fire
      */
-    protected final void fireEvent(final InputEvent event) {
+    protected final void fireInputEvent(final InputEvent event) {
         dispatcher.fireEvent(event);
     }
 
@@ -72,42 +72,50 @@ public abstract class BaseInputComponent extends BasePageComponent implements In
      * The default implementation only uses the method
      * {@link javax.swing.JComponent#setFocusable(boolean)}.
      */
-    @Override
     public void setFocusable(final boolean focusable) {
         getComponent().setFocusable(focusable);
     }
 
     /** {@inheritDoc} */
     @Override
-    public final void setPending(final boolean pending) {
+    public final void setReadOnly(final boolean readOnly) {
         checkConfigured(Boolean.TRUE);
         if (!isReleased()) {
-            this.pending = pending;
-            onPendingChanged(pending);
+            this.readOnly = readOnly;
+            onReadOnlyChanged(readOnly);
         }
     }
 
     /** {@inheritDoc} */
     @Override
-    public void setState(final ComponentState2 state) {
+    public void setComponentState(final ComponentState2 state) {
         applyComponentState(state);
     }
 
     /** {@inheritDoc} */
     @Override
-    public void clearValue() {
+    public void reset() {
         throw new IllegalStateException(strings[1]);
     }
 
     /** {@inheritDoc} */
     @Override
+    public void setEditable(final boolean editable) {
+        checkConfigured(Boolean.TRUE);
+        if (!isReleased()) {
+            applyEditable(editable);
+        }
+    }
+
+    /** {@inheritDoc} */
+    @Override
     public final void setDescriptor(final InputDescriptor descriptor,
-            final boolean revert) {
+            final boolean notify) {
         checkConfigured(Boolean.TRUE);
         if (isReleased()) {
             throw new IllegalStateException(strings[0]);
         }
-        applyDescriptor(descriptor, revert);
+        applyDescriptor(descriptor, notify);
     }
 
     /** {@inheritDoc} */
@@ -118,7 +126,7 @@ public abstract class BaseInputComponent extends BasePageComponent implements In
 
     /** {@inheritDoc} */
     @Override
-    public final void setState(final boolean state) {
+    public final void setActive(final boolean state) {
         checkConfigured(Boolean.TRUE);
         if (!isReleased()) {
             applyState(state);
@@ -146,13 +154,13 @@ public abstract class BaseInputComponent extends BasePageComponent implements In
      * Called when the {@link #setDescriptor(InputDescriptor)} method is called.
      *
      * @param descriptor the descriptor
-     * @param revert     the revert flag
+     * @param notify     whether the listeners are told of the input shown
      */
     protected abstract void applyDescriptor(final InputDescriptor descriptor,
-            final boolean revert);
+            final boolean notify);
 
     /**
-     * Called when the {@link #setState(boolean)} method is called.
+     * Called when the {@link #setActive(boolean)} method is called.
      *
      * @param state the state
      */
@@ -163,7 +171,9 @@ public abstract class BaseInputComponent extends BasePageComponent implements In
      *
      * @param state the component state
      */
-    protected abstract void applyComponentState(final ComponentState2 state);
+    @SuppressWarnings("unused")
+    protected void applyComponentState(final ComponentState2 state) {
+    }
 
     /**
      * Applies the view mode.
@@ -173,12 +183,21 @@ public abstract class BaseInputComponent extends BasePageComponent implements In
     protected abstract void applyViewMode(final ViewMode viewMode);
 
     /**
-     * Called after {@link #pending} has been set.
+     * Called when the {@link #setEditable(boolean)} method is called.
      *
-     * @param pending the new value
+     * @param editable whether the candidate may change the input
      */
     @SuppressWarnings("unused")
-    protected void onPendingChanged(final boolean pending) {
+    protected void applyEditable(final boolean editable) {
+    }
+
+    /**
+     * Called after {@link #readOnly} has been set.
+     *
+     * @param readOnly the new value
+     */
+    @SuppressWarnings("unused")
+    protected void onReadOnlyChanged(final boolean readOnly) {
     }
     // </editor-fold>
 

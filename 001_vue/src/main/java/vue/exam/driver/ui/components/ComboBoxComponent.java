@@ -184,7 +184,7 @@ public final class ComboBoxComponent extends BaseInputComponent implements ItemL
 	}
 
 	/** {@inheritDoc} */
-	@Override
+	
 	public boolean isEditable() {
 		return true;
 	}
@@ -250,8 +250,8 @@ public final class ComboBoxComponent extends BaseInputComponent implements ItemL
 
 	/** {@inheritDoc} */
 	@Override
-	protected void onColorsChanged(final ColorChangeEvent colorChangeEvent) {
-		super.onColorsChanged(colorChangeEvent);
+	protected void onColorScheme(final ColorSchemeOption colorChangeEvent) {
+		super.onColorScheme(colorChangeEvent);
 
 		highlightForeground = lookAndFeelController.getColor(LookAndFeelController.ColorCategory.HIGHLIGHT_FOREGROUND);
 		highlightBackground = lookAndFeelController.getColor(LookAndFeelController.ColorCategory.HIGHLIGHT_BACKGROUND);
@@ -260,8 +260,8 @@ public final class ComboBoxComponent extends BaseInputComponent implements ItemL
 
 	/** {@inheritDoc} */
 	@Override
-	protected void onFontChanged(final FontChangeEvent fontChangeEvent) {
-		super.onFontChanged(fontChangeEvent);
+	protected void onFont(final FontSpec fontChangeEvent) {
+		super.onFont(fontChangeEvent);
 		font = vue.exam.core.ui.UiHelper.scaleFontToDpi(fontChangeEvent.getFont(), 96);
 		comboBox.setFont(lookAndFeelController.adjustFont(font));
 		tooltipFont = lookAndFeelController.adjustFont(tooltipFont);
@@ -269,25 +269,25 @@ public final class ComboBoxComponent extends BaseInputComponent implements ItemL
 
 	/** {@inheritDoc} */
 	@Override
-	protected void onValueChanged(final ValueChangeEvent valueChangeEvent) {
+	protected void onText(final FlaggedText valueChangeEvent) {
 		// Intentionally ignored; the value changes only through the item listener.
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	protected void onAntiAliasChanged(final AntiAliasChangeEvent antiAliasChangeEvent) {
-		super.onAntiAliasChanged(antiAliasChangeEvent);
+	protected void onBoolean(final BooleanOption antiAliasChangeEvent) {
+		super.onBoolean(antiAliasChangeEvent);
 
-		cellRenderer.setAntiAliasingEnabled(antiAliasChangeEvent.isAntiAliasingEnabled());
+		cellRenderer.setAntiAliasingEnabled(antiAliasChangeEvent.isEnabled());
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	protected void onScaleChanged(final ScaleChangeEvent scaleChangeEvent) {
-		super.onScaleChanged(scaleChangeEvent);
+	protected void onZoom(final ZoomFactorHolder scaleChangeEvent) {
+		super.onZoom(scaleChangeEvent);
 
-		comboBox.setFixedWidth((int) Math.round((scaleChangeEvent.getScale() * fixedWidth)));
-		comboBox.setFont(UiHelper.scaleFontByFactor(font, scaleChangeEvent.getScale()));
+		comboBox.setFixedWidth((int) Math.round((scaleChangeEvent.getFactor() * fixedWidth)));
+		comboBox.setFont(UiHelper.scaleFontByFactor(font, scaleChangeEvent.getFactor()));
 		comboBox.updateUI();
 	}
 
@@ -298,7 +298,7 @@ public final class ComboBoxComponent extends BaseInputComponent implements ItemL
 	 * @param node the content node to load; must not be null and must be a COMBO_BOX node
 	 */
 	@Override
-	protected void loadNode(final ContentNode node) {
+	protected void onConfigure(final ContentNode node) {
 		Validator.notNull(strings[2], node);
 		Validator.isEqual(strings[1], NodeType.COMBO_BOX, node.getContentType());
 
@@ -323,7 +323,7 @@ public final class ComboBoxComponent extends BaseInputComponent implements ItemL
 
 	/** {@inheritDoc} */
 	@Override
-	protected JComponent getViewComponent() {
+	protected JComponent createComponent() {
 		return comboBox;
 	}
 
@@ -342,7 +342,7 @@ public final class ComboBoxComponent extends BaseInputComponent implements ItemL
 	 * @throws ClassCastException if inputDescriptor is not a ComboBoxInput
 	 */
 	@Override
-	protected void setDescriptor(final InputDescriptor inputDescriptor, final boolean initialState) {
+	protected void applyDescriptor(final InputDescriptor inputDescriptor, final boolean initialState) {
 		final boolean bypass = BaseInputComponent.bypassMode;
 		final ComboBoxInput cbxInput = (ComboBoxInput) inputDescriptor;
 
@@ -375,19 +375,19 @@ public final class ComboBoxComponent extends BaseInputComponent implements ItemL
 
 	/** {@inheritDoc} */
 	@Override
-	protected void setEnabledState(final boolean isSelectable) {
+	protected void applyState(final boolean isSelectable) {
 		this.isEnabled = isSelectable;
 		comboBox.setEnabled(isSelectable);
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	protected void setViewMode(final ViewMode viewMode) {
+	protected void applyViewMode(final ViewMode viewMode) {
 		Validator.notNull(strings[0], viewMode);
 		this.viewMode = viewMode;
 	}
 
-	@Override
+	
 	public void requestFocus() {
         getComponent().requestFocusInWindow();
         isFirstTimeFocus = false;

@@ -8,13 +8,13 @@ public interface InputComponent extends PageComponent
 {
   boolean isSet();
 
-  public void addInputListener(final InputListener listener);
+  public void addListener(final InputListener listener);
 
   public InputDescriptor getDescriptor();
   
   public Class getInputClass();
 
-  public void removeInputListener(final InputListener listener);
+  public void removeListener(final InputListener listener);
 
   public void setActive(final boolean active);
   

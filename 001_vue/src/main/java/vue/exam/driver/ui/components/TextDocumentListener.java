@@ -30,7 +30,7 @@ class TextDocumentListener implements DocumentListener{
 			//Ignored
 		}
 		InputEvent inputEvent = new InputEvent(component, new StringInput(value));
-		component.processInputEvent(inputEvent);
+		component.handleInputEvent(inputEvent);
 	}
 	@Override
 	public void removeUpdate(DocumentEvent e) {

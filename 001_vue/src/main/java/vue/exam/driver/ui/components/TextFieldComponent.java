@@ -97,7 +97,7 @@ public class TextFieldComponent extends BaseInputComponent
 
         this.lookAndFeel = lookAndFeel;
         this.resources = resources;
-        this.documentListener = new TextDocumentListener(this, null);
+        this.documentListener = new TextDocumentListener(this);
         this.document.addDocumentListener(this.documentListener);
         this.componentRegistry = componentRegistry;
     }
@@ -107,7 +107,7 @@ public class TextFieldComponent extends BaseInputComponent
      * @return <code>true</code> in all cases.
      */
     @Override
-    public boolean isValueAvailable() {
+    public boolean isSet() {
         return true;
     }
 
@@ -162,7 +162,7 @@ public class TextFieldComponent extends BaseInputComponent
      *         <code>InputDescriptor</code> class.
      */
     @Override
-    public Class<StringInput> getInputType() {
+    public Class<StringInput> getInputClass() {
         return StringInput.class;
     }
 
@@ -192,9 +192,9 @@ public class TextFieldComponent extends BaseInputComponent
      *            parameter may not be null.
      */
     @Override
-    protected void applyStyle(final ColorChangeEvent colorEvent) {
+    protected void onColorScheme(final ColorSchemeOption colorEvent) {
 
-        super.applyStyle(colorEvent);
+        super.onColorScheme(colorEvent);
 
         // update colors
         updateColors();
@@ -206,9 +206,9 @@ public class TextFieldComponent extends BaseInputComponent
      *            not be null.
      */
     @Override
-    protected void applyFontStyle(final FontChangeEvent fontEvent) {
+    protected void onFont(final FontSpec fontEvent) {
 
-        super.applyFontStyle(fontEvent);
+        super.onFont(fontEvent);
         this.font = UiHelper
                 .scaleFontToDpi(fontEvent.getFont(), DPI);
 
@@ -221,10 +221,10 @@ public class TextFieldComponent extends BaseInputComponent
      *            parameter may not be null.
      */
     @Override
-    protected void applyRenderingStyle(final AntiAliasChangeEvent toggleEvent) {
+    protected void onBoolean(final BooleanOption toggleEvent) {
 
-        super.applyRenderingStyle(toggleEvent);
-        this.textField.setAntiAliasingEnabled(toggleEvent.isAntiAliasingEnabled());
+        super.onBoolean(toggleEvent);
+        this.textField.setAntiAliasingEnabled(toggleEvent.isEnabled());
     }
 
     /**
@@ -233,12 +233,12 @@ public class TextFieldComponent extends BaseInputComponent
      *            parameter may not be null.
      */
     @Override
-    protected void applyFontScale(final ScaleChangeEvent scaleChange) {
+    protected void onZoom(final ZoomFactorHolder scaleChange) {
 
-        super.applyFontScale(scaleChange);
+        super.onZoom(scaleChange);
 
         this.textField.setFont(UiHelper.scaleFontByFactor(this.font,
-                scaleChange.getScaleFactor()));
+                scaleChange.getFactor()));
     }
 
     /**
@@ -249,7 +249,7 @@ public class TextFieldComponent extends BaseInputComponent
      *             is not known.
      */
     @Override
-    protected void applyContentNode(final ContentNode contentUnit) {
+    protected void onConfigure(final ContentNode contentUnit) {
 
         // the parameter may not be null
         Validator.notNull(messages[5], contentUnit);
@@ -269,7 +269,7 @@ public class TextFieldComponent extends BaseInputComponent
             this.textField.setDocument(this.document);
 
             // create the field verifier
-            final FormattedTextFieldVerifier textFieldVerifier = new FormattedTextFieldVerifier(null);
+            final FormattedTextFieldVerifier textFieldVerifier = new FormattedTextFieldVerifier();
 
             // add the field verifier to the text field component
             this.textField.setInputVerifier(textFieldVerifier);
@@ -331,7 +331,7 @@ public class TextFieldComponent extends BaseInputComponent
      * @return Swing component.
      */
     @Override
-    protected JComponent getSwingComponent() {
+    protected JComponent createComponent() {
         return this.textField;
     }
 
@@ -341,7 +341,7 @@ public class TextFieldComponent extends BaseInputComponent
      * @return InputDescriptor instance according to the type of the component.
      */
     @Override
-    protected InputDescriptor getInputDescriptor() {
+    protected InputDescriptor createDescriptor() {
 
         // use the text of the text field widget to create the input descriptor
         final StringInput input = new StringInput(this.textField.getText());
@@ -358,7 +358,7 @@ public class TextFieldComponent extends BaseInputComponent
      *            fired.
      */
     @Override
-    protected void setInputValue(final InputDescriptor value,
+    protected void applyDescriptor(final InputDescriptor value,
             final boolean fireChangeEvents) {
 
         // value may not be null
@@ -396,7 +396,7 @@ public class TextFieldComponent extends BaseInputComponent
      *            (<code>true</code> or not (<code>false</code>).
      */
     @Override
-    protected void setInputEnabled(final boolean enable) {
+    protected void applyState(final boolean enable) {
 
         this.textField.setEnabled(enable);
 
@@ -409,7 +409,7 @@ public class TextFieldComponent extends BaseInputComponent
      *            label.
      */
     @Override
-    protected void applyLabelHolder(final ValueChangeEvent labelLocator) {
+    protected void onText(final FlaggedText labelLocator) {
 
         // do nothing
     }
@@ -427,7 +427,7 @@ public class TextFieldComponent extends BaseInputComponent
      * This method is called when the focus needs to be reset to this component.
      */
     @Override
-    public void resetFocus() {
+    public void reset() {
         this.textField.requestFocusInWindow();
         this.textField.getCaret().setDot(0);
 
@@ -440,7 +440,7 @@ public class TextFieldComponent extends BaseInputComponent
      * @param newListener Listener instance that implements the interface.
      */
     @Override
-    public void addValidationListener(final Evaluator newListener) {
+    public void addValidationListener(final CompletionListener newListener) {
 
         this.document.addValidationListener(newListener);
     }
@@ -450,7 +450,7 @@ public class TextFieldComponent extends BaseInputComponent
      * @param newListener Listener instance that shall be removed.
      */
     @Override
-    public void removeValidationListener(final Evaluator newListener) {
+    public void removeValidationListener(final CompletionListener newListener) {
 
         this.document.removeValidationListener(newListener);
 

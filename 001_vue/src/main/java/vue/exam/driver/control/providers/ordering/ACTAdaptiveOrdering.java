@@ -421,7 +421,7 @@ public class ACTAdaptiveOrdering extends BaseOrdering
 
         for (final Candidate candidate : candidates)
         {
-            final String nodeName = candidate.getNode().getContentKey();
+            final String nodeName = candidate.getNode().getContentName();
             final Map<?, ?> lookupParams = (Map<?,?>) metadataStore.getMetadata(nodeName, METADATA_KEY);
             if (null == lookupParams)
             {

@@ -212,7 +212,7 @@ public final class VUEAdaptiveOrdering extends BaseOrdering
         return (ItemJournalEntry[])answeredItems.toArray(emptyEntries);
     }
 
-    private boolean isComplete()
+    public boolean isComplete()
     {
         boolean flag = BaseOrdering.strictMode;
         

@@ -1,0 +1,10 @@
+package vue.exam.driver.control.providers.ordering;
+
+/**
+ * Marks the package constructors that stand for private ones of the orderings.
+ *
+ */
+final class ConstructorMarker {
+  private ConstructorMarker() {
+  }
+}

@@ -1,0 +1,60 @@
+package com.dorlera.exam.xfile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.dorlera.xfile.ExchangeFileException;
+import com.dorlera.xfile.ExchangeFileSection;
+
+import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.Test;
+
+public class ExamResultFileTest {
+
+    private static InputStream stream(String text) {
+        return new ByteArrayInputStream(text.getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    @Test
+    public void readResultFileAndWriteItBack() throws Exception {
+        ExamResultFile result = new ExamResultFile("result.txt", stream(
+            "#+2024/01/31 09:30:00 xmd-results 1\n\n[Exam]\nExamName = \"Algebra I\"\n\n"
+            + "[AlternateAddress]\nCity = Paris\n[AlternateAddress2]\nCity = Lyon\n\n"
+            + "[ItemData]\nNItems = 2\nFields = \"Name\",\"IsCorrect\"\ni1 = \"Q1\",\"1\"\ni2 = \"Q2\",\"0\"\n"));
+        assertEquals("Algebra I", result.getExamSection().getRecord(ExamResultFile.EXAM_Name).getField(0));
+        List<?> addresses = result.getAlternateAddressSections();
+        assertEquals("Lyon", ((ExchangeFileSection) addresses.get(1)).getRecord(ExamResultFile.ADDRESS_City).getField(0));
+
+        StringWriter out = new StringWriter();
+        result.write(new BufferedWriter(out));
+        ExamResultFile back = new ExamResultFile("copy.txt", stream(out.toString()));
+        ExchangeFileSection items = back.getItemDataSection();
+        assertEquals(2, items.getRecordCount());
+        assertEquals(ExamResultFile.ITEM_OUTCOME_INCORRECT,
+            items.getRecord("i2").getField(items.getFieldIndex(ExamResultFile.ITEMF_Outcome)));
+    }
+
+    @Test
+    public void acceptsExceptionFilesButNoOtherType() throws Exception {
+        ExamResultFile exception = new ExamResultFile("exception.txt", stream(
+            "#+2024/01/31 09:30:00 xmd-exception 1\n[Candidate]\nFirstName = Ada\n"));
+        assertEquals("Ada", exception.getCandidateSection().getRecord("FirstName").getField(0));
+        try {
+            new ExamResultFile("start.ini", stream("#+2024/01/31 09:30:00 xmd-start 1\n"));
+            fail();
+        } catch (ExchangeFileException expected) {
+            assertEquals("Invalid ResultFile Signature: xmd-start", expected.getMessage());
+        }
+        try {
+            new ExamResultFile("result.txt", stream("#+2024/01/31 09:30:00 xmd-results 1\n[Scores]\n"));
+            fail("not in the allowed-section table");
+        } catch (ExchangeFileException expected) {
+        }
+    }
+}
