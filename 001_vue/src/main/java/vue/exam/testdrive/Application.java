@@ -40,6 +40,8 @@ public class Application {
     private Integer fixedWidth;
     private String titleText = defaultTitleText;
     private String footerText = defaultFooterText;
+    private String startConfirmMessage;
+    private String endConfirmMessage;
     public static boolean debugFlag;
 
     /**
@@ -173,6 +175,36 @@ public class Application {
      */
     public Frame getFrame() {
         return this.frame;
+    }
+
+    /**
+     * Obtém a janela principal da aplicação.
+     */
+    public Frame getMainWindow() {
+        return this.frame;
+    }
+
+    /**
+     * Obtém a pergunta feita antes de um exame com estado guardado: manter o estado?
+     */
+    public String getStartConfirmMessage() {
+        return this.startConfirmMessage;
+    }
+
+    /**
+     * Obtém a pergunta feita depois de um exame: manter o estado?
+     */
+    public String getEndConfirmMessage() {
+        return this.endConfirmMessage;
+    }
+
+    /**
+     * Regista e mostra um erro, sem encerrar o sistema.
+     */
+    public void handleError(Throwable t) {
+        Application.logger.error(t);
+        String s = Application.strings[12] + t.getMessage() + '\n' + '(' + t.getClass().getName() + ')';
+        JOptionPane.showMessageDialog(this.frame, s, Application.strings[13], JOptionPane.ERROR_MESSAGE);
     }
 
     /**
@@ -378,6 +410,20 @@ public class Application {
         this.footerText = footerText;
     }
 
+    /**
+     * Define a pergunta feita antes de um exame com estado guardado.
+     */
+    public void setStartConfirmMessage(String startConfirmMessage) {
+        this.startConfirmMessage = startConfirmMessage;
+    }
+
+    /**
+     * Define a pergunta feita depois de um exame.
+     */
+    public void setEndConfirmMessage(String endConfirmMessage) {
+        this.endConfirmMessage = endConfirmMessage;
+    }
+
     //<editor-fold defaultstate="collapsed" desc="Static Initializer">
     private static final String[] strings;
 
@@ -417,12 +463,11 @@ public class Application {
 
     /**
      * Descodifica uma string cifrada com XOR por uma chave de cinco valores.
-     * O primeiro carácter é sempre processado.
      */
     private static String decode(String encoded) {
         char[] buffer = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < buffer.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -443,7 +488,7 @@ public class Application {
             }
             buffer[i] = (char) (buffer[i] ^ key);
             i++;
-        } while (i < buffer.length);
+        }
         String work = new String(buffer).intern();
         return work;
     }

@@ -54,12 +54,12 @@ public class JActiveX extends JPanel {
     }
 
     public IUnknown getUnknown() throws ComJniException {
-        throw new ComJniException("No ActiveX control: " + this.progId + " is not available");
+        throw new ComJniException("No ActiveX control: " + this.progId + " is not available", ComJniException.E_FAIL);
     }
 
     public IAxCreator getAxCreator() throws ComJniException {
         if (this.axCreator == null) {
-            throw new ComJniException("No ActiveX control: " + this.progId + " has no creator");
+            throw new ComJniException("No ActiveX control: " + this.progId + " has no creator", ComJniException.E_FAIL);
         }
         return this.axCreator;
     }

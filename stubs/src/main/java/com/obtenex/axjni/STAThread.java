@@ -28,13 +28,13 @@ public class STAThread {
             this.thread.submit(task).get();
         }
         catch (final ExecutionException e) {
-            final ComJniException failure = new ComJniException("Task failed on the apartment thread: " + e.getCause());
+            final ComJniException failure = new ComJniException("Task failed on the apartment thread: " + e.getCause(), ComJniException.E_FAIL);
             failure.initCause(e.getCause());
             throw failure;
         }
         catch (final InterruptedException e) {
             Thread.currentThread().interrupt();
-            throw new ComJniException("Interrupted while waiting for the apartment thread");
+            throw new ComJniException("Interrupted while waiting for the apartment thread", ComJniException.E_FAIL);
         }
     }
 }

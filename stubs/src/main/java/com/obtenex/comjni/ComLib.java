@@ -9,7 +9,7 @@ public final class ComLib {
     }
 
     public static int coCreateInstance(final Guid clsid, final Guid iid) throws ComJniException {
-        throw new ComJniException("No COM runtime: class " + clsid + " (interface " + iid + ") is not registered");
+        throw new ComJniException("No COM runtime: class " + clsid + " (interface " + iid + ") is not registered", ComJniException.REGDB_E_CLASSNOTREG);
     }
 
     public static int coCreateInstance(final Guid clsid, final Guid iid, final short context) throws ComJniException {

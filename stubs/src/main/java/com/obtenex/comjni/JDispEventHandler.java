@@ -9,10 +9,10 @@ public abstract class JDispEventHandler {
     public abstract int invoke(int methId, int lcid, int pParams, int argCount, int[] nameList, int flags, int[] returnValue);
 
     public void advise(final IUnknown source, final Guid eventsIid) throws ComJniException {
-        throw new ComJniException("No COM object: cannot connect to events " + eventsIid);
+        throw new ComJniException("No COM object: cannot connect to events " + eventsIid, ComJniException.E_POINTER);
     }
 
     public void unAdvise(final IUnknown source) throws ComJniException {
-        throw new ComJniException("No COM object: no event connection to remove");
+        throw new ComJniException("No COM object: no event connection to remove", ComJniException.E_POINTER);
     }
 }

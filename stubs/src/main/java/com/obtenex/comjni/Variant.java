@@ -110,12 +110,12 @@ public class Variant {
 
     /** Reads a VT_I4 from a native VARIANT; there is no native memory here. */
     public static int jniGetInt(final int address) throws ComJniException {
-        throw new ComJniException("No native memory: cannot read a VARIANT at " + address);
+        throw new ComJniException("No native memory: cannot read a VARIANT at " + address, ComJniException.E_POINTER);
     }
 
     /** Reads a VT_BSTR from a native VARIANT; there is no native memory here. */
     public static String jniGetBSTR(final int address) throws ComJniException {
-        throw new ComJniException("No native memory: cannot read a VARIANT at " + address);
+        throw new ComJniException("No native memory: cannot read a VARIANT at " + address, ComJniException.E_POINTER);
     }
 
     @Override

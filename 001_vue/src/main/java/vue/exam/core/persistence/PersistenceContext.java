@@ -1,6 +1,6 @@
 package vue.exam.core.persistence;
 
-import java.util.Date;
+import java.util.Calendar;
 
 /**
  * The view of the transactional system given to the parts of the delivery that
@@ -25,5 +25,5 @@ public interface PersistenceContext extends PersistenceStore {
     /**
      * @return the time of the transaction being run: now, or its logged time on replay
      */
-    Date getClock();
+    Calendar getClock();
 }

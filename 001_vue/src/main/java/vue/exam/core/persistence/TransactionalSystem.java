@@ -2,6 +2,7 @@ package vue.exam.core.persistence;
 
 import com.dorlera.util.Validator;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -120,8 +121,12 @@ public class TransactionalSystem implements PersistenceContext {
     }
 
     @Override
-    public Date getClock() {
-        return clock == null ? new Date() : new Date(clock.getTime());
+    public Calendar getClock() {
+        Calendar calendar = Calendar.getInstance();
+        if (clock != null) {
+            calendar.setTime(clock);
+        }
+        return calendar;
     }
 
     /**
@@ -134,7 +139,7 @@ public class TransactionalSystem implements PersistenceContext {
 
     private void notifyListeners(Transaction transaction) {
         for (Listener listener : listeners) {
-            listener.transactionRun(getClock(), transaction);
+            listener.transactionRun(getClock().getTime(), transaction);
         }
     }
 

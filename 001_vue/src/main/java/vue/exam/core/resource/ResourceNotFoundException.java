@@ -6,9 +6,6 @@ package vue.exam.core.resource;
 public class ResourceNotFoundException extends RuntimeException {
     private static final long serialVersionUID = 1L;
 
-    private final String resourceGroup;
-    private final String localName;
-
     /**
      * @param message the message
      * @param resourceGroup the group asked for
@@ -16,21 +13,5 @@ public class ResourceNotFoundException extends RuntimeException {
      */
     public ResourceNotFoundException(String message, String resourceGroup, String localName) {
         super(message + resourceGroup + '/' + localName);
-        this.resourceGroup = resourceGroup;
-        this.localName = localName;
-    }
-
-    /**
-     * @return the group asked for
-     */
-    public String getResourceGroup() {
-        return resourceGroup;
-    }
-
-    /**
-     * @return the name asked for
-     */
-    public String getLocalName() {
-        return localName;
     }
 }

@@ -119,7 +119,7 @@ public class ItemResultExporter implements Report {
 
       ReportRow rowPair = new ReportRow(writer);
 
-      String itemId = itemJournalEntry.getItemId();
+      String itemId = itemJournalEntry.getItemId().getValue();
       Integer itemNumber = itemNumbers.get(itemId);
       rowPair.setCell(0, (itemNumber == null) ? "" : Integer.toString(itemNumber));
 
@@ -166,7 +166,7 @@ public class ItemResultExporter implements Report {
       rowPair.setCell(17, itemJournalEntry.getTime(TimingMode.COMMENT_REVIEW_TIMING));
 
       rowPair.setCell(18, (itemJournalEntry.getOutcome() == null) ? ""
-              : String.valueOf(itemJournalEntry.getOutcome().getValue()));
+              : String.valueOf(itemJournalEntry.getOutcome()));
 
       rowPair.setCell(19, "");
 
@@ -178,7 +178,7 @@ public class ItemResultExporter implements Report {
           }
           pos_str.append(helper.indexOfItem(pos));
         } else {
-          throw new RuntimeException(STRINGS[19] + pos.getId());
+          throw new RuntimeException(STRINGS[19] + pos.getIdentifier());
         }
       }
       rowPair.setCell(20, pos_str.toString());

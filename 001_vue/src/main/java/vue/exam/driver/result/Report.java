@@ -1,8 +1,8 @@
 package vue.exam.driver.result;
 
 /**
- * A report of the results: writes one table.  Reports name their title and their switch
- * in two ways; each pair answers through the other, and a report implements one of each.
+ * A report of the results: writes one table.  Reports name their members in several ways;
+ * each group answers through the others, and a report implements one member of each.
  *
  */
 public interface Report {
@@ -11,10 +11,24 @@ public interface Report {
    *
    * @param writer the writer of the table
    */
-  void write(TableWriter writer);
+  default void write(final TableWriter writer) {
+    writeResults(writer);
+  }
+
+  /** Same as {@link #write(TableWriter)}. */
+  default void writeResults(final TableWriter writer) {
+    write(writer);
+  }
 
   /** @return the name of the file of the table */
-  String getFileName();
+  default String getFileName() {
+    return getTableName();
+  }
+
+  /** Same as {@link #getFileName()}. */
+  default String getTableName() {
+    return getFileName();
+  }
 
   /** @return the title of the report */
   default String getTitle() {
@@ -23,6 +37,11 @@ public interface Report {
 
   /** Same as {@link #getTitle()}. */
   default String getSubtitle() {
+    return getName();
+  }
+
+  /** Same as {@link #getTitle()}. */
+  default String getName() {
     return getTitle();
   }
 
@@ -37,6 +56,11 @@ public interface Report {
 
   /** Same as {@link #setFiltered(boolean)}. */
   default void setEnabled(final boolean filtered) {
+    setIncludeHidden(filtered);
+  }
+
+  /** Same as {@link #setFiltered(boolean)}. */
+  default void setIncludeHidden(final boolean filtered) {
     setFiltered(filtered);
   }
 }

@@ -67,6 +67,11 @@ public final class ReportRow {
     setCell(indexOf(column), value);
   }
 
+  /** Same as {@link #setCell(int, Object)}. */
+  public void set(final int column, final Object value) {
+    setCell(column, value);
+  }
+
   /** Same as {@link #put(String, String)}. */
   public void set(final String column, final Object value) {
     setCell(indexOf(column), value);

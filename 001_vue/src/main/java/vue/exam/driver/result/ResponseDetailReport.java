@@ -39,7 +39,7 @@ public class ResponseDetailReport implements Report {
         // Fill table
         		for (final ItemJournalEntry entry : index.getEntries()) {
             final ResponseModel[] responses = entry.getResponses();
-            final String itemId = entry.getItemId();
+            final String itemId = entry.getItemId().getValue();
             for (final ResponseModel rm : responses) {
                 final String respId = rm.getId();
 

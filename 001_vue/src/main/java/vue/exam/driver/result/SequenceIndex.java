@@ -127,7 +127,7 @@ public class SequenceIndex {
         items.clear();
 
         // Rebuild index
-        for (final ItemJournalEntry entry : sequence.getEntries()) {
+        for (final ItemJournalEntry entry : sequence.getItemEntries()) {
             // Get node
             final ProviderNode item = entry.getProviderNode();
 

@@ -13,6 +13,11 @@ import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import com.dorlera.exam.xfile.model.freemarker.ExchangeFileDataModel;
+
+import freemarker.template.Configuration;
+import freemarker.template.Template;
+
 import org.junit.Test;
 
 public class ExamResultFileTest {
@@ -56,5 +61,17 @@ public class ExamResultFileTest {
             fail("not in the allowed-section table");
         } catch (ExchangeFileException expected) {
         }
+    }
+
+    @Test
+    public void resultFileFeedsFreeMarkerTemplate() throws Exception {
+        ExamResultFile result = new ExamResultFile("result.txt", stream(
+            "#+2024/01/31 09:30:00 xmd-results 1\n[Exam]\nExamName = Algebra\n"
+            + "[ItemData]\nNItems = 2\nFields = Name, IsCorrect\ni1 = Q1, 1\ni2 = Q2, 0\n"));
+        Template template = new Template("report", "${name}: ${Exam.ExamName}<#list ItemData as i>"
+            + " ${i.Name}=${i.IsCorrect}</#list> ${ItemData.i2}", new Configuration(Configuration.VERSION_2_3_32));
+        StringWriter out = new StringWriter();
+        template.process(new ExchangeFileDataModel(result), out);
+        assertEquals("result.txt: Algebra Q1=1 Q2=0 Q2, 0", out.toString());
     }
 }

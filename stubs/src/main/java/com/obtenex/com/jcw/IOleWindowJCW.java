@@ -19,6 +19,6 @@ public class IOleWindowJCW extends IUnknownJCW implements IOleWindow {
 
     @Override
     public void getWindow(final NativeMemory handle) throws ComJniException {
-        throw new ComJniException("No COM object: cannot get the window of pointer " + getComPtr());
+        throw new ComJniException("No COM object: cannot get the window of pointer " + getComPtr(), ComJniException.E_POINTER);
     }
 }

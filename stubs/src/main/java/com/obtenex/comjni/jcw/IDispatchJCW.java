@@ -28,6 +28,6 @@ public class IDispatchJCW extends IUnknownJCW implements IDispatch {
     /** Calls the method at the given vtable byte offset of the interface; there is no COM object to call. */
     protected void vtblCall(final int offset, final Variant[] params, final Guid interfaceId) throws ComJniException {
         throw new ComJniException("No COM object: cannot call offset " + offset + " of interface " + interfaceId
-                + " (pointer " + getComPtr() + ')');
+                + " (pointer " + getComPtr() + ')', ComJniException.E_POINTER);
     }
 }

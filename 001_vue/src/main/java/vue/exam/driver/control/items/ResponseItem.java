@@ -263,6 +263,11 @@ public abstract class ResponseItem implements ResponseModel {
     return getResponse();
   }
 
+  /** @return <code>true</code> if the response holds a value to score */
+  public boolean isScored() {
+    return hasValue();
+  }
+
   @Override
   public boolean hasValue() {
     return !getResponseValues().isEmpty();

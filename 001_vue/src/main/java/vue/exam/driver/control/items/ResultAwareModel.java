@@ -9,7 +9,7 @@ import vue.exam.driver.result.ItemResultType;
 public interface ResultAwareModel extends ResponseModel
 {
 	public float getScore();
-	public boolean isCorrect2();	
+	public boolean isCorrect();	
 	public boolean isComplete();
 	public void setResultType(ItemResultType type);
 }

@@ -134,6 +134,11 @@ public interface ChildCursor {
   }
 
   /** Same as {@link #getName()}. */
+  default String getOrderingName() {
+    return getName();
+  }
+
+  /** Same as {@link #getName()}. */
   default String getIdentifier() {
     return getName();
   }

@@ -39,6 +39,16 @@ public interface SelectionProvider extends ProviderService {
   /** @return the number of items of the section and its nested sections, or null when unknown */
   Integer getAggregateCardinal();
 
+  /** Same as {@link #getCardinal()}. */
+  default Integer getTotal() {
+    return getCardinal();
+  }
+
+  /** Same as {@link #getSelectionCount()}. */
+  default Integer getScore() {
+    return getSelectionCount();
+  }
+
   /** @return the label of the section's ordering */
   String getLabel();
 

@@ -135,6 +135,11 @@ public abstract class BaseInputComponent extends BasePageComponent implements In
 
     /** {@inheritDoc} */
     @Override
+    public void setHighlighted(final boolean highlighted) {
+    }
+
+    /** {@inheritDoc} */
+    @Override
     public void setViewMode(final ViewMode viewMode) {
         applyViewMode(viewMode);
     }

@@ -247,23 +247,23 @@ public final class CandidatePhotoComponent extends BasePageComponent {
 
 	/** {@inheritDoc} */
 	@Override
-	protected void onMediaChanged(final MediaSetting mediaSetting) {
-		super.onMediaChanged(mediaSetting);
+	protected void onMedia(final MediaSetting mediaSetting) {
+		super.onMedia(mediaSetting);
 		media = mediaSetting.getMedia();
 		updateIcon();
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	protected void onScaleChanged(final ScaleChangeEvent scaleChangeEvent) {
-		super.onScaleChanged(scaleChangeEvent);
-		scaleFactor = scaleChangeEvent.getScale();
+	protected void onZoom(final ZoomFactorHolder scaleChangeEvent) {
+		super.onZoom(scaleChangeEvent);
+		scaleFactor = scaleChangeEvent.getFactor();
 		updateIcon();
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	protected void loadNode(final ContentNode node) {
+	protected void onConfigure(final ContentNode node) {
 		Validator.notNull(strings[14], node);
 		Validator.isEqual(strings[13], NodeType.CANDIDATE_PHOTO, node.getContentType());
 
@@ -275,7 +275,7 @@ public final class CandidatePhotoComponent extends BasePageComponent {
 
 	/** {@inheritDoc} */
 	@Override
-	protected JComponent getViewComponent() {
+	protected JComponent createComponent() {
 		return label;
 	}
 

@@ -269,7 +269,7 @@ public final class ComboBoxComponent extends BaseInputComponent implements ItemL
 
 	/** {@inheritDoc} */
 	@Override
-	protected void onText(final FlaggedText valueChangeEvent) {
+	protected void applyComponentState(final ComponentState2 valueChangeEvent) {
 		// Intentionally ignored; the value changes only through the item listener.
 	}
 

@@ -115,7 +115,7 @@ public final class EssayTextAreaComponent extends BaseInputComponent implements 
 	 * 
 	 * @return <code>true</code>.
 	 */
-	@Override
+	
 	public boolean isEssayInput() {
 		return true;
 	}
@@ -272,8 +272,8 @@ public final class EssayTextAreaComponent extends BaseInputComponent implements 
 	 *            the colorChangeEvent calling this method.
 	 */
 	@Override
-	protected void applyStyle(ColorChangeEvent colorChangeEvent) {
-		super.applyStyle(colorChangeEvent);
+	protected void onColorScheme(ColorSchemeOption colorChangeEvent) {
+		super.onColorScheme(colorChangeEvent);
 		applyColors();
 		mediator.applyStyle(colorChangeEvent);
 	}
@@ -285,8 +285,8 @@ public final class EssayTextAreaComponent extends BaseInputComponent implements 
 	 *            the fontChangeEvent calling this method.
 	 */
 	@Override
-	protected void setFontSetting(FontChangeEvent fontChangeEvent) {
-		super.setFontSetting(fontChangeEvent);
+	protected void onFont(FontSpec fontChangeEvent) {
+		super.onFont(fontChangeEvent);
 		font = UiHelper.scaleFontToDpi(fontChangeEvent.getFont(), FONT_SIZE);
 		textPane.setFont(lookAndFeelController.adjustFont(font));
 	}
@@ -298,8 +298,8 @@ public final class EssayTextAreaComponent extends BaseInputComponent implements 
 	 *            the anti-aliasing event
 	 */
 	@Override
-	protected void setAntiAliasing(AntiAliasChangeEvent evt) {
-		super.setAntiAliasing(evt);
+	protected void onBoolean(BooleanOption evt) {
+		super.onBoolean(evt);
 		textPane.setAntiAliasingEnabled(evt.isEnabled());
 	}
 
@@ -311,8 +311,8 @@ public final class EssayTextAreaComponent extends BaseInputComponent implements 
 	 *            the scaleChangeEvent calling this method.
 	 */
 	@Override
-	protected void setFontSize(ScaleChangeEvent scaleChangeEvent) {
-		super.setFontSize(scaleChangeEvent);
+	protected void onZoom(ZoomFactorHolder scaleChangeEvent) {
+		super.onZoom(scaleChangeEvent);
 		textPane.setFont(UiHelper.scaleFontByFactor(font, scaleChangeEvent.getFactor()));
 		mediator.setFontSize(scaleChangeEvent);
 	}
@@ -328,7 +328,7 @@ public final class EssayTextAreaComponent extends BaseInputComponent implements 
 	 *                configured font category is unknown
 	 */
 	@Override
-	protected void loadContent(ContentNode contentNode) {
+	protected void onConfigure(ContentNode contentNode) {
 		Validator.notNull(strings[5], contentNode);
 		Validator.isEqual(strings[6], NodeType.ESSAY_TEXT_AREA, contentNode.getContentType());
 
@@ -365,7 +365,7 @@ public final class EssayTextAreaComponent extends BaseInputComponent implements 
 	 * @return the panel component of the input
 	 */
 	@Override
-	protected JComponent getContentComponent() {
+	protected JComponent createComponent() {
 		return panel;
 	}
 
@@ -375,7 +375,7 @@ public final class EssayTextAreaComponent extends BaseInputComponent implements 
 	 * @return the InputDescriptor for the EssayTextAreaComponent
 	 */
 	@Override
-	protected InputDescriptor getInputDescriptor() {
+	protected InputDescriptor createDescriptor() {
 		return mediator.getInputDescriptor();
 	}
 
@@ -388,7 +388,7 @@ public final class EssayTextAreaComponent extends BaseInputComponent implements 
 	 *            flag passed on to the mediator
 	 */
 	@Override
-	protected void setInputDescriptor(InputDescriptor inputDescriptor, boolean initialChange) {
+	protected void applyDescriptor(InputDescriptor inputDescriptor, boolean initialChange) {
 		mediator.setInputDescriptor(inputDescriptor, initialChange);
 	}
 
@@ -399,7 +399,7 @@ public final class EssayTextAreaComponent extends BaseInputComponent implements 
 	 *            whether the essay can be edited
 	 */
 	@Override
-	protected void setEditable(boolean isEditable) {
+	protected void applyState(boolean isEditable) {
 		mediator.setEditable(isEditable);
 	}
 
@@ -410,14 +410,14 @@ public final class EssayTextAreaComponent extends BaseInputComponent implements 
 	 *            the event that called this method.
 	 */
 	@Override
-	protected void handleCustomEvent(ValueChangeEvent event) {
+	protected void applyComponentState(ComponentState2 event) {
 	}
 
 	/**
 	 * Performs no additional processing.
 	 */
 	@Override
-	protected void onViewModeChanged(ViewMode mode) {
+	protected void applyViewMode(ViewMode mode) {
 		// Noop.
 	}
 
@@ -435,7 +435,7 @@ public final class EssayTextAreaComponent extends BaseInputComponent implements 
 	/**
 	 * Moves the focus to the text pane and places the caret at the start.
 	 */
-	@Override
+	
 	public void focusInput() {
 		textPane.requestFocusInWindow();
 		textPane.getCaret().setDot(0);

@@ -14,7 +14,7 @@ import javax.swing.JFormattedTextField;
 final class FormattedTextFieldVerifier extends InputVerifier {
     private static final String verifierMessage;
 
-    private FormattedTextFieldVerifier() {
+    FormattedTextFieldVerifier() {
     }
 
     @Override

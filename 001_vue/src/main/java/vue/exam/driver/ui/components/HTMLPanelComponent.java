@@ -26,14 +26,14 @@ public final class HTMLPanelComponent extends BasePageComponent
     }
 
     @Override
-    protected void applyZoom (final ZoomFactorHolder zoom)
+    protected void onZoom (final ZoomFactorHolder zoom)
     {
-        super.applyZoom (zoom);
+        super.onZoom (zoom);
         textPane.setZoomFactor (zoom.getFactor ());
     }
 
     @Override
-    protected JComponent getComponent ()
+    protected JComponent createComponent ()
     {
         return textPane;
     }
@@ -51,7 +51,7 @@ public final class HTMLPanelComponent extends BasePageComponent
     }
 
     @Override
-    protected void loadContent (final ContentNode htmlPanelNode)
+    protected void onConfigure (final ContentNode htmlPanelNode)
     {
         Validator.notNull (strings[2], htmlPanelNode);
         Validator.isEqual (strings[1], NodeType.HTML_PANEL,

@@ -32,4 +32,9 @@ public interface InputComponent extends PageComponent
 
   void setViewMode(ViewMode viewMode);
 
+  /**
+   * @param highlighted whether the component is shown as the one that takes the input.
+   */
+  void setHighlighted(boolean highlighted);
+
 }

@@ -88,7 +88,7 @@ public class LegacyCOMItemComponent extends BaseInputComponent implements Legacy
     return true;
   }
 
-  @Override
+  
   public void updateDescriptor(final InputDescriptor descriptor)
   {
     Validator.notNull(strings[8], descriptor);
@@ -99,18 +99,18 @@ public class LegacyCOMItemComponent extends BaseInputComponent implements Legacy
    * Nothing to do here yet.
    */
   @Override
-  protected void bindContent(final ContentNode node)
+  protected void onConfigure(final ContentNode node)
   {
   }
 
   @Override
-  protected JComponent getComponent()
+  protected JComponent createComponent()
   {
     return component;
   }
 
   @Override
-  protected synchronized InputDescriptor readDescriptor()
+  protected synchronized InputDescriptor createDescriptor()
   {
     checkHandler();
 
@@ -118,7 +118,7 @@ public class LegacyCOMItemComponent extends BaseInputComponent implements Legacy
   }
 
   @Override
-  protected void detach()
+  protected void onRelease()
   {
     listenerRegistry.removeListener(this);
   }
@@ -127,12 +127,12 @@ public class LegacyCOMItemComponent extends BaseInputComponent implements Legacy
    * Nothing to do here yet.
    */
   @Override
-  protected void onEnabledChanged(final boolean newState)
+  protected void applyState(final boolean newState)
   {
   }
 
   @Override
-  protected void onComponentState(ComponentState2 componentState)
+  protected void applyComponentState(ComponentState2 componentState)
   {
   }
 
@@ -142,7 +142,7 @@ public class LegacyCOMItemComponent extends BaseInputComponent implements Legacy
   }
 
   @Override
-  protected synchronized void writeDescriptor(final InputDescriptor descriptor, final boolean enabled)
+  protected synchronized void applyDescriptor(final InputDescriptor descriptor, final boolean enabled)
   {
     Validator.notNull(strings[5], descriptor);
 

@@ -4,7 +4,7 @@ import vue.exam.driver.ui.inputs.RowInput;
 
 public interface SelectionTableComponent extends InputComponent
 {
-    public void setRows(SelectionTableRow[] rows);
+    public void fireRowsChanged(SelectionTableRow[] rows);
 
-    public void swapRows(RowInput sourceRow, RowInput destinationRow);
+    public void setInput(RowInput input, RowInput selectedInput);
 }

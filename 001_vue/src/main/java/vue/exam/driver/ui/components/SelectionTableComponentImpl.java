@@ -98,7 +98,7 @@ public final class SelectionTableComponentImpl extends ComponentAdapter implemen
         }
 
         @Override
-        public Class<RowInput> getInputType() {
+        public Class<RowInput> getInputClass() {
             return RowInput.class;
         }
 
@@ -108,7 +108,7 @@ public final class SelectionTableComponentImpl extends ComponentAdapter implemen
         }
 
         @Override
-        protected void configureContent(ContentNode node) {
+        protected void onConfigure(ContentNode node) {
             boolean guard = BaseInputComponent.flowGuard;
             Validator.notNull(messages[2], node);
             Validator.isEqual(messages[5], NodeType.SELECTION_TABLE, node.getContentType());
@@ -207,17 +207,17 @@ public final class SelectionTableComponentImpl extends ComponentAdapter implemen
         }
 
         @Override
-        protected void onStateChanged(ComponentState2 state) {
+        protected void applyComponentState(ComponentState2 state) {
         }
 
         @Override
-        protected void setButtonsEnabled(boolean enabled) {
+        protected void applyState(boolean enabled) {
             SelectionTableComponentImpl.this.firstButton.setEnabled(enabled);
             SelectionTableComponentImpl.this.secondButton.setEnabled(enabled);
         }
 
         @Override
-        protected void onViewModeChanged(ViewMode mode) {
+        protected void applyViewMode(ViewMode mode) {
         }
 
         @Override
@@ -231,14 +231,14 @@ public final class SelectionTableComponentImpl extends ComponentAdapter implemen
         }
 
         @Override
-        protected void onThemeChanged(ColorSchemeOption option) {
-            super.onThemeChanged(option);
+        protected void onColorScheme(ColorSchemeOption option) {
+            super.onColorScheme(option);
             this.updateComponentsUI();
         }
 
         @Override
-        protected void onScaleChanged(ZoomFactorHolder zoom) {
-            super.onScaleChanged(zoom);
+        protected void onZoom(ZoomFactorHolder zoom) {
+            super.onZoom(zoom);
             double factor = zoom.getFactor();
             String fontName = SelectionTableComponentImpl.this.lookAndFeel.getFont(LookAndFeelController.FontCategory.SMALL, 96).getName();
             int fontSize = SelectionTableComponentImpl.this.lookAndFeel.getFont(LookAndFeelController.FontCategory.SMALL, 96).getSize();
@@ -475,14 +475,14 @@ public final class SelectionTableComponentImpl extends ComponentAdapter implemen
         this.selectedTable.setDefaultRenderer(String.class, new SelectionTableComponentImpl.StringRenderer());
     }
 
-    @Override
+    
     public boolean isEditable() {
         return false;
     }
 
     @Override
-    public void addInputListener(InputListener listener) {
-        this.adapter.addInputListener(listener);
+    public void addListener(InputListener listener) {
+        this.adapter.addListener(listener);
     }
 
     private void layoutColumns() {
@@ -657,8 +657,8 @@ public final class SelectionTableComponentImpl extends ComponentAdapter implemen
     }
 
     @Override
-    public Class<RowInput> getInputType() {
-        return this.adapter.getInputType();
+    public Class<RowInput> getInputClass() {
+        return this.adapter.getInputClass();
     }
 
     @Override
@@ -724,8 +724,8 @@ public final class SelectionTableComponentImpl extends ComponentAdapter implemen
     }
 
     @Override
-    public void removeInputListener(InputListener listener) {
-        this.adapter.removeInputListener(listener);
+    public void removeListener(InputListener listener) {
+        this.adapter.removeListener(listener);
     }
 
     private void resetColumnWidths() {
@@ -745,7 +745,7 @@ public final class SelectionTableComponentImpl extends ComponentAdapter implemen
     public void revert(AccommodationEvent event) {
     }
 
-    @Override
+    
     public void setRequestFocusEnabled(boolean enabled) {
         this.panel.setRequestFocusEnabled(enabled);
     }
@@ -767,12 +767,12 @@ public final class SelectionTableComponentImpl extends ComponentAdapter implemen
     }
 
     @Override
-    public void setInteractive(boolean interactive) {
-        this.adapter.setInteractive(interactive);
+    public void setActive(boolean interactive) {
+        this.adapter.setActive(interactive);
     }
 
     @Override
-    public void throwUnsupported() {
+    public void reset() {
         throw new IllegalStateException(messages[1]);
     }
 
@@ -786,23 +786,38 @@ public final class SelectionTableComponentImpl extends ComponentAdapter implemen
     }
 
     @Override
-    public void setDescriptorWithFlag(InputDescriptor descriptor, boolean notify) {
-        this.adapter.setDescriptorWithFlag(descriptor, notify);
+    public void setDescriptor(InputDescriptor descriptor, boolean notify) {
+        this.adapter.setDescriptor(descriptor, notify);
     }
 
     @Override
-    public void setRequired(boolean required) {
-        this.adapter.setRequired(required);
+    public void setReadOnly(boolean required) {
+        this.adapter.setReadOnly(required);
     }
 
     @Override
-    public void setState(ComponentState2 state) {
-        this.adapter.setState(state);
+    public void setComponentState(ComponentState2 state) {
+        this.adapter.setComponentState(state);
     }
 
     @Override
     public void setViewMode(ViewMode mode) {
         this.adapter.setViewMode(mode);
+    }
+
+    @Override
+    public void setHighlighted(boolean highlighted) {
+        this.adapter.setHighlighted(highlighted);
+    }
+
+    @Override
+    public void setEditable(boolean editable) {
+        this.adapter.setEditable(editable);
+    }
+
+    @Override
+    public boolean isSet() {
+        return this.adapter.isSet();
     }
 
     @Override

@@ -227,7 +227,7 @@ public final class StyledTextComponent extends BasePageComponent implements Prin
 
     @SuppressWarnings("boxing")
     private FontInfo fontInfo(ContentNode resourceContainer) {
-        ContentNode copy = resolveFont(resourceContainer);
+        ContentNode copy = resolveLayoutNode(resourceContainer);
         Font font = lookAndFeel.getFont(LookAndFeelController.FontCategory.ITEM_TEXT);
         String fontFamily = (String) copy.getAttribute(AttributeKey.FONT_FACE);
         if (fontFamily == null) {
@@ -245,14 +245,14 @@ public final class StyledTextComponent extends BasePageComponent implements Prin
     }
 
     @Override
-    protected void doApply(final ColorSchemeOption colorSchemeOption) {
-        super.doApply(colorSchemeOption);
+    protected void onColorScheme(final ColorSchemeOption colorSchemeOption) {
+        super.onColorScheme(colorSchemeOption);
 
         applyColorScheme(colorSchemeOption.getColorScheme());
 
         final Set<HighlightDecoration> highlights = new HashSet<>(this.highlights);
         for (HighlightDecoration highlight : highlights) {
-        	doApply(highlight);
+        	onHighlight(highlight);
 		}
         //
         // Have to re-validate because our preferred geometry may
@@ -262,8 +262,8 @@ public final class StyledTextComponent extends BasePageComponent implements Prin
     }
 
     @Override
-    protected void doApply(final HighlightDecoration highlightProvider) {
-        super.doApply(highlightProvider);
+    protected void onHighlight(final HighlightDecoration highlightProvider) {
+        super.onHighlight(highlightProvider);
 
         final boolean defaultColorScheme = this.lookAndFeel.getColorScheme().isDefault();
         final Color highlightColor = this.lookAndFeel.getColor(LookAndFeelController.ColorCategory.HIGHLIGHT_BACKGROUND);
@@ -279,28 +279,28 @@ public final class StyledTextComponent extends BasePageComponent implements Prin
     }
 
     @Override
-    protected void doApply(final FlaggedText flaggedText) {
-        super.doApply(flaggedText);
+    protected void onText(final FlaggedText flaggedText) {
+        super.onText(flaggedText);
     }
 
     @Override
-    protected void doApply(final MediaSetting mediaSetting) {
-        super.doApply(mediaSetting);
+    protected void onMedia(final MediaSetting mediaSetting) {
+        super.onMedia(mediaSetting);
 
         this.document.setMedia(mediaSetting.getMedia());
         this.document.applyZoomFactor(null);
     }
 
     @Override
-    protected void doApply(final BooleanOption booleanOption) {
-        super.doApply(booleanOption);
+    protected void onBoolean(final BooleanOption booleanOption) {
+        super.onBoolean(booleanOption);
         this.pane.setAntiAliasingEnabled(booleanOption.isEnabled());
     }
 
     @SuppressWarnings("boxing")
     @Override
-    protected void doApply(final ZoomFactorHolder zoomFactor) {
-        super.doApply(zoomFactor);
+    protected void onZoom(final ZoomFactorHolder zoomFactor) {
+        super.onZoom(zoomFactor);
 
         final double zoom = zoomFactor.getFactor();
         this.document.setZoomFactor(zoom);
@@ -318,8 +318,8 @@ public final class StyledTextComponent extends BasePageComponent implements Prin
     }
 
     @Override
-    protected void doApply(final AccommodationEvent accommodationEvent) {
-        super.doApply(accommodationEvent);
+    protected void onAccommodation(final AccommodationEvent accommodationEvent) {
+        super.onAccommodation(accommodationEvent);
 
         document.addUndoableEditListener(this.undoManager);
 
@@ -329,7 +329,7 @@ public final class StyledTextComponent extends BasePageComponent implements Prin
     }
 
     @Override
-    protected void load(final ContentNode resourceContainer) {
+    protected void onConfigure(final ContentNode resourceContainer) {
         Validator.notNull(STRINGS[8], resourceContainer);
         Validator.isEqual(STRINGS[9], NodeType.TEXT, resourceContainer.getContentType());
 
@@ -400,13 +400,13 @@ public final class StyledTextComponent extends BasePageComponent implements Prin
     }
 
     @Override
-    protected JComponent getViewComponent() {
+    protected JComponent createComponent() {
         return this.pane;
     }
 
     @Override
-    protected void reset() {
-        super.reset();
+    protected void onClear() {
+        super.onClear();
 
         try {
             this.document = document = new StyledTextDocument("");
@@ -416,8 +416,8 @@ public final class StyledTextComponent extends BasePageComponent implements Prin
     }
 
     @Override
-    protected void doRevert(final AccommodationEvent accommodationEvent) {
-        super.doRevert(accommodationEvent);
+    protected void onRevert(final AccommodationEvent accommodationEvent) {
+        super.onRevert(accommodationEvent);
 
         this.document.removeStyle(STRINGS[0]);
         this.document.removeUndoableEditListener(this.undoManager);

@@ -409,7 +409,7 @@ public class TextFieldComponent extends BaseInputComponent
      *            label.
      */
     @Override
-    protected void onText(final FlaggedText labelLocator) {
+    protected void applyComponentState(final ComponentState2 labelLocator) {
 
         // do nothing
     }

@@ -179,7 +179,7 @@ public final class ToggleButtonComponent
      *         <code>InputDescriptor</code> class.
      */
     @Override
-    public Class<BooleanInput> getInputType() {
+    public Class<BooleanInput> getInputClass() {
         return BooleanInput.class;
     }
 
@@ -242,9 +242,9 @@ public final class ToggleButtonComponent
      *            parameter may not be null.
      */
     @Override
-    protected void applyStyle(final ColorChangeEvent colorEvent) {
+    protected void onColorScheme(final ColorSchemeOption colorEvent) {
 
-        super.applyStyle(colorEvent);
+        super.onColorScheme(colorEvent);
 
         // each time a style is applied to the widget, the icon need to be
         // updated
@@ -257,12 +257,12 @@ public final class ToggleButtonComponent
      *            parameter may not be null.
      */
     @Override
-    protected void applyFontScale(final ScaleChangeEvent scaleEvent) {
+    protected void onZoom(final ZoomFactorHolder scaleEvent) {
 
-        super.applyFontScale(scaleEvent);
+        super.onZoom(scaleEvent);
 
         // get the scale factor
-        final double scaleFactor = scaleEvent.getScaleFactor();
+        final double scaleFactor = scaleEvent.getFactor();
 
         this.button.setIcon(UiHelper
                 .scaleIcon(this.icon, scaleFactor));
@@ -285,7 +285,7 @@ public final class ToggleButtonComponent
      *             not supported by this class.
      */
     @Override
-    protected void applyContentNode(final ContentNode contentUnit) {
+    protected void onConfigure(final ContentNode contentUnit) {
 
         // the parameter may not be null
         Validator.notNull(ToggleButtonComponent.messages[2], contentUnit);
@@ -305,7 +305,7 @@ public final class ToggleButtonComponent
      * @return Swing component.
      */
     @Override
-    protected JComponent getSwingComponent() {
+    protected JComponent createComponent() {
         return this.button;
     }
 
@@ -315,7 +315,7 @@ public final class ToggleButtonComponent
      * @return InputDescriptor instance according to the type of the component.
      */
     @Override
-    protected InputDescriptor getInputDescriptor() {
+    protected InputDescriptor createDescriptor() {
         final BooleanInput input = new BooleanInput(this.button.isSelected());
 
         return input;
@@ -326,7 +326,7 @@ public final class ToggleButtonComponent
      * @param newValue Flag to switch highlighting.
      */
     @Override
-    protected void setHighlighted(final boolean newValue) {
+    public void setHighlighted(final boolean newValue) {
         super.setHighlighted(newValue);
 
         this.button.setHighlighted(newValue);
@@ -340,7 +340,7 @@ public final class ToggleButtonComponent
      *            fired.
      */
     @Override
-    protected void setInputValue(final InputDescriptor value,
+    protected void applyDescriptor(final InputDescriptor value,
             final boolean fireChangeEvents) {
 
         if (!fireChangeEvents) {
@@ -361,7 +361,7 @@ public final class ToggleButtonComponent
      *            (<code>true</code> or not (<code>false</code>).
      */
     @Override
-    protected void setInputEnabled(final boolean newValue) {
+    protected void applyState(final boolean newValue) {
 
         this.button.setEnabled(newValue);
     }
@@ -373,7 +373,7 @@ public final class ToggleButtonComponent
      *            type than <code>IdentifiedValue</code>.
      */
     @Override
-    protected void applyLabelHolder(final ValueChangeEvent labelLocator) {
+    protected void applyComponentState(final ComponentState2 labelLocator) {
 
         // the parameter may not be null
         Validator.notNull(ToggleButtonComponent.messages[7], labelLocator);

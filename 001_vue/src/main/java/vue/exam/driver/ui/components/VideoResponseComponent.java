@@ -204,38 +204,38 @@ public final class VideoResponseComponent extends BaseInputComponent
     }
 
     @Override
-    protected void handleColorSchemeChange(final ColorSchemeOption colorScheme)
+    protected void onColorScheme(final ColorSchemeOption colorScheme)
     {
     }
 
     @Override
-    protected void handleFontChange(final FontSpec fontSpec)
+    protected void onFont(final FontSpec fontSpec)
     {
         mediaPlayer.getComponent().setFont(fontSpec.getFont());
     }
 
     @Override
-    protected void handleHighlightChange(final HighlightDecoration highlightDecoration)
+    protected void onHighlight(final HighlightDecoration highlightDecoration)
     {
     }
 
     @Override
-    protected void handleMediaChange(final MediaSetting mediaSetting)
+    protected void onMedia(final MediaSetting mediaSetting)
     {
     }
 
     @Override
-    protected void handleBooleanChange(final BooleanOption booleanOption)
+    protected void onBoolean(final BooleanOption booleanOption)
     {
     }
 
     @Override
-    protected void handleZoomChange(final ZoomFactorHolder zoomFactor)
+    protected void onZoom(final ZoomFactorHolder zoomFactor)
     {
     }
 
     @Override
-    protected void loadNode(final ContentNode node)
+    protected void onConfigure(final ContentNode node)
     {
         Validator.notNull(messages[1], node);
         Validator.isEqual(messages[2], NodeType.VIDEO_RESPONSE_COMPONENT, node.getType());
@@ -269,19 +269,19 @@ public final class VideoResponseComponent extends BaseInputComponent
     }
 
     @Override
-    protected JComponent getMainComponent()
+    protected JComponent createComponent()
     {
         return contentPanel;
     }
 
     @Override
-    protected InputDescriptor createInputDescriptor()
+    protected InputDescriptor createDescriptor()
     {
         return new VideoResponseInput();
     }
 
     @Override
-    protected void initPlayer()
+    protected void onLayoutComplete()
     {
         File mediaFile = null;
 
@@ -335,7 +335,7 @@ public final class VideoResponseComponent extends BaseInputComponent
     }
 
     @Override
-    protected void releasePlayer()
+    protected void onRelease()
     {
         playerFactory.hide();
         if (mediaPlayer.isPlaying())
@@ -351,18 +351,18 @@ public final class VideoResponseComponent extends BaseInputComponent
     }
 
     @Override
-    protected void restoreState(final InputDescriptor savedState, final boolean autoRestore)
+    protected void applyDescriptor(final InputDescriptor savedState, final boolean autoRestore)
     {
     }
 
     @Override
-    protected void setEnabled(final boolean enabled)
+    protected void applyState(final boolean enabled)
     {
         this.enabled = enabled;
     }
 
     @Override
-    protected void handleEvent(final ComponentState componentState)
+    protected void applyComponentState(final ComponentState2 componentState)
     {
     }
 

@@ -56,7 +56,7 @@ public final class DebugRefreshListener implements ResponseListener {
     }
 
     @Override
-    public void responseChanged(final ResponseEvent event) {
+    public void onEvent(final ResponseEvent event) {
         final boolean refreshAll = true;
         refresh(refreshAll);
     }

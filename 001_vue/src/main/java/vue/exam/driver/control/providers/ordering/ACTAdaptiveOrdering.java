@@ -429,7 +429,7 @@ public class ACTAdaptiveOrdering extends BaseOrdering
                 continue;
             }
 
-            this.candidates.add(new LookupTable(candidate, lookupParams));
+            this.candidates.add(new LookupTable(candidate, (Map<Double, Double>) lookupParams));
             eligibleFilters.add(candidate);
         }
     }

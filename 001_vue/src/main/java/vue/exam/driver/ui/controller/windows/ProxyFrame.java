@@ -25,7 +25,7 @@ class ProxyFrame
     /**
      * The frame itself
      */
-    private final Frame frame = new JFrame();
+    final Frame frame = new JFrame();
 
     /**
      * Constructor.

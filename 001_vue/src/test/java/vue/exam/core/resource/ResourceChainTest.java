@@ -1,0 +1,51 @@
+package vue.exam.core.resource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+
+public class ResourceChainTest {
+    private static XMLResourceContainer xml(String groups) {
+        String text = "<resources>" + groups + "</resources>";
+        return new XMLResourceContainer(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), false);
+    }
+
+    @Test
+    public void examResourcesOverrideTheDefaultsAndReferToThem() {
+        XMLResourceContainer defaults = xml("<group name='labels'><property name='next'>Next</property>"
+                + "<property name='end'>End</property></group>");
+        XMLResourceContainer exam = xml("<group name='labels'><property name='end'>Finish (${labels/next})</property>"
+                + "</group>");
+        ChainedResourceContainer chain = new ChainedResourceContainer();
+        chain.add(defaults, 5);
+        chain.add(new TransformingResourceContainer(exam), 1);
+        chain.setDelegate(chain);
+
+        assertEquals("Finish (Next)", chain.getPropertyResource("labels", "end"));
+        assertEquals("Next", chain.getPropertyResource("labels", "next"));
+        assertNull(chain.getColorResource("labels", "next", true));
+        try {
+            chain.getMessageResource("labels", "next");
+            fail();
+        } catch (ResourceNotFoundException expected) {
+            // no container of the chain has it
+        }
+    }
+
+    @Test
+    public void windowSizesArePixelsOrPercentagesOfTheArea() {
+        Window window = xml("<group name='dialogs'><window name='comment'><size width='50%' height='200'/>"
+                + "<minimum width='100' height='10%'/></window></group>").getWindowResource("dialogs", "comment");
+        javax.swing.JPanel area = new javax.swing.JPanel();
+        area.setSize(800, 600);
+
+        assertEquals(new java.awt.Dimension(400, 200), window.getSize().getDimension(area));
+        assertEquals(new java.awt.Dimension(100, 60), window.getMinimumSize().getDimension(area));
+        assertNull(window.getMaximumSize());
+    }
+}
