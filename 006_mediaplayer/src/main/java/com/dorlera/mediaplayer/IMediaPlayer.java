@@ -209,6 +209,13 @@ public interface IMediaPlayer {
   MediaPlayerControlPanel getControlPanel();
 
   /**
+   * Retrieve the name of the media file, without its directory.
+   *
+   * @return the file name, or an empty string before a file is set.
+   */
+  String getMediaFilePath();
+
+  /**
    * Determine whether the media is playing.
    *
    * @return true if playing; otherwise, false.

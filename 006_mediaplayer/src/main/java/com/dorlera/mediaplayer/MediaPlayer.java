@@ -1182,7 +1182,7 @@ public final class MediaPlayer extends JPanel implements IMediaPlayer, AxEventLi
             // made, and onInit applies it later.
             this.autoLoop = autoLoop;
             actionLock.lock();
-            if (isReleaseCalled.get() || isReleaseCalled.get())
+            if (isReleaseCalled.get() || isInitializing.get())
             {
                 return;
             }

@@ -10,4 +10,10 @@ public interface PersistenceStore {
      * @return the result of its handler
      */
     Object execute(Transaction transaction);
+
+    /**
+     * @return the session of the transaction being run: the number of the run of the
+     *         delivery (1 for the first, one more on each resume), or the logged one on replay
+     */
+    Object getSession();
 }

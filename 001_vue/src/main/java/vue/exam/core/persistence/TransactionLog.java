@@ -24,12 +24,13 @@ public class TransactionLog {
     /**
      * Appends a transaction.
      * @param time the time it was run
+     * @param session the run of the delivery it was run in
      * @param transaction the transaction
      */
-    public synchronized void append(Date time, Transaction transaction) {
+    public synchronized void append(Date time, int session, Transaction transaction) {
         Validator.notNull("time", time); //$NON-NLS-1$
         Validator.notNull("transaction", transaction); //$NON-NLS-1$
-        entries.add(new Entry(time, transaction));
+        entries.add(new Entry(time, session, transaction));
     }
 
     /**
@@ -73,10 +74,12 @@ public class TransactionLog {
         private static final long serialVersionUID = 1L;
 
         private final Date time;
+        private final int session;
         private final Transaction transaction;
 
-        Entry(Date time, Transaction transaction) {
+        Entry(Date time, int session, Transaction transaction) {
             this.time = new Date(time.getTime());
+            this.session = session;
             this.transaction = transaction;
         }
 
@@ -85,6 +88,13 @@ public class TransactionLog {
          */
         public Date getTime() {
             return new Date(time.getTime());
+        }
+
+        /**
+         * @return the run of the delivery the transaction was run in
+         */
+        public int getSession() {
+            return session;
         }
 
         /**

@@ -17,7 +17,9 @@ import org.apache.log4j.Logger;
  * Runs transactions through the handlers registered for their classes and logs them
  * in a {@link TransactionLog}; {@link #replay()} runs a loaded log again to resume a
  * delivery. Only the transactions submitted from outside a handler are logged: those
- * a handler submits in turn are run again when their parent is replayed.
+ * a handler submits in turn are run again when their parent is replayed. A replayed
+ * transaction runs on the clock and in the session (run of the delivery) it was logged
+ * with; each resume starts a new session.
  */
 public class TransactionalSystem implements PersistenceContext {
     private static final Category logger = Logger.getLogger(TransactionalSystem.class);
@@ -28,6 +30,8 @@ public class TransactionalSystem implements PersistenceContext {
     private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
 
     private Date clock;
+    private int session;
+    private int liveSession;
     private boolean replaying;
     private int depth;
 
@@ -43,6 +47,16 @@ public class TransactionalSystem implements PersistenceContext {
         Validator.notNull("handlers", handlers); //$NON-NLS-1$
         this.log = log;
         this.handlers = new HashMap<Class<?>, TransactionHandler<Transaction>>((Map) handlers);
+        this.liveSession = nextSession();
+        this.session = liveSession;
+    }
+
+    private int nextSession() {
+        int last = 0;
+        for (TransactionLog.Entry entry : log.getEntries()) {
+            last = Math.max(last, entry.getSession());
+        }
+        return last + 1;
     }
 
     @Override
@@ -51,12 +65,13 @@ public class TransactionalSystem implements PersistenceContext {
         lock.lock();
         try {
             boolean top = depth == 0;
-            if (top) {
+            if (top && !replaying) {
                 clock = new Date();
+                session = liveSession;
             }
             Object result = run(transaction);
             if (top && !replaying) {
-                log.append(clock, transaction);
+                log.append(clock, session, transaction);
             }
             if (top) {
                 notifyListeners(transaction);
@@ -85,9 +100,11 @@ public class TransactionalSystem implements PersistenceContext {
         lock.lock();
         try {
             replaying = true;
+            liveSession = nextSession();
             int count = 0;
             for (TransactionLog.Entry entry : log.getEntries()) {
                 clock = entry.getTime();
+                session = entry.getSession();
                 run(entry.getTransaction());
                 notifyListeners(entry.getTransaction());
                 count++;
@@ -96,6 +113,7 @@ public class TransactionalSystem implements PersistenceContext {
             return count;
         } finally {
             replaying = false;
+            session = liveSession;
             lock.unlock();
         }
     }
@@ -113,6 +131,11 @@ public class TransactionalSystem implements PersistenceContext {
      */
     public void unlatch() {
         lock.unlock();
+    }
+
+    @Override
+    public Object getSession() {
+        return Integer.valueOf(session);
     }
 
     @Override

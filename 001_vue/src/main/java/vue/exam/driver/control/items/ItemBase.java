@@ -3,6 +3,7 @@ package vue.exam.driver.control.items;
 import java.util.List;
 
 import vue.exam.core.content.ContentNode;
+import vue.exam.driver.result.ItemResultType;
 import vue.exam.driver.ui.components.FlashItemInputComponent;
 import vue.exam.driver.ui.controllers.ItemInputController;
 import vue.exam.driver.ui.inputs.ExternalItemInput;
@@ -40,6 +41,12 @@ public abstract class ItemBase extends ResponseItem {
     return 1;
   }
 
+  /** @return the single response type: the item gives one response */
+  @Override
+  public String getTypeId() {
+    return ItemResultType.SINGLE.getID();
+  }
+
   @Override
   public ItemInputController createController(final int itemIndex, final ContentNode node) {
     return createView(itemIndex, node);
@@ -60,9 +67,15 @@ public abstract class ItemBase extends ResponseItem {
     return getSelectedValues();
   }
 
-  /** Same as {@link #isValidResponse(String)}. */
+  /**
+   * Returns <code>true</code> if the item accepts the value; an item that does not check its
+   * values (an external item, whose program gives them) accepts any.
+   *
+   * @param value the value
+   * @return <code>true</code> if the value is accepted
+   */
   public boolean acceptsValue(final String value) {
-    return isResponseValid(value);
+    return true;
   }
 
   @Override

@@ -5,7 +5,8 @@ import vue.exam.core.content.ContentNode;
 /**
  * Walks the children of a section or assessment in the order its ordering chooses.  The
  * selection providers and the orderings name several members differently; each pair answers
- * through the other, and a cursor implements one of each.
+ * through the other, and a cursor implements one of each (the limit and the selection set
+ * answer no limit and false for a cursor that implements neither).
  *
  */
 public interface ChildCursor {
@@ -64,9 +65,9 @@ public interface ChildCursor {
     advance();
   }
 
-  /** @return the number of children to select, or null for no limit */
+  /** @return the number of children to select, or null when the cursor sets no limit */
   default Integer getLimit() {
-    return getSelectionLimit();
+    return null;
   }
 
   /** Same as {@link #getLimit()}. */
@@ -74,9 +75,9 @@ public interface ChildCursor {
     return getLimit();
   }
 
-  /** @return <code>true</code> if every child is selected */
+  /** @return <code>true</code> if every child is selected; false when the cursor does not say */
   default boolean isSelectionSet() {
-    return selectsAll();
+    return false;
   }
 
   /** Same as {@link #isSelectionSet()}. */

@@ -320,10 +320,10 @@ abstract class BasePageComponent implements PageComponent, FocusListener {
         final Dispatcher layoutDispatcher = new DepthFirstDispatcher();
         final BlockFinder blockFinder = new BlockFinder(index);
         layoutDispatcher.dispatch(layoutNode, blockFinder);
-        if (blockFinder.getLayoutNode() == null) {
+        if (blockFinder.getBlock() == null) {
             throw new IllegalStateException(strings[5]);
         }
-        final ContentNode result = blockFinder.getLayoutNode();
+        final ContentNode result = blockFinder.getBlock();
         if (BaseInputComponent.debug) {
             throw new IllegalStateException(strings[4]);
         }

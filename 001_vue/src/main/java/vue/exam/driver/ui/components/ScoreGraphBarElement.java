@@ -8,7 +8,7 @@ import vue.exam.driver.ui.controller.LookAndFeelController;
 final class ScoreGraphBarElement extends BarSegment {
     final ScoreGraphComponent owner;
 
-    private ScoreGraphBarElement(ScoreGraphComponent component, double value, Color color) {
+    ScoreGraphBarElement(ScoreGraphComponent component, double value, Color color) {
         super(value, color);
         this.owner = component;
     }

@@ -175,7 +175,7 @@ public class ScoreGraphComponent extends JPanel implements PageComponent
 					variableRefId.toString());
 		}
 
-		graphValue = new ScoreGraphBarElement(this, value, c, null);
+		graphValue = new ScoreGraphBarElement(this, value, c);
 
 		return graphValue;
 	}
@@ -206,7 +206,7 @@ public class ScoreGraphComponent extends JPanel implements PageComponent
 
 					Double value  = (Double) tickNode.getAttribute(AttributeKey.GRAPH_TICK_VALUE);
 
-					ticks.add(new ScoreGraphTextBarElement(this, value, label, labelAlign, labelColor, null));
+					ticks.add(new ScoreGraphTextBarElement(this, value, label, labelAlign, labelColor));
 
 					if (BaseInputComponent.branchFlag)
 						break;

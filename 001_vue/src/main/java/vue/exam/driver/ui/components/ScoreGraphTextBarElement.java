@@ -8,7 +8,7 @@ import vue.exam.driver.ui.controller.LookAndFeelController;
 final class ScoreGraphTextBarElement extends GraphTick {
     final ScoreGraphComponent owner;
 
-    private ScoreGraphTextBarElement(ScoreGraphComponent component, double value, String text0, String text1, Color color) {
+    ScoreGraphTextBarElement(ScoreGraphComponent component, double value, String text0, String text1, Color color) {
         super(value, text0, text1, color);
         this.owner = component;
     }

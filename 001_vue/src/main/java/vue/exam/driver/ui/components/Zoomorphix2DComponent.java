@@ -36,8 +36,8 @@ public final class Zoomorphix2DComponent extends ZoomorphixComponent {
 				JActiveX component = (JActiveX) e.getComponent();
 				ZoomorphixControl zc = ComControlFactory.create(component.getUnknown());
 				zc.setFileName(fileName);
-				zc.setModelName(modelName);
-				zc.callFunction(functionName, parameters);
+				zc.setModel(modelName);
+				zc.setFunctionWithParameters(functionName, parameters);
 				component.setReparenting(true);
 			}
 			catch (ComJniException cje) {
@@ -50,7 +50,7 @@ public final class Zoomorphix2DComponent extends ZoomorphixComponent {
 			super.reload();
 			try {
 				ZoomorphixControl zc = ComControlFactory.create(activeX.getUnknown());
-				zc.callFunction(strings[1], strings[0]);
+				zc.setFunctionWithParameters(strings[1], strings[0]);
 			}
 			catch (Exception e) {
 				LOG.error(e);
@@ -125,14 +125,14 @@ public final class Zoomorphix2DComponent extends ZoomorphixComponent {
 
 				if (!newmodelName.equalsIgnoreCase(modelName)) {
 					modelName = newmodelName;
-					zc.setModelName(modelName);
+					zc.setModel(modelName);
 				}
 
 				if (!newfunctionName.equalsIgnoreCase(functionName)
 						|| !newparameters.equalsIgnoreCase(parameters)) {
 					functionName = newfunctionName;
 					parameters = newparameters;
-					zc.callFunction(functionName, parameters);
+					zc.setFunctionWithParameters(functionName, parameters);
 				}
 
 				if (!newheight.equals(height) || !newwidth.equals(width)) {

@@ -195,7 +195,7 @@ public class Zoomorphix3DComponent extends ZoomorphixComponent
         {
             try {
                 final JActiveX jaxc = (JActiveX)event.getComponent();
-                final ComWidgetInterface ai = ComDispatchView.fromUnknown(jaxc.getUnknown());
+                final ZoomorphixControl ai = ComControlFactory.create(jaxc.getUnknown());
                 ai.setFileName(this.fileName);
                 ai.setModel(this.model);
                 ai.setFunctionWithParameters(this.function, this.parameters);
@@ -214,7 +214,7 @@ public class Zoomorphix3DComponent extends ZoomorphixComponent
         {
             super.activate();
             try {
-                final ComWidgetInterface iobjZ = ComDispatchView.fromUnknown(this.activeX.getUnknown());
+                final ZoomorphixControl iobjZ = ComControlFactory.create(this.activeX.getUnknown());
                 iobjZ.setFunctionWithParameters(ThreeDAdapter.strings[1], ThreeDAdapter.strings[0]);
             }
             catch (final Exception e) {
@@ -276,7 +276,7 @@ public class Zoomorphix3DComponent extends ZoomorphixComponent
             }
             Zoomorphix3DComponent.this.remove(this.activeX);
             try {
-                final ComWidgetInterface iobjZ = ComDispatchView.fromUnknown(this.activeX.getUnknown());
+                final ZoomorphixControl iobjZ = ComControlFactory.create(this.activeX.getUnknown());
                 if (!newFileName.equalsIgnoreCase(this.fileName)) {
                     iobjZ.setFileName(this.fileName = newFileName);
                 }
@@ -313,7 +313,7 @@ public class Zoomorphix3DComponent extends ZoomorphixComponent
                 return;
             }
             try {
-                final ComWidgetInterface iobjZ = ComDispatchView.fromUnknown(this.activeX.getUnknown());
+                final ZoomorphixControl iobjZ = ComControlFactory.create(this.activeX.getUnknown());
                 iobjZ.setFunctionWithParameters(ThreeDAdapter.strings[1], ThreeDAdapter.strings[0]);
                 this.activeX.setReparenting(false);
                 this.activeX.removeAxEventListener(this);

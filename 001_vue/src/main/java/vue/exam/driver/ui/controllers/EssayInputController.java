@@ -108,7 +108,7 @@ public final class EssayInputController extends BaseInputController
             isValidated = validator.validate(ValidationMode.INTERMEDIATE,
                   stringValue);
          } else {
-            dialog.createDialog(text[6]).show();
+            dialog.create(text[6]).getDefaultButton();
             isValidated = false;
          }
       } catch (OutOfMemoryError ex) {
@@ -147,7 +147,7 @@ public final class EssayInputController extends BaseInputController
       if (!dialogShowing) {
          dialogShowing = true;
          try {
-            dialog.createDialog(new Message(dialogTitle, message)).show();
+            dialog.create(new Message(dialogTitle, message)).getDefaultButton();
          } finally {
             dialogShowing = false;
          }

@@ -172,7 +172,7 @@ public final class HotSpotController
         // test that we have not violated invariant condition of
         // model
         if (eventData.getValue().size() > model.getMaxResponses()) {
-          dialogs.createDialog(messages[2]).show();
+          dialogs.create(messages[2]).getDefaultButton();
           // cannot handle additional clicks, have reached maximum.
           return false;
         }

@@ -96,7 +96,7 @@ class InputCollector implements Runnable {
         // Build the row inputs
         final RowInput rows = owner.buildRows(data, owner.table);
         if (rows.getRows().length == 0) {
-            owner.dialogFactory.createMessage(NO_ROWS_MESSAGE).show();
+            owner.dialogFactory.createMessage(NO_ROWS_MESSAGE).getDefaultButton();
         }
 
         SwingUtilities.invokeLater(new RowsDeliveryTask(this, rows));

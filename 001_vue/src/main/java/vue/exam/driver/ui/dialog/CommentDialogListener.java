@@ -111,7 +111,7 @@ class CommentDialogListener extends WindowAdapter implements OptionSelectedListe
         panel.addOptionSelectedListener(this);
     }
 
-    private CommentDialogListener(CommentTextArea commenttextarea, OptionDialogPanel optiondialogpanel)
+    CommentDialogListener(CommentTextArea commenttextarea, OptionDialogPanel optiondialogpanel)
     {
         super();
         area = commenttextarea;
@@ -119,8 +119,4 @@ class CommentDialogListener extends WindowAdapter implements OptionSelectedListe
         panel = optiondialogpanel;
     }
 
-    CommentDialogListener(CommentTextArea commenttextarea, OptionDialogPanel optiondialogpanel, CommentTextArea$1 p)
-    {
-        this(commenttextarea, optiondialogpanel);
-    }
 }

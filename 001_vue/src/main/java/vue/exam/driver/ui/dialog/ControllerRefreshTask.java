@@ -1,7 +1,7 @@
 package vue.exam.driver.ui.dialog;
 
 /**
- * Refreshes the controller of the dialog owning the listener.
+ * Saves the input pending in the controller of the scratch pad owning the listener.
  */
 class ControllerRefreshTask implements Runnable {
 
@@ -12,7 +12,7 @@ class ControllerRefreshTask implements Runnable {
      */
     @Override
     public void run() {
-	this.listener.owner.controller.refresh();
+	this.listener.owner.controller.flush();
     }
 
     final SelectionWindowListener listener;

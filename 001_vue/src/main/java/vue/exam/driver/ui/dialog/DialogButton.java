@@ -5,6 +5,10 @@ package vue.exam.driver.ui.dialog;
  * constant's name (in any case) as its action command.
  */
 public enum DialogButton {
+    OK,
+    CANCEL,
+    YES,
+    NO,
     SAVE,
     CLOSE,
     COPY,

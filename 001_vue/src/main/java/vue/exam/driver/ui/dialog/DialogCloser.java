@@ -34,7 +34,7 @@ class DialogCloser implements Runnable
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1)
+            if (length == 1)
             {
                 state = 0;
             }

@@ -21,7 +21,7 @@ class DialogShower implements Runnable
         int limit = length;
         char[] buffer = chars;
         int state;
-        if (length <= 1)
+        if (length == 1)
         {
             state = 0;
         }

@@ -44,7 +44,7 @@ public class OptionDialogButton extends JButtonEx {
             int limit = length;
             char[] buffer = source;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;

@@ -22,6 +22,8 @@ public class RestorableDialog extends JDialog implements Restorable {
 
     public static int guard;
 
+    public static int flowMode;
+
     /* (non-Javadoc)
      * @see java.awt.Dialog#Dialog(java.awt.Frame, boolean)
      */

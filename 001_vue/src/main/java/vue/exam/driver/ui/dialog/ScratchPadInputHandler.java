@@ -119,6 +119,12 @@ final class ScratchPadInputHandler implements CompletionListener,
 	return ret;
     }
 
+    ScratchPadInputHandler(final ScratchPadTextArea owner,
+	final ScratchPadTextArea textArea, final int batchSize,
+	final InputBuffer sequencer, final UndoEditListener marker) {
+	this(owner, textArea, batchSize, sequencer);
+    }
+
     /**
      * Returns the pending user adjustments wrapped in an
      * <code>InputBinding</code>, removing all adjustments from the buffer.

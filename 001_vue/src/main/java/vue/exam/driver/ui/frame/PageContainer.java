@@ -87,7 +87,7 @@ public final class PageContainer extends JPanel implements FramePanel, LookAndFe
     });
     add(contentPanel, strings[0]);
     lookAndFeelController.addListener(this);
-    materialFeedbackController.addListener(this);
+    materialFeedbackController.addFeedbackListener(this);
   }
 
   private Color getBackgroundColorForItem(final Item item) {
@@ -201,7 +201,7 @@ public final class PageContainer extends JPanel implements FramePanel, LookAndFe
       activeItem.dispose();
     }
     lookAndFeelController.removeListener(this);
-    materialFeedbackController.removeListener(this);
+    materialFeedbackController.removeFeedbackListener(this);
   }
 
   private void renderPage(final Item activeItem, final boolean disposeOld, final boolean layoutNew) {

@@ -74,6 +74,8 @@ public class ToolbarLayout extends FlowLayout {
 	 */
 	public static int bypass = 0;
 
+	public static int branchFlag = 0;
+
 	/**
 	 * Calculates the layout size.
 	 */

@@ -40,8 +40,9 @@ public class SwixContainerFactory implements TemplateRenderer {
         final LanguageCode language=lang.getValue();
         final ConverterLibrary converterLibrary=ConverterLibrary.getInstance();
         for(final Converter converter:converters)
-            converterLibrary.register(converter);
-        converterLibrary.register(new BorderConverter(language.isLeftToRight()));
+            converterLibrary.register(converter.convertsTo(), converter);
+        final BorderConverter borderConverter = new BorderConverter(language.isLeftToRight());
+        converterLibrary.register(borderConverter.convertsTo(), borderConverter);
         final TagLibrary taglib=engine.getTaglib();
         for(final ComponentTagDescriptor customTag:customTags)
             taglib.registerTag(customTag.getTagName(),new ComponentTagAdapter(customTag));

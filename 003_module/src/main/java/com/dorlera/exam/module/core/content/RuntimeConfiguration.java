@@ -174,11 +174,6 @@ public final class RuntimeConfiguration
         this.ltrText = ltrText;
     }
 
-    public ViewMode getViewMode()
-    {
-        return this.viewMode;
-    }
-
     public void setViewMode( final ViewMode viewMode )
     {
         this.viewMode = viewMode;

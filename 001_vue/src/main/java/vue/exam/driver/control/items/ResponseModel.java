@@ -1,0 +1,90 @@
+package vue.exam.driver.control.items;
+
+import java.util.List;
+
+import vue.exam.core.content.ContentNode;
+import vue.exam.driver.control.sequencing.InputState;
+import vue.exam.driver.ui.controllers.ItemInputController;
+
+/**
+ * The model of one response of an item: the candidate's values and how they are reported.
+ *
+ */
+public interface ResponseModel {
+  /** @return the identifier of the response, by which operators find it */
+  String getIdentifier();
+
+  /** @return the identifier of the response as reported in result rows */
+  String getId();
+
+  /** @return the name of the response */
+  String getName();
+
+  /** @return the name of the response variable */
+  String getResponseName();
+
+  /** @return the label of the response, or null */
+  String getLabel();
+
+  /** @return the type of the values of this response */
+  ResponseType getResponseType();
+
+  /** @return the values of the response in its type; empty when unanswered */
+  @SuppressWarnings("rawtypes")
+  List<Comparable> getValues();
+
+  /** @return the response as one string */
+  String getResponse();
+
+  /** @return the plain text of the response */
+  String getResponseText();
+
+  /** @return <code>true</code> if the response holds a value */
+  boolean hasValue();
+
+  /** @return the value of the response */
+  String getValue();
+
+  /** @return the number of values of the response */
+  int getCount();
+
+  /** @return the position of the response within its item */
+  int getPosition();
+
+  /** @return the text displayed for the response, or null */
+  String getDisplayText();
+
+  /** @return the path of the file attached to the response, or null */
+  String getFilePath();
+
+  /** @return the type of the response as reported */
+  String getReportedType2();
+
+  /** @return <code>true</code> if the response has been flagged */
+  boolean isFlagged();
+
+  /** @return <code>true</code> if a response is required */
+  boolean isRequired();
+
+  /** @return <code>true</code> if the cheating algorithms of the response found cheating */
+  boolean isCheatingDetected();
+
+  /** @return the state of the input */
+  InputState getInputState();
+
+  /**
+   * Sets the correct response, as shown in review.
+   *
+   * @param correctResponse the correct response
+   */
+  void setCorrectResponse(String correctResponse);
+
+  /**
+   * Creates the controller of the input of this response.
+   *
+   * @param itemIndex the index of the input within its item
+   * @param node the input's node
+   * @return the controller
+   */
+  ItemInputController createController(int itemIndex, ContentNode node);
+}

@@ -1,0 +1,7 @@
+package vue.exam.driver.ui.dialog;
+
+/**
+ * The model of a dialog built from a template.
+ */
+public interface Model extends DialogModel {
+}

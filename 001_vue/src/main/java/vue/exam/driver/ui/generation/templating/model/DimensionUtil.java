@@ -1,0 +1,53 @@
+package vue.exam.driver.ui.generation.templating.model;
+
+import java.awt.Dimension;
+
+/**
+ * Combines dialog sizes.
+ */
+final class DimensionUtil {
+
+    /** flag the dialog factories consult between steps */
+    static boolean enabled;
+
+    private DimensionUtil() {
+    }
+
+    /**
+     * @param dimensions sizes, <code>null</code> ones ignored
+     * @return the smallest width and the smallest height, <code>null</code> if none given
+     */
+    static Dimension minimumOf(final Dimension... dimensions) {
+        Dimension dimension = null;
+        for (final Dimension element : dimensions) {
+            if (element != null) {
+                if (dimension == null) {
+                    dimension = new Dimension(element);
+                } else {
+                    dimension.width = Math.min(dimension.width, element.width);
+                    dimension.height = Math.min(dimension.height, element.height);
+                }
+            }
+        }
+        return dimension;
+    }
+
+    /**
+     * @param dimensions sizes, <code>null</code> ones ignored
+     * @return the largest width and the largest height, <code>null</code> if none given
+     */
+    static Dimension maximumOf(final Dimension... dimensions) {
+        Dimension dimension = null;
+        for (final Dimension element : dimensions) {
+            if (element != null) {
+                if (dimension == null) {
+                    dimension = new Dimension(element);
+                } else {
+                    dimension.width = Math.max(dimension.width, element.width);
+                    dimension.height = Math.max(dimension.height, element.height);
+                }
+            }
+        }
+        return dimension;
+    }
+}

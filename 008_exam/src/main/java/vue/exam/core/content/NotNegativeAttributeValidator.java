@@ -1,0 +1,30 @@
+package vue.exam.core.content;
+
+import com.dorlera.util.Validator;
+
+/**
+ * Permits the key and rejects a negative numeric value.
+ */
+public final class NotNegativeAttributeValidator extends BaseNodeValidator
+{
+	private final AttributeKey key;
+
+	public NotNegativeAttributeValidator(final AttributeKey key)
+	{
+		super(key);
+		this.key = key;
+	}
+
+	@Override
+	public NodeFault[] acceptNode(final ContentNode node)
+	{
+		Validator.notNull("node", node);
+		final Number value = node.getLocalAttribute(key);
+		if (value != null && value.doubleValue() < 0d)
+		{
+			return new NodeFault[] {new NodeFault(true, "The attribute \"" + key + "\" of '" + node.getName()
+				+ "' may not be negative; found " + value + '.')};
+		}
+		return EMPTY_FAULT_LIST;
+	}
+}

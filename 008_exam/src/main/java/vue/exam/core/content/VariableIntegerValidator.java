@@ -1,0 +1,19 @@
+package vue.exam.core.content;
+
+/**
+ * Checks the values of an integer variable.
+ */
+final class VariableIntegerValidator extends VariableTypeValidator
+{
+	@Override
+	protected Comparable<?> parse(final String text)
+	{
+		return Integer.valueOf(text);
+	}
+
+	@Override
+	protected String getTypeName()
+	{
+		return "an integer";
+	}
+}
