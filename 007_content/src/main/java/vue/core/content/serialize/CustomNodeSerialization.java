@@ -76,9 +76,11 @@ public class CustomNodeSerialization implements ContentNodeSerialization
 			// be supplied here. loadRule sets the same pair on the unmarshaller.
 			marshaller.setAdapter(AttributeKeyConverter.class, getKeyAdapter(sampleClass));
 			marshaller.setAdapter(NodeTypeConverter.class, getTypeAdapter(sampleClass));
+			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 			final StringWriter output = new StringWriter();
 			marshaller.marshal(ruleSet, output);
-			// The marshalled string is parsed and printed again only to get indented output.
+			// The marshaller indents; the string is parsed and printed again as a fragment, without
+			// the XML declaration.
 			System.out.println(XMLUtil.documentToString(XMLUtil.stringToDocument(output.toString(), false), true));
 
 		}

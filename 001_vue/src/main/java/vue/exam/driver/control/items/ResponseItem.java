@@ -23,6 +23,8 @@ public abstract class ResponseItem implements ResponseModel {
   private final ResponseType responseType;
   private final boolean required;
   private String correctResponse;
+  private boolean enabled = true;
+  private boolean visible = true;
 
   /**
    * Constructor.
@@ -210,6 +212,32 @@ public abstract class ResponseItem implements ResponseModel {
   @Override
   public String getIdentifier() {
     return node.getName();
+  }
+
+  @Override
+  public String getIdent() {
+    return getIdentifier();
+  }
+
+  /** @return the selected option: the candidate's response */
+  @Override
+  public String getSelectedKey() {
+    return getCandidateResponse();
+  }
+
+  @Override
+  public void setSelectedKey(final String key) {
+    setCandidateResponse(key);
+  }
+
+  @Override
+  public void setEnabled(final boolean enabled) {
+    this.enabled = enabled;
+  }
+
+  @Override
+  public void setVisible(final boolean visible) {
+    this.visible = visible;
   }
 
   @Override

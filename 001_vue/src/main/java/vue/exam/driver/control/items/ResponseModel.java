@@ -14,6 +14,9 @@ public interface ResponseModel {
   /** @return the identifier of the response, by which operators find it */
   String getIdentifier();
 
+  /** @return the identifier of the response, as the response operators name it */
+  String getIdent();
+
   /** @return the identifier of the response as reported in result rows */
   String getId();
 
@@ -71,6 +74,30 @@ public interface ResponseModel {
 
   /** @return the state of the input */
   InputState getInputState();
+
+  /** @return the key of the selected option, or null when none is selected */
+  String getSelectedKey();
+
+  /**
+   * Selects an option.
+   *
+   * @param key the key of the option, or null to clear the selection
+   */
+  void setSelectedKey(String key);
+
+  /**
+   * Enables or disables the input of the response.
+   *
+   * @param enabled <code>true</code> to enable
+   */
+  void setEnabled(boolean enabled);
+
+  /**
+   * Shows or hides the input of the response.
+   *
+   * @param visible <code>true</code> to show
+   */
+  void setVisible(boolean visible);
 
   /**
    * Sets the correct response, as shown in review.

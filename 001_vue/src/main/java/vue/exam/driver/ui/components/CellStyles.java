@@ -6,7 +6,7 @@ package vue.exam.driver.ui.components;
 class CellStyles {
 	private static final CellStyle defaultStyle = new DefaultCellStyle(null);
 	private static final CellStyle grayStyle = new GrayCellStyle(null);
-	private static final CellStyle highlightStyle = new ListSelectionStyle(null);
+	private static final CellStyle highlightStyle = new ListSelectionStyle();
 	
 	private CellStyles(){}
 		

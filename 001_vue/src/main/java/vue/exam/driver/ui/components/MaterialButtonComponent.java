@@ -144,7 +144,7 @@ public final class MaterialButtonComponent extends BasePageComponent implements 
         super(false);
         this.actionEvents = new ArrayList<>();
         this.button = new JButtonEx();
-        this.lookAndFeelListener = new MaterialButtonLookAndFeelListener(this, null);
+        this.lookAndFeelListener = new MaterialButtonLookAndFeelListener(this);
 
         this.pendingEvents = new ArrayList<>();
         this.instanceId = UUID.randomUUID().toString();
@@ -334,28 +334,28 @@ public final class MaterialButtonComponent extends BasePageComponent implements 
     }
 
     @Override
-    protected void onUpdate(final ColorSchemeOption colorSchemeOption){
-        super.onUpdate(colorSchemeOption);
+    protected void onColorScheme(final ColorSchemeOption colorSchemeOption){
+        super.onColorScheme(colorSchemeOption);
         updateButton();
     }
 
     @Override
-    protected void onFontChanged(final FontSpec fontSpec){
-        super.onFontChanged(fontSpec);
+    protected void onFont(final FontSpec fontSpec){
+        super.onFont(fontSpec);
         this.font = UiHelper.scaleFontToDpi(fontSpec.getFont(), 96);
         this.button.setFont(UiHelper.scaleFontByFactor(new Font(this.font.getName(), this.font.getStyle()
         	| Font.BOLD, this.font.getSize()), this.lookAndFeel.getZoom().getFactor()));
     }
 
     @Override
-    protected void onAntiAliasingChanged(final BooleanOption antiAliasingOption){
-        super.onAntiAliasingChanged(antiAliasingOption);
+    protected void onBoolean(final BooleanOption antiAliasingOption){
+        super.onBoolean(antiAliasingOption);
         this.button.setAntiAliasingEnabled(antiAliasingOption.isEnabled());
     }
 
     @Override
-    protected void onScaleChanged(final ZoomFactorHolder zoomFactorHolder){
-        super.onScaleChanged(zoomFactorHolder);
+    protected void onZoom(final ZoomFactorHolder zoomFactorHolder){
+        super.onZoom(zoomFactorHolder);
         this.button.setFont(UiHelper.scaleFontByFactor(new Font(this.font.getName(), this.font.getStyle()
         	| Font.BOLD, this.font.getSize()), zoomFactorHolder.getFactor()));
 
@@ -370,7 +370,7 @@ public final class MaterialButtonComponent extends BasePageComponent implements 
     }
 
     @Override
-    protected void loadContent(final ContentNode node){
+    protected void onConfigure(final ContentNode node){
         final boolean alternate = BaseInputComponent.alternateMode;
         Validator.notNull(STRINGS[11], node);
         Validator.isEqual(STRINGS[10], NodeType.MATERIAL_BUTTON, node.getContentType());
@@ -427,19 +427,19 @@ public final class MaterialButtonComponent extends BasePageComponent implements 
     }
 
     @Override
-    protected void onActivated(){
-        super.onActivated();
+    protected void onLayoutComplete(){
+        super.onLayoutComplete();
         fireEvents(this.pendingEvents);
     }
 
     @Override
-    protected JComponent getComponent(){
+    protected JComponent createComponent(){
         return this.button;
     }
 
     @Override
-    protected void onDeactivated(){
-        super.onDeactivated();
+    protected void onRelease(){
+        super.onRelease();
         this.lookAndFeel.removeLookAndFeelListener(this.lookAndFeelListener);
         this.actionEvents.clear();
         this.pendingEvents.clear();

@@ -10,7 +10,7 @@ final class MaterialButtonLookAndFeelListener implements LookAndFeelListener {
 
     final MaterialButtonComponent owner;
 
-    private MaterialButtonLookAndFeelListener(MaterialButtonComponent component) {
+    MaterialButtonLookAndFeelListener(MaterialButtonComponent component) {
         this.owner = component;
     }
 

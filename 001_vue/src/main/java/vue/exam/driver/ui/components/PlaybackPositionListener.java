@@ -16,6 +16,6 @@ class PlaybackPositionListener implements MediaPositionListener {
   }
 
   public void mediaAtStart() {
-    playback.reviewModel.onMediaAtStart();
+    playback.reviewModel.loadPlayerInfo();
   }
 }

@@ -28,7 +28,7 @@ public class ReviewVideoPlayback implements MediaPlaybackHandler
 	final DialogManager reviewSettings;
 	private final DeliveryFrame deliveryFrame;
 
-	private final DialogModel reviewControls = new NavigatorDialogHandler(this);
+	private final DialogModel reviewControls = new NavigatorDialogHandler(this, null);
 
 	private static final String[] STRINGS = { decode(""), decode(""), decode(""), decode(""),
 			decode(""), decode(""), decode(""), decode("") };
@@ -62,7 +62,7 @@ public class ReviewVideoPlayback implements MediaPlaybackHandler
 		reviewDialog = new VideoResponseReviewDialog(deliveryFrame.getFrame(), this,
 				resourceContainer, lookAndFeel, reviewModel, reviewSettings.getSettings());
 		reviewDialog.populateVideoFileDetails();
-		reviewControls.display();
+		reviewControls.open();
 	}
 
 	public void onReviewDone()
@@ -79,7 +79,7 @@ public class ReviewVideoPlayback implements MediaPlaybackHandler
 	@Override
 	public void hide()
 	{
-		reviewControls.dismiss();
+		reviewControls.close();
 	}
 
 	@Override

@@ -56,6 +56,9 @@ public final class SelectionTableComponentImpl extends ComponentAdapter implemen
             };
         }
 
+        /** the component this adapter belongs to, read by the row move listeners */
+        final SelectionTableComponentImpl owner = SelectionTableComponentImpl.this;
+
         private SelectionTableAdapter() {
             super(false);
         }
@@ -699,6 +702,10 @@ public final class SelectionTableComponentImpl extends ComponentAdapter implemen
     @Override
     public void layoutComplete() {
         this.adapter.layoutComplete();
+    }
+
+    static void moveSelectedRows(SelectionTableComponentImpl owner, JTable source, JTable target) {
+        owner.moveSelectedRows(source, target);
     }
 
     private void moveSelectedRows(JTable source, JTable target) {

@@ -46,8 +46,8 @@ public final class Zoomorphix2DComponent extends ZoomorphixComponent {
 		}
 
 		@Override
-		protected void reload() {
-			super.reload();
+		protected void onLayoutComplete() {
+			super.onLayoutComplete();
 			try {
 				ZoomorphixControl zc = ComControlFactory.create(activeX.getUnknown());
 				zc.setFunctionWithParameters(strings[1], strings[0]);
@@ -58,7 +58,7 @@ public final class Zoomorphix2DComponent extends ZoomorphixComponent {
 		}
 
 		@Override
-		protected void applyNode(ContentNode node) {
+		protected void onConfigure(ContentNode node) {
 			Validator.notNull(strings[2], node);
 			Validator.isEqual(strings[7], NodeType.ZOOMORPHIX_2D_MODEL, node.getContentType());
 
@@ -155,13 +155,13 @@ public final class Zoomorphix2DComponent extends ZoomorphixComponent {
 		}
 
 		@Override
-		protected JComponent getHostComponent() {
+		protected JComponent createComponent() {
 			return Zoomorphix2DComponent.this;
 		}
 
 		@Override
-		protected void release() {
-			super.release();
+		protected void onRelease() {
+			super.onRelease();
 
 			if (activeX == null)
 				return;

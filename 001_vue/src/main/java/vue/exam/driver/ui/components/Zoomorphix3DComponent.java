@@ -183,7 +183,7 @@ public class Zoomorphix3DComponent extends ZoomorphixComponent
 
 
         @Override
-        protected JComponent getHostComponent()
+        protected JComponent createComponent()
         {
             return Zoomorphix3DComponent.this;
         }
@@ -210,9 +210,9 @@ public class Zoomorphix3DComponent extends ZoomorphixComponent
 
 
         @Override
-        protected void activate()
+        protected void onLayoutComplete()
         {
-            super.activate();
+            super.onLayoutComplete();
             try {
                 final ZoomorphixControl iobjZ = ComControlFactory.create(this.activeX.getUnknown());
                 iobjZ.setFunctionWithParameters(ThreeDAdapter.strings[1], ThreeDAdapter.strings[0]);
@@ -226,7 +226,7 @@ public class Zoomorphix3DComponent extends ZoomorphixComponent
 
 
         @Override
-        protected void loadNode(final ContentNode anode)
+        protected void onConfigure(final ContentNode anode)
         {
             Validator.notNull(ThreeDAdapter.strings[5], anode);
             Validator.isEqual(ThreeDAdapter.strings[6], NodeType.ZOOMORPHIX_3D_MODEL, anode.getContentType());
@@ -306,9 +306,9 @@ public class Zoomorphix3DComponent extends ZoomorphixComponent
 
 
         @Override
-        protected void deactivate()
+        protected void onRelease()
         {
-            super.deactivate();
+            super.onRelease();
             if (this.activeX == null) {
                 return;
             }

@@ -90,7 +90,7 @@ public abstract class ZoomorphixComponent extends JPanel implements PageComponen
     }
 
     @Override
-    public void apply(ColorChangeEvent event) {
+    public void apply(ColorSchemeOption event) {
         adapter.apply(event);
     }
 
@@ -101,28 +101,28 @@ public abstract class ZoomorphixComponent extends JPanel implements PageComponen
 
 
     @Override
-    public final void apply(ColorSetting setting) {
+    public final void apply(HighlightDecoration setting) {
         adapter.apply(setting);
     }
 
     @Override
-    public final void apply(InputSetting setting) {
+    public final void apply(FlaggedText setting) {
         adapter.apply(setting);
     }
 
     @Override
-    public final void apply(DpiSetting setting) {
+    public final void apply(MediaSetting setting) {
         adapter.apply(setting);
     }
 
     @Override
-    public void apply(AntiAliasChangeEvent setting) {
+    public void apply(BooleanOption setting) {
         adapter.apply(setting);
     }
 
 
     @Override
-    public final void apply(ScaleChangeEvent event) {
+    public final void apply(ZoomFactorHolder event) {
         adapter.apply(event);
     }
 

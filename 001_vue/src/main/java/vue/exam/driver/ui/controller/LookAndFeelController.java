@@ -34,7 +34,20 @@ public class LookAndFeelController {
 
     /** The font roles a component asks for. */
     public enum FontCategory {
-        ITEM_TEXT, MESSAGE, NORMAL, SMALL, TEXT_ENTRY, TOOLTIP
+        ITEM_TEXT, MESSAGE, NORMAL, SMALL, TEXT_ENTRY, TOOLTIP;
+
+        /**
+         * @param name the category's name, ignoring case
+         * @return the category, or {@code null} if there is none of that name
+         */
+        public static FontCategory forName(final String name) {
+            for (final FontCategory category : values()) {
+                if (category.name().equalsIgnoreCase(name)) {
+                    return category;
+                }
+            }
+            return null;
+        }
     }
 
     /** the scheme of the base colours */

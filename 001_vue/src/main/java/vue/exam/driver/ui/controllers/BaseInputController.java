@@ -50,7 +50,7 @@ public abstract class BaseInputController<T extends ResponseModel> implements It
     private static String decode(String masked) {
         char[] chars = masked.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int mask;
             switch (position % 5) {
                 case 0:
@@ -71,7 +71,7 @@ public abstract class BaseInputController<T extends ResponseModel> implements It
             }
             chars[position] = (char) (chars[position] ^ mask);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -62,7 +62,7 @@ final class BoundInput implements FilterControl {
                 final PairInput emptyPair = controller.emptyPair;
                 selections.add(0, emptyPair);
 
-                control.setDescriptorAndRefresh(
+                control.setDescriptor(
                         new ComboBoxInput(
                                 emptyPair,
                                 selections),
@@ -132,11 +132,11 @@ final class BoundInput implements FilterControl {
 
     @Override
     public void setDescriptorAndRefresh(final InputDescriptor descriptor, final boolean refresh) {
-        component.setDescriptorAndRefresh(descriptor, refresh);
+        component.setDescriptor(descriptor, refresh);
     }
 
     @Override
     public void setActive(final boolean b) {
-        component.setViewMode(b);
+        component.setActive(b);
     }
 }

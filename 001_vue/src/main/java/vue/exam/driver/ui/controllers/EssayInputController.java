@@ -101,7 +101,7 @@ public final class EssayInputController extends BaseInputController
       boolean isValidated;
       final IncrementalHTMLInput value = (IncrementalHTMLInput) e.getInput();
       try {
-         final String html = ((IncrementalHTMLInput) textArea.getInputValue())
+         final String html = ((IncrementalHTMLInput) textArea.getDescriptor())
                .getHtml();
          final String stringValue = EssayHtmlUtils.toPlainText(html);
          if (stringValue.length() <= 50000) {
@@ -156,19 +156,19 @@ public final class EssayInputController extends BaseInputController
 
    @Override
    protected void applyActiveState(final boolean active) {
-      textArea.setEnabled(active);
+      textArea.setActive(active);
    }
 
    @Override
    protected void bindComponents(final PageComponent[] pageComponents) {
       textArea = (EssayTextAreaComponent) pageComponents[componentIndex];
-      textArea.setListener(this);
+      textArea.addListener(this);
       final String htmlContent = getModel().getHtml();
       IncrementalHTMLInput initialInput =
             new IncrementalHTMLInput(IncrementalHTMLInput.ChangeType.INSERT, 0,
                   htmlContent.length(), htmlContent);
-      textArea.setInput(initialInput);
-      textArea.setEnabled(isActive());
+      textArea.setDescriptor(initialInput);
+      textArea.setActive(isActive());
       textArea.addValidationListener(this);
       textArea.setInputValidator(validator);
    }
@@ -188,7 +188,7 @@ public final class EssayInputController extends BaseInputController
    @Override
    public String getTitle() {
       final IncrementalHTMLInput value =
-            (IncrementalHTMLInput) textArea.getInputValue();
+            (IncrementalHTMLInput) textArea.getDescriptor();
       return validate(ValidationMode.FINAL, EssayHtmlUtils.toPlainText(
             value.getHtml()));
    }

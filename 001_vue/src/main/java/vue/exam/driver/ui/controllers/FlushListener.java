@@ -13,7 +13,7 @@ class FlushListener implements ComponentListener {
     public void flush() {
         synchronized (owner.pendingInput) {
             if (owner.pendingInput.size() > 0) {
-                owner.commitInput(owner.componentIndex, owner.pendingInput);
+                owner.saveResponse(owner.componentIndex, owner.pendingInput);
                 owner.pendingInput = new CompoundInput<>();
             }
         }

@@ -234,10 +234,10 @@ public final class HotSpotController
     synchronized (lock) {
       // acquire the components
       this.component = (InputComponent) comps[componentIndex];
-      component.setListener(this);
+      component.addListener(this);
       selectedPoints = getModel().getResponsePoints();
       PointSetInput event = new PointSetInput(selectedPoints);
-      component.setValue(event);
+      component.setDescriptor(event);
       // make changes effective
       component.setHighlighted(isActive());
     }
@@ -335,13 +335,13 @@ public final class HotSpotController
   @Override
   public void setViewMode(ViewMode mode, ResponseRuleSet rules) {
     switch (mode) {
-    case EXAM_TYPE:
+    case CANDIDATE:
       // no-op
       break;
-    case TUTOR_TYPE:
+    case REVIEWER:
       updateHotSpots(rules);
       break;
-    case RESPONSE_TYPE:
+    case AUTHOR:
       showResponse(rules);
       break;
     default:
@@ -376,7 +376,7 @@ public final class HotSpotController
       selectedPoints = ((PointSetInput) input).getValue();
       getModel().setResponsePoints(selectedPoints);
       if (null != component) {
-        component.setValue(input);
+        component.setDescriptor(input);
       }
     }
 

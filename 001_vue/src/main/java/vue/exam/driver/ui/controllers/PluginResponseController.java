@@ -211,7 +211,7 @@ public class PluginResponseController extends  BaseInputController<ComponentItem
         for (Iterator iterator = compoundInput.list(); iterator.hasNext();) {
             PluginResponseInput pluginResponseInput = (PluginResponseInput) iterator.next();
                 if(identifier.endsWith(pluginResponseInput.getIdent())) {
-                    getModel().setValue(pluginResponseInput.getValue());
+                    getModel().setResponse(pluginResponseInput.getValue());
                 }
             }
     }

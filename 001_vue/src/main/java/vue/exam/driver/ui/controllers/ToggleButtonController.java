@@ -83,7 +83,7 @@ public final class ToggleButtonController extends BaseInputController<FlagItem>
 
    @Override
    protected void applyActiveState(final boolean active) {
-      toggle.setEnabled(active);
+      toggle.setActive(active);
    }
 
    @Override
@@ -94,10 +94,10 @@ public final class ToggleButtonController extends BaseInputController<FlagItem>
             for (PageComponent pageComponent : pageComponents) {
                if (pageComponent.equals(source)) {
                   toggle.getComponent().requestFocus();
-                  toggle.setInput(new BooleanInput(
-                        !((BooleanInput) toggle.getInputValue()).getValue()));
+                  toggle.setDescriptor(new BooleanInput(
+                        !((BooleanInput) toggle.getDescriptor()).getValue()));
                   processEvent(new InputEvent(toggle,
-                        toggle.getInputValue()));
+                        toggle.getDescriptor()));
                   break;
                }
             }
@@ -126,10 +126,10 @@ public final class ToggleButtonController extends BaseInputController<FlagItem>
    @Override
    protected void bindComponents(final PageComponent[] pageComponents) {
       this.toggle = (ToggleButtonComponent) pageComponents[componentIndex];
-      toggle.setListener(this);
+      toggle.addListener(this);
       BooleanInput flag = new BooleanInput(getModel().isChecked());
-      toggle.setInput(flag);
-      toggle.setEnabled(isActive());
+      toggle.setDescriptor(flag);
+      toggle.setActive(isActive());
       if (pageIndexes != null) {
          this.pageComponents = new PageComponent[pageIndexes.length];
          for (int i = 0, is = pageIndexes.length; i < is; i++) {

@@ -114,7 +114,7 @@ public final class AttributeArguments {
 	 * @return
 	 *		the int value of the request.
 	 */
-	static int parseIntValue(String valueRequest, Localizer localizer) throws NoSuchFieldException, IllegalAccessException {
+	static int parseIntValue(String valueRequest, Localizer localizer) throws Exception {
 		if(StringUtil.isNumeric(valueRequest)) {
 			Integer value = Integer.valueOf(valueRequest);
 			
