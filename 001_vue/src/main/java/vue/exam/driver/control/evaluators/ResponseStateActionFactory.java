@@ -84,7 +84,7 @@ public final class ResponseStateActionFactory{
         ItemInputController targetInput = null;
 
         for( final ItemInputController current : inputs ){
-            if( current.getResponseName().equals( targetResponseName ) ){
+            if( current.getName3().equals( targetResponseName ) ){
                 targetInput = current;
                 break;
             }

@@ -757,7 +757,7 @@ public final class ContentItem implements Item {
         PageComponent[] pages = this.itemComponent.getPages();
         ViewMode mode = viewMode();
         for (int i = 0, n = controllers.length; i < n; i++) {
-            controllers[i].setPages(pages);
+            controllers[i].setComponents(pages);
             controllers[i].setHighlighted(this.highlighted);
             controllers[i].setViewMode(mode,
                 this.journalEntry.getResponseRuleSet());
@@ -834,7 +834,7 @@ public final class ContentItem implements Item {
     final void disposeInternal() {
         if (!this.disposed.getAndSet(true)) {
             for (int i = 0; i < controllers.length; i++) {
-                controllers[i].dispose();
+                controllers[i].reset();
                 controllers[i] = null;
             }
             Collection<ContentComponent> components =
@@ -886,7 +886,7 @@ public final class ContentItem implements Item {
     @Override
     public void showIsCorrect() {
         for (int i = 0, n = controllers.length; i < n; i++) {
-            controllers[i].showIsCorrect(this.journalEntry.getResponseRuleSet());
+            controllers[i].showResponse(this.journalEntry.getResponseRuleSet());
         }
 
     }
@@ -894,7 +894,7 @@ public final class ContentItem implements Item {
     @Override
     public void hideCorrectResponses() {
         for (int i = 0, n = controllers.length; i < n; i++) {
-            controllers[i].hideCorrectResponse(this.journalEntry.getResponseRuleSet());
+            controllers[i].applyIncorrectResponse(this.journalEntry.getResponseRuleSet());
         }
 
     }
@@ -926,7 +926,7 @@ public final class ContentItem implements Item {
     @Override
     public void showCorrectResponses() {
         for (int i = 0, n = controllers.length; i < n; i++) {
-            controllers[i].showCorrectResponse(this.journalEntry.getResponseRuleSet());
+            controllers[i].applyCorrectResponse(this.journalEntry.getResponseRuleSet());
         }
 
     }

@@ -110,12 +110,12 @@ public class ScoreGraphComponent extends JPanel implements PageComponent
 
 	@Override
 	public void apply(AccommodationEvent event) {
-        adapter.applyAccommodation(event);
+        adapter.apply(event);
     }
 
 	@Override
 	public void apply(FontSpec fontspec) {
-        adapter.applyFont(fontspec);
+        adapter.apply(fontspec);
     }
 	@Override
 	public void apply(HighlightDecoration decoration) { adapter.apply(decoration);}
@@ -382,7 +382,7 @@ public class ScoreGraphComponent extends JPanel implements PageComponent
 	@Override
 	public void revert(final AccommodationEvent event)
 	{
-		this.adapter.revertAccommodation(event);
+		this.adapter.revert(event);
 	}
 
 
@@ -407,8 +407,8 @@ public class ScoreGraphComponent extends JPanel implements PageComponent
 		}
 
 		@Override
-        protected void applyColorScheme(final ColorSchemeOption colorSchemeOpt) {
-	        super.applyColorScheme(colorSchemeOpt);
+        protected void onColorScheme(final ColorSchemeOption colorSchemeOpt) {
+	        super.onColorScheme(colorSchemeOpt);
 
 			final Color bgColor = this.backgroundColor != null &&
 				    colorSchemeOpt.getColorScheme().isDefault()
@@ -424,37 +424,37 @@ public class ScoreGraphComponent extends JPanel implements PageComponent
         }
 
         @Override
-       protected void applyFont(final FontSpec fontSpec)
+       protected void onFont(final FontSpec fontSpec)
 	    {
-		    super.applyFont(fontSpec);
+		    super.onFont(fontSpec);
 
 		    graph.setFont(fontSpec.getFont());
 	    }
 
 		@Override
-		protected void applyMediaSetting(final MediaSetting mediaSetting)
+		protected void onMedia(final MediaSetting mediaSetting)
 		{
-			super.applyMediaSetting(mediaSetting);
+			super.onMedia(mediaSetting);
 
-			currentDPI = mediaSetting.getDisplay().getDPI();
+			currentDPI = mediaSetting.getMedia().getDPI();
 			updateFont();
 		}
 
 		@Override
-        protected void applyBooleanOption(final BooleanOption option) {
-	        super.applyBooleanOption(option);
+        protected void onBoolean(final BooleanOption option) {
+	        super.onBoolean(option);
 	        graph.setAntiAliasingEnabled(option.isEnabled());
 		}
 
 		@Override
-        protected void applyZoom(final ZoomFactorHolder factorHolder) {
-	        super.applyZoom(factorHolder);
+        protected void onZoom(final ZoomFactorHolder factorHolder) {
+	        super.onZoom(factorHolder);
 
-	        final double factor = factorHolder.getScaleFactor();
+	        final double factor = factorHolder.getFactor();
 	        graph.setScaleFactor(factor);
 		}
         @Override
-		protected void configureContent(final ContentNode root)
+		protected void onConfigure(final ContentNode root)
 		{
 			/*************
 			 * Get Attributes of the graph
@@ -532,7 +532,7 @@ public class ScoreGraphComponent extends JPanel implements PageComponent
 		}
 
         @Override
-        protected JComponent getContentComponent()
+        protected JComponent createComponent()
         {
 			return graph;
         }

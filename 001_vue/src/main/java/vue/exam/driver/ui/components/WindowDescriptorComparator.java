@@ -9,7 +9,7 @@ import vue.exam.driver.ui.controller.windows.WindowDescriptor;
  */
 class WindowDescriptorComparator implements Comparator<WindowDescriptor> {
 
-  private WindowDescriptorComparator() {
+  WindowDescriptorComparator() {
   }
 
   @Override

@@ -13,7 +13,7 @@ class WindowFilter extends RowFilter<TableModel, Integer> implements DocumentLis
     private String filterText = "";
     private final WindowManagerComponent manager;
 
-    private WindowFilter(WindowManagerComponent manager) {
+    WindowFilter(WindowManagerComponent manager) {
         this.manager = manager;
     }
 

@@ -68,7 +68,7 @@ public class WindowManagerComponent extends JPanel implements ComponentTagDescri
     {
         super(new GridBagLayout());
         this.cellRenderer = new WindowDescriptorCellRenderer();
-        this.clickHandler = new WindowRowClickListener(null);
+        this.clickHandler = new WindowRowClickListener();
         this.components = new EnumMap<WindowDescriptor.WindowType, TableRowHolder>(WindowDescriptor.WindowType.class);
         Validator.notNull(vue.exam.driver.ui.components.WindowManagerComponent.lookupStrings[9], windowManager);
         Validator.notNull(vue.exam.driver.ui.components.WindowManagerComponent.lookupStrings[13], resources);
@@ -79,7 +79,7 @@ public class WindowManagerComponent extends JPanel implements ComponentTagDescri
         final VetoableListSelectionModel selectionModel = new VetoableListSelectionModel();
         selectionModel.addSelectionValidator(new NoCloseGuard(this));
         this.tableModelListener = new TableVisibilityListener(this);
-        final WindowFilter windowFilter = new WindowFilter(this, null);
+        final WindowFilter windowFilter = new WindowFilter(this);
         windowManager.getLogDocument().addDocumentListener(windowFilter);
         final List<RowSorter.SortKey> sortKeys = Arrays.asList(new RowSorter.SortKey(0, SortOrder.ASCENDING));
         final GridBagConstraints gc = new GridBagConstraints();
@@ -151,7 +151,7 @@ public class WindowManagerComponent extends JPanel implements ComponentTagDescri
     {
         for (final TableRowHolder tableRowHolder : this.components.values())
         {
-            TableRowHolder.tableOf(tableRowHolder).getModel().removeTableModelListener(this.tableModelListener);
+            TableRowHolder.getTable(tableRowHolder).getModel().removeTableModelListener(this.tableModelListener);
         }
         super.removeNotify();
     }
@@ -165,7 +165,7 @@ public class WindowManagerComponent extends JPanel implements ComponentTagDescri
     {
         for (final TableRowHolder tableRowHolder : this.components.values())
         {
-            TableRowHolder.tableOf(tableRowHolder).setRowHeight(height);
+            TableRowHolder.getTable(tableRowHolder).setRowHeight(height);
         }
     }
 
@@ -200,7 +200,7 @@ public class WindowManagerComponent extends JPanel implements ComponentTagDescri
     {
         for (final TableRowHolder tableRowHolder : this.components.values())
         {
-            TableRowHolder.labelOf(tableRowHolder).setBackground(background);
+            TableRowHolder.getLabel(tableRowHolder).setBackground(background);
         }
     }
 
@@ -208,7 +208,7 @@ public class WindowManagerComponent extends JPanel implements ComponentTagDescri
     {
         for (final TableRowHolder tableRowHolder : this.components.values())
         {
-            TableRowHolder.labelOf(tableRowHolder).setFont(font);
+            TableRowHolder.getLabel(tableRowHolder).setFont(font);
         }
     }
 
@@ -216,7 +216,7 @@ public class WindowManagerComponent extends JPanel implements ComponentTagDescri
     {
         for (final TableRowHolder tableRowHolder : this.components.values())
         {
-            TableRowHolder.labelOf(tableRowHolder).setForeground(foreground);
+            TableRowHolder.getLabel(tableRowHolder).setForeground(foreground);
         }
     }
 
@@ -224,7 +224,7 @@ public class WindowManagerComponent extends JPanel implements ComponentTagDescri
     {
         for (final TableRowHolder tableRowHolder : this.components.values())
         {
-            TableRowHolder.labelOf(tableRowHolder).setOpaque(opaque);
+            TableRowHolder.getLabel(tableRowHolder).setOpaque(opaque);
         }
     }
 
@@ -232,12 +232,12 @@ public class WindowManagerComponent extends JPanel implements ComponentTagDescri
     {
         for (final TableRowHolder tableRowHolder : this.components.values())
         {
-            TableRowHolder.sorterOf(tableRowHolder).allRowsChanged();
-            final boolean hasFilteredRows = TableRowHolder.sorterOf(tableRowHolder).getViewRowCount() > 0;
-            final boolean hasUnfilteredRows = TableRowHolder.sorterOf(tableRowHolder).getModelRowCount() > 0;
+            TableRowHolder.getSorter(tableRowHolder).allRowsChanged();
+            final boolean hasFilteredRows = TableRowHolder.getSorter(tableRowHolder).getViewRowCount() > 0;
+            final boolean hasUnfilteredRows = TableRowHolder.getSorter(tableRowHolder).getModelRowCount() > 0;
             final boolean visible = this.displayEmptyTypes || hasFilteredRows || (this.displayFilteredTypes && hasUnfilteredRows);
-            TableRowHolder.labelOf(tableRowHolder).setVisible(visible);
-            TableRowHolder.tableOf(tableRowHolder).setVisible(visible);
+            TableRowHolder.getLabel(tableRowHolder).setVisible(visible);
+            TableRowHolder.getTable(tableRowHolder).setVisible(visible);
         }
     }
 
@@ -604,7 +604,7 @@ public class WindowManagerComponent extends JPanel implements ComponentTagDescri
         HEADER_INSETS = new Insets(3, 3, 3, 3);
         EMPTY_INSETS = new Insets(0, 0, 0, 0);
         HTML_ESCAPE_REPLACEMENTS = createHTMLEscapeReplacements();
-        TITLE_COMPARATOR = new WindowDescriptorComparator(null);
+        TITLE_COMPARATOR = new WindowDescriptorComparator();
         NULL_RESTORABLE = new EmptyMemento();
     }
 }

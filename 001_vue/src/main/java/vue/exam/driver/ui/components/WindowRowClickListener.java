@@ -7,7 +7,7 @@ import vue.exam.core.ui.swing.components.RolloverTable;
 import vue.exam.driver.ui.controller.windows.WindowDescriptor;
 
 class WindowRowClickListener extends MouseAdapter {
-    private WindowRowClickListener() {
+    WindowRowClickListener() {
     }
 
     @Override
