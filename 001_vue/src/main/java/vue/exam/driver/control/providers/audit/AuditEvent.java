@@ -1,4 +1,0 @@
-package vue.exam.driver.control.providers.audit;
-
-public class AuditEvent {
-}
