@@ -51,6 +51,9 @@ public interface ResponseModel {
   /** @return the number of values of the response */
   int getCount();
 
+  /** @return the greatest number of values the response takes */
+  int getMaxResponses();
+
   /** @return the position of the response within its item */
   int getPosition();
 

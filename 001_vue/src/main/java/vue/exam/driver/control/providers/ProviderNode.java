@@ -145,6 +145,21 @@ public class ProviderNode implements ServiceProviderNode {
   }
 
   /**
+   * Returns <code>true</code> if the given provider node is this node or one of its descendants.
+   *
+   * @param other the provider node
+   * @return <code>true</code> if <code>other</code> lies under this node
+   */
+  public boolean contains(final ProviderNode other) {
+    for (ProviderNode at = other; at != null; at = at.parent) {
+      if (at == this) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
    * Returns <code>true</code> if the given node is a proper ancestor of this one.
    *
    * @param other the node

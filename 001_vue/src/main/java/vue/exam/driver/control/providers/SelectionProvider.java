@@ -45,6 +45,11 @@ public interface SelectionProvider extends ProviderService {
   }
 
   /** Same as {@link #getSelectionCount()}. */
+  default Integer getCount() {
+    return getSelectionCount();
+  }
+
+  /** Same as {@link #getSelectionCount()}. */
   default Integer getScore() {
     return getSelectionCount();
   }

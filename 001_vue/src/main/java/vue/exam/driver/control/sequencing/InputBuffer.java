@@ -6,7 +6,7 @@ import vue.exam.driver.ui.inputs.CompoundInput;
 import vue.exam.driver.ui.inputs.IncrementalStringInput;
 import vue.exam.driver.ui.inputs.InputDescriptor;
 
-public final class InputBuffer
+public final class InputBuffer implements SectionContext
 {
     private final StringBuffer buffer;
 

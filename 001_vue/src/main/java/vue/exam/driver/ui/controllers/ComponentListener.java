@@ -15,15 +15,7 @@ public interface ComponentListener {
     default void notifyChanged() {
     }
 
-    /** Saves the response input still pending. */
+    /** Saves and clears the response input still pending. */
     default void flush() {
-    }
-
-    /**
-     * Saves and clears the response input still pending.
-     * @return whether the listener is to be removed
-     */
-    default boolean onClear() {
-        return false;
     }
 }

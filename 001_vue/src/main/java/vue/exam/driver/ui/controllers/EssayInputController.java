@@ -255,14 +255,13 @@ public final class EssayInputController extends BaseInputController
 
    private class FlushListener implements ComponentListener {
       @Override
-      public boolean onClear() {
+      public void flush() {
          synchronized (pendingInput) {
             if (pendingInput.size() > 0) {
                saveResponse(componentIndex, pendingInput);
             }
             pendingInput = new CompoundInput<IncrementalHTMLInput>();
          }
-         return false;
       }
    }
 }

@@ -11,13 +11,14 @@ import javax.swing.WindowConstants;
 
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.driver.ui.controller.LookAndFeelController;
+import vue.exam.driver.ui.controller.LookAndFeelListener;
 
 /**
  * The base of the delivery's own dialogs (status, debug, video review): colours
  * and font from the look and feel, an optional title bar, an optional close
  * button, and a corner of the screen a minimizable dialog docks at when shown.
  */
-public class AthenaDialog extends RestorableDialog {
+public class AthenaDialog extends RestorableDialog implements LookAndFeelListener {
 
     private static final long serialVersionUID = 1L;
 
@@ -57,6 +58,19 @@ public class AthenaDialog extends RestorableDialog {
         super(owner, modal);
         this.lookAndFeel = lookAndFeel;
         this.resources = resources;
+        if (lookAndFeel != null) {
+            lookAndFeel.addLookAndFeelListener(this);
+        }
+    }
+
+    /**
+     * Takes the colours of the changed look and feel.
+     * @param laf the look and feel that changed
+     */
+    @Override
+    public void lookAndFeelChanged(final LookAndFeelController laf) {
+        getContentPane().setBackground(laf.getBackgroundColor());
+        getContentPane().setForeground(laf.getForegroundColor());
     }
 
     /**

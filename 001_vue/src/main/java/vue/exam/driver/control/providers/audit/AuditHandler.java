@@ -20,7 +20,12 @@ public interface AuditHandler {
     /** An item is left. */
     ITEM_EXIT,
     /** The exam ends. */
-    END_EXAM
+    END_EXAM;
+
+    /** @return <code>true</code> if the event concerns every section of the exam */
+    public boolean isEntireExamAudited() {
+      return this == END_EXAM;
+    }
   }
 
   /**

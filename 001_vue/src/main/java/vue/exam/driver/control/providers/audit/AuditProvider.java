@@ -12,6 +12,11 @@ import vue.exam.driver.control.sequencing.EntryJournal;
  *
  */
 public interface AuditProvider extends ProviderService, AuditHandler {
+  /** Same as {@link #onEvent(AuditEvent, long)}. */
+  default void audit(final AuditEvent event, final long time) {
+    onEvent(event, time);
+  }
+
   /** Same as {@link #collectJournalData(EntryJournal, boolean)}. */
   default Map<String, Object> getColumnValues(final EntryJournal entry, final boolean changes) {
     return collectJournalData(entry, changes);

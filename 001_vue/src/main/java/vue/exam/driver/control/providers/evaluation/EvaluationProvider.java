@@ -18,6 +18,11 @@ public interface EvaluationProvider extends ProviderService, EvaluationListener 
   /** @return every outcome variable, computed now */
   Set<Variable> getVariables();
 
+  /** Same as {@link #getVariables()}. */
+  default Set<Variable> getAllVariables() {
+    return getVariables();
+  }
+
   /**
    * Returns <code>true</code> if a variable is offered under the name.
    *

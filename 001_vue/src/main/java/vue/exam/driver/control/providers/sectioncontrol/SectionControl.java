@@ -10,6 +10,7 @@ import vue.exam.core.state.Event;
 import vue.exam.driver.control.providers.ProviderNode;
 import vue.exam.driver.control.providers.ProviderService;
 import vue.exam.driver.control.sequencing.InputBuffer;
+import vue.exam.driver.control.sequencing.SectionContext;
 
 /**
  * The navigation control of a section: how candidates move within it and whether they may
@@ -75,6 +76,14 @@ public interface SectionControl extends ProviderService {
   /** @return <code>true</code> if the section takes input */
   default boolean isEnabled() {
     return !isInputDisabled();
+  }
+
+  /** @return <code>true</code> if the next node of the sequence lies in the section */
+  boolean hasNext();
+
+  /** @return the state the section keeps, its scratch pad, or null when it keeps none */
+  default SectionContext getSectionState() {
+    return getScratchPad();
   }
 
   /** @return <code>true</code> if the candidate may go back */

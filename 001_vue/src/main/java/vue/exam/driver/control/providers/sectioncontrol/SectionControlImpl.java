@@ -219,6 +219,11 @@ public final class SectionControlImpl extends BaseServiceProvider implements Sec
 
 
     @Override
+    public boolean hasNext() {
+        return this.getProviderNode().contains(this.sequencer.getNavigator().getNextNode());
+    }
+
+    @Override
     public ViewMode getViewMode() {
         return this.viewMode;
     }
