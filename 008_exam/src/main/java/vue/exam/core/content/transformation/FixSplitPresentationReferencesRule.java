@@ -1,65 +1,19 @@
 package vue.exam.core.content.transformation;
 
-import com.dorlera.util.Validator;
-
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
-import vue.exam.core.content.AttributeKey;
-import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ExamStore;
-import vue.exam.core.content.ExamStoreException;
 import vue.exam.core.content.NodeType;
 
 /**
  * Makes the item references that an item shows beside its own page (split presentation) refer to their items through reference
  * nodes of the exam store, where the content gives an item itself, by name.
  */
-public final class FixSplitPresentationReferencesRule implements TransformationRule
+public final class FixSplitPresentationReferencesRule extends ItemReferencesRule
 {
-  private static final Set<NodeType> TARGET_TYPES = Collections.unmodifiableSet(new HashSet<NodeType>(Arrays.asList(NodeType.ITEM)));
-
-  private final ExamStore store;
-
   /**
    * @param store makes the references; not null.
    */
   public FixSplitPresentationReferencesRule(final ExamStore store)
   {
-    Validator.notNull("store", store);
-    this.store = store;
-  }
-
-  @Override
-  public ContentNode apply(final ContentNode contentNode)
-  {
-    final ContentNode[] references = contentNode.getLocalAttribute(AttributeKey.ITEM_REFERENCES);
-    if (references != null)
-    {
-      for (final ContentNode reference : references)
-      {
-        final ContentNode item = reference.getLocalAttribute(AttributeKey.ITEM);
-        if (item != null && item.getType() == NodeType.ITEM && item.getName() != null)
-        {
-          try
-          {
-            reference.setAttribute(AttributeKey.ITEM, store.makeReference(NodeType.ITEM, item.getName()));
-          }
-          catch (final ExamStoreException ex)
-          {
-            throw new IllegalStateException("Cannot refer to the item '" + item.getName() + "'.", ex);
-          }
-        }
-      }
-    }
-    return contentNode;
-  }
-
-  @Override
-  public Set<NodeType> getTargetTypes()
-  {
-    return TARGET_TYPES;
+    super(store, NodeType.ITEM);
   }
 }
