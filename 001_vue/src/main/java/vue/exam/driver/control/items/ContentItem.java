@@ -289,7 +289,7 @@ public final class ContentItem implements Item {
 
     @Override
     public void updateLayout() {
-        layoutResult.update();
+        layoutResult.activate();
     }
 
     @Override
@@ -629,7 +629,7 @@ public final class ContentItem implements Item {
     public boolean persist() {
         if (this.layoutResult != null) {
             persistence.submit(
-                new SetExhibitsViewed(this.layoutResult.getViewedExhibits()));
+                new SetExhibitsViewed(this.layoutResult.getNames()));
         }
         return journalEntry.persist();
     }
@@ -791,7 +791,7 @@ public final class ContentItem implements Item {
         if (this.stateController != null) {
             this.stateController.evaluate();
         }
-        this.layout.setLayoutNode(this.referenceNode());
+        this.layout.configure(this.referenceNode());
         this.layoutResult =
             this.layout.layout(this.itemComponent, this.references);
 

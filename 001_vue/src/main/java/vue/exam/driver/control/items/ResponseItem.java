@@ -345,6 +345,12 @@ public abstract class ResponseItem implements ResponseModel {
     return required;
   }
 
+  /** The inputs of these items, external ones included, are shown in a component of their item's page. */
+  @Override
+  public boolean isFullScreen() {
+    return false;
+  }
+
   /** @return false: a response model runs no cheating algorithm by itself */
   @Override
   public boolean isCheatingDetected() {

@@ -72,6 +72,9 @@ public interface ResponseModel {
   /** @return <code>true</code> if a response is required */
   boolean isRequired();
 
+  /** @return <code>true</code> if the input of the response takes the whole screen instead of a place in its item's page */
+  boolean isFullScreen();
+
   /** @return <code>true</code> if the cheating algorithms of the response found cheating */
   boolean isCheatingDetected();
 

@@ -116,7 +116,7 @@ public final class DropDownController extends BaseInputController {
     private static String decode(String masked) {
         char[] chars = masked.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int mask;
             switch (position % 5) {
                 case 0:
@@ -137,7 +137,7 @@ public final class DropDownController extends BaseInputController {
             }
             chars[position] = (char) (chars[position] ^ mask);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -32,7 +32,7 @@ public class ExternalItemController extends BaseInputController<ExternalItemMode
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
                 case 0:
@@ -53,7 +53,7 @@ public class ExternalItemController extends BaseInputController<ExternalItemMode
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -36,7 +36,7 @@ public class PluginResponseController extends  BaseInputController<ComponentItem
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
                 case 0:
@@ -57,7 +57,7 @@ public class PluginResponseController extends  BaseInputController<ComponentItem
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 

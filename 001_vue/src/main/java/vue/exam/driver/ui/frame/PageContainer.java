@@ -93,7 +93,7 @@ public final class PageContainer extends JPanel implements FramePanel, LookAndFe
   private Color getBackgroundColorForItem(final Item item) {
     Color color = null;
     if (item != null) {
-      final ContentNode pageNode = (ContentNode) item.getContent().getRootNode().getAttribute(AttributeKey.PAGE);
+      final ContentNode pageNode = (ContentNode) item.getContentNode().getAttribute(AttributeKey.PAGE);
       final ContentNode pageLayout = (ContentNode) pageNode.getAttribute(AttributeKey.PAGE_LAYOUT);
       color = (Color) pageLayout.getAttribute(AttributeKey.BACKGROUND_COLOR);
     }

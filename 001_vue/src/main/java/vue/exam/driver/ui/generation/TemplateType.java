@@ -12,7 +12,9 @@ public enum TemplateType {
     /** the navigator (review) dialog */
     NAVIGATOR,
     /** the symbol picker dialog */
-    SYMBOL_PICKER_DIALOG;
+    SYMBOL_PICKER_DIALOG,
+    /** the message dialog of a screen layout */
+    MESSAGE_DIALOG;
 
     /**
      * @return the name the template source knows the template by: the constant's

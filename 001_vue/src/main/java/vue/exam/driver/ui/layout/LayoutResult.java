@@ -12,7 +12,7 @@ public interface LayoutResult extends StyleApplier {
 	void activate();
 
 	/**
-	 * @return combined names of main and tabbed panes
+	 * @return names of the reference panes viewed so far
 	 */
 	Set<String> getNames();
 
@@ -25,4 +25,9 @@ public interface LayoutResult extends StyleApplier {
 	 * @return whether the layout is active
 	 */
 	boolean isActive();
+
+	/**
+	 * @return whether every reference pane was viewed completely
+	 */
+	boolean areExhibitsViewedCompletely();
 }

@@ -52,116 +52,6 @@ import vue.exam.driver.ui.controller.LookAndFeelController;
  */
 public final class SplitCompositeLayout implements CompositeLayout {
 
-	/**
-	 * internal class collecting the results of one layout pass
-	 */
-	private class SplitPaneStyler implements LayoutResult {
-
-		private final Set<String> tabbedPaneNames;
-
-		private String frameName;
-
-		private JTabbedPane tabbedPane;
-
-		private JComponent layoutComponent;
-
-		private boolean active;
-
-		/**
-		 * prepare styler for 'pane' component
-		 *
-		 * @param paneCount
-		 *			number of pane components
-		 */
-		private SplitPaneStyler(final int paneCount) {
-
-			tabbedPaneNames = new HashSet<String>(paneCount);
-		}
-
-		/**
-		 * register the main component
-		 *
-		 * @param component
-		 *			main {@link ContentComponent}
-		 * @param scrollPane
-		 *			scroll pane holding the main component
-		 */
-		private void setMainPane(final ContentComponent component, final JScrollPane scrollPane) {
-			frameName = component.getName();
-		}
-
-		/**
-		 * register a 'pane' component
-		 *
-		 * @param component
-		 *			referenced {@link ContentComponent}
-		 * @param scrollPane
-		 *			scroll pane holding the component
-		 */
-		private void applyStyle(final ContentComponent component, final JScrollPane scrollPane) {
-			tabbedPaneNames.add(component.getName());
-		}
-
-		/**
-		 * register the 'tab' component holding the referenced panes
-		 *
-		 * @param tabPane
-		 *			the tabbed pane
-		 */
-		private void setTabbedPane(final JTabbedPane tabPane) {
-			tabbedPane = tabPane;
-		}
-
-		private void setComponent(final JComponent component) {
-			layoutComponent = component;
-		}
-
-		private void completeSplit() {
-			active = true;
-		}
-
-		@Override
-		public void applyStyle(final ContentComponent component, final JComponent referenced) {
-			referenced.setVisible(true);
-			paneVisibility.put(component.getName(), true);
-			if (tabbedPane != null && tabbedPane.indexOfComponent(referenced) >= 0) {
-				tabbedPane.setSelectedComponent(referenced);
-			}
-		}
-
-		@Override
-		public JComponent getComponent() {
-			return layoutComponent;
-		}
-
-		@Override
-		public void activate() {
-			if (active && splitPane != null) {
-				splitPane.revalidate();
-			}
-		}
-
-		/**
-		 * @return combined names of main and tabbed panes, {@code null} if no main pane is registered
-		 */
-		@Override
-		public Set<String> getNames() {
-			if (frameName == null) {
-				return null;
-			} else {
-				final Set<String> allNames = new HashSet<String>();
-				allNames.add(frameName);
-				allNames.addAll(tabbedPaneNames);
-				return allNames;
-			}
-		}
-
-		@Override
-		public boolean isActive() {
-			return active;
-		}
-	}
-
 	private static final String propertyKey = decode("");
 
 	private static final String propertyBundle = decode("");
@@ -373,14 +263,14 @@ public final class SplitCompositeLayout implements CompositeLayout {
 			final JScrollPane jScrollPane =
 					UiHelper.scrollPaneFor(contentComponent.getView());
 			setupScrollPane(jScrollPane, contentComponent.getName());
-			callback.applyStyle(contentComponent, jScrollPane);
+			callback.addEntry(contentComponent, jScrollPane);
 			scrollPanes.add(jScrollPane);
 			paneComponent = jScrollPane;
 		} else {
 			final JTabbedPane jTabbedPane = new JTabbedPane();
 			jTabbedPane.setFont(lookAndFeel.getFont(LookAndFeelController.FontCategory.NORMAL,
 					96));
-			callback.setTabbedPane(jTabbedPane);
+			callback.setTabs(jTabbedPane);
 			for (final ContentComponent contentComponent : components) {
 				final JScrollPane jScrollPane
 						= UiHelper.scrollPaneFor(contentComponent.getView());
@@ -391,7 +281,7 @@ public final class SplitCompositeLayout implements CompositeLayout {
 					displayName = contentComponent.getName();
 				}
 				jTabbedPane.add(displayName, jScrollPane);
-				callback.applyStyle(contentComponent, jScrollPane);
+				callback.addEntry(contentComponent, jScrollPane);
 			}
 			paneComponent = jTabbedPane;
 		}
@@ -533,7 +423,7 @@ public final class SplitCompositeLayout implements CompositeLayout {
 		scrollPanes.clear();
 
 		final SplitPaneStyler callback =
-				new SplitPaneStyler(paneComponents.length);
+				new SplitPaneStyler(this, paneComponents.length);
 
 		final JScrollPane mainScrollPane =
 				UiHelper.scrollPaneFor(mainComponent.getView());
@@ -544,7 +434,7 @@ public final class SplitCompositeLayout implements CompositeLayout {
 		mainScrollPane.setName(mainComponent.getName());
 
 		scrollPanes.add(mainScrollPane);
-		callback.setMainPane(mainComponent, mainScrollPane);
+		callback.setEntry(mainComponent, mainScrollPane);
 
 		if (paneComponents.length == 0) {
 			callback.setComponent(mainScrollPane);
@@ -561,7 +451,7 @@ public final class SplitCompositeLayout implements CompositeLayout {
 				adjustmentAllowed, this.ratio);
 
 		callback.setComponent(splitPane);
-		callback.completeSplit();
+		callback.applyBorders();
 
 		return callback;
 	}

@@ -40,17 +40,17 @@ final class SplitPaneStyler implements LayoutResult {
     private final Collection<String> selectedNames;
     final SplitCompositeLayout layout;
 
-    private SplitPaneStyler(SplitCompositeLayout layout, int capacity) {
+    SplitPaneStyler(SplitCompositeLayout layout, int capacity) {
         this.layout = layout;
         this.pendingEntries = new LinkedList<PaneBinding>();
         this.selectedNames = new HashSet<String>(capacity);
     }
 
-    private void addEntry(ContentComponent contentComponent, JScrollPane scrollPane) {
+    void addEntry(ContentComponent contentComponent, JScrollPane scrollPane) {
         this.pendingEntries.add(new PaneBinding(contentComponent, scrollPane, this.tabs));
     }
 
-    private void applyBorders() {
+    void applyBorders() {
         if (this.tabs != null) {
             MatteBorder tabBorder = BorderFactory.createMatteBorder(1, 1, 1, 1,
                     this.layout.lookAndFeel.getColor(LookAndFeelController.ColorCategory.BACKGROUND));
@@ -65,16 +65,16 @@ final class SplitPaneStyler implements LayoutResult {
         }
     }
 
-    private void setEntry(ContentComponent contentComponent, JScrollPane scrollPane) {
+    void setEntry(ContentComponent contentComponent, JScrollPane scrollPane) {
         this.binding = new PaneBinding(contentComponent, scrollPane);
     }
 
-    private void setTabs(JTabbedPane tabbedPane) {
+    void setTabs(JTabbedPane tabbedPane) {
         this.tabs = tabbedPane;
         this.tabs.setBorder(BorderFactory.createLineBorder(this.layout.lookAndFeel.getColor(LookAndFeelController.ColorCategory.BACKGROUND), 1));
     }
 
-    private void setComponent(JComponent jComponent) {
+    void setComponent(JComponent jComponent) {
         this.component = jComponent;
     }
 
@@ -184,6 +184,17 @@ final class SplitPaneStyler implements LayoutResult {
             }
         }
         return new HashSet<String>(this.selectedNames);
+    }
+
+    // True once every reference pane still pending was viewed completely.
+    @Override
+    public boolean areExhibitsViewedCompletely() {
+        for (PaneBinding referencedPane : this.pendingEntries) {
+            if (!referencedPane.isViewed()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override

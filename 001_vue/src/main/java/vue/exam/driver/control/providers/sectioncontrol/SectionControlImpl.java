@@ -212,7 +212,7 @@ public final class SectionControlImpl extends BaseServiceProvider implements Sec
         int remainingAttempts = nodeState.getTotalCount(defaultFragment) - answered;
         String timeRemaining = this.getDurationText();
 
-        return this.messageFormatter.format(
+        return this.messageFormatter.replaceTokens(
                 text, lookupStrings[12], seen, lookupStrings[10], answered, lookupStrings[9], tries,
                 lookupStrings[11], remainingAttempts, lookupStrings[8], timeRemaining);
     }

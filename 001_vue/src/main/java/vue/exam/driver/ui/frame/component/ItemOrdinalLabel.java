@@ -201,7 +201,7 @@ public class ItemOrdinalLabel implements StateAwareComponent, ActionListener
 		
 		if(current != null)
 		{
-			final ItemSelection selection = current.getItemSelection();
+			final ItemSelection selection = current.getSelection();
 			
 			if(selection != null)
 			{
@@ -215,10 +215,10 @@ public class ItemOrdinalLabel implements StateAwareComponent, ActionListener
 				}
 			}
 			
-			/* the item label follows the ordinal text where it is shown */
-			if(current.isLabelVisible() == true)
+			/* the item identifier follows the ordinal text where it is shown */
+			if(current.isShowItemIdentifier() == true)
 			{
-				text = text.length() == 0 ? current.getLabel() : text + "" + current.getLabel() + ')';
+				text = text.length() == 0 ? current.getName() : text + "" + current.getName() + ')';
 			}
 		}
 		

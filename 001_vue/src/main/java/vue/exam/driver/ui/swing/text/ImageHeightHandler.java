@@ -1,0 +1,16 @@
+package vue.exam.driver.ui.swing.text;
+
+import javax.swing.text.SimpleAttributeSet;
+
+/**
+ * Applies the <code>height</code> of an <code>img</code> tag.
+ */
+final class ImageHeightHandler implements ParagraphApplier {
+
+	@Override
+	public void apply(StyledTextDocument document, int startOffset, int endOffset, Object value) {
+		var attributeSet = new SimpleAttributeSet();
+		attributeSet.addAttribute(StyledTextDocument.HEIGHT_ATTR_NAME, Integer.valueOf(value.toString().trim()));
+		document.setCharacterAttributes(startOffset, endOffset - startOffset, attributeSet, false);
+	}
+}

@@ -1,0 +1,16 @@
+package vue.exam.driver.ui.swing.text;
+
+import javax.swing.text.SimpleAttributeSet;
+
+/**
+ * Applies the page of the component embedded by an <code>object</code> tag.
+ */
+final class ObjectPageHandler implements ParagraphApplier {
+
+	@Override
+	public void apply(StyledTextDocument document, int startOffset, int endOffset, Object value) {
+		var attributeSet = new SimpleAttributeSet();
+		attributeSet.addAttribute(StyledTextDocument.COMPONENT_PAGE, value.toString());
+		document.setCharacterAttributes(startOffset, endOffset - startOffset, attributeSet, false);
+	}
+}

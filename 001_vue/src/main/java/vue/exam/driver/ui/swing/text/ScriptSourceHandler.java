@@ -1,0 +1,16 @@
+package vue.exam.driver.ui.swing.text;
+
+import javax.swing.text.SimpleAttributeSet;
+
+/**
+ * Applies the code of a script tag.
+ */
+final class ScriptSourceHandler implements ParagraphApplier {
+
+	@Override
+	public void apply(StyledTextDocument document, int startOffset, int endOffset, Object value) {
+		var attributeSet = new SimpleAttributeSet();
+		attributeSet.addAttribute(StyledTextDocument.SCRIPT_SOURCE_ATTR_NAME, value.toString());
+		document.setCharacterAttributes(startOffset, endOffset - startOffset, attributeSet, false);
+	}
+}
