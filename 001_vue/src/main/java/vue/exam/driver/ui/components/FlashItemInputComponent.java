@@ -1,6 +1,9 @@
 package vue.exam.driver.ui.components;
 
+import com.dorlera.util.Pair;
 import com.dorlera.util.Validator;
+
+import java.util.concurrent.Callable;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
@@ -57,13 +60,13 @@ public final class FlashItemInputComponent extends BaseInputComponent
     }
 
     @Override
-    protected JComponent getComponent ()
+    protected JComponent createComponent ()
     {
         return host.getComponent ();
     }
 
     @Override
-    protected InputDescriptor getDescriptor ()
+    protected InputDescriptor createDescriptor ()
     {
         return null;
     }
@@ -71,13 +74,7 @@ public final class FlashItemInputComponent extends BaseInputComponent
     @Override
     public boolean isAccommodationSupported ()
     {
-        return host.isAccommodationSupported ();
-    }
-
-    @Override
-    public boolean isCompletelyViewed ()
-    {
-        return host.getState ().isCompletelyViewed ();
+        return host.isInteractive ();
     }
 
     @Override
@@ -93,25 +90,34 @@ public final class FlashItemInputComponent extends BaseInputComponent
     }
 
     @Override
-    protected void release2 ()
+    protected void onRelease ()
     {
-        super.release2 ();
+        super.onRelease ();
 
-        host.stop ();
+        host.hideDisplay ();
         host.release ();
     }
 
     @Override
-    public void submit ()
+    public void onControlCreated ()
     {
-        host.configure (supportFileReference, attributeValue, initString,
+        host.load (supportFileReference, attributeValue, initString,
             resourceSupportFileReference, resourceFileName, ViewMode.REVIEWER.equals (viewMode));
-
-        host.initialize ();
 
         if (flashVars != null)
         {
-            host.setFlashVars (flashVars);
+            for (final String flashVar : flashVars.split ("&"))
+            {
+                host.setVariable (new Callable<Pair<String, String>> ()
+                {
+                    @Override
+                    public Pair<String, String> call ()
+                    {
+                        final int split = flashVar.indexOf ('=');
+                        return new Pair<String, String> (flashVar.substring (0, split), flashVar.substring (split + 1));
+                    }
+                });
+            }
         }
 
         SwingUtilities.invokeLater (new ShowComponentTask (this));
@@ -123,7 +129,7 @@ public final class FlashItemInputComponent extends BaseInputComponent
     }
 
     @Override
-    protected void checkNotDisabled (final boolean flag)
+    protected void applyState (final boolean flag)
     {
         if (!flag)
         {
@@ -132,13 +138,13 @@ public final class FlashItemInputComponent extends BaseInputComponent
     }
 
     @Override
-    protected void applyViewState (final ValueChangeEvent event)
+    protected void applyComponentState (final ComponentState2 event)
     {
 
     }
 
     @Override
-    protected void loadContent (final ContentNode textNode)
+    protected void onConfigure (final ContentNode textNode)
     {
         Validator.notNull (strings[1], textNode);
 
@@ -158,11 +164,11 @@ public final class FlashItemInputComponent extends BaseInputComponent
                 .getAttribute (AttributeKey.SUPPORT_FILE_REFERENCE);
         }
 
-        host.setView (this);
+        host.setItemView (this);
     }
 
     @Override
-    protected void setViewMode (ViewMode viewMode)
+    protected void applyViewMode (final ViewMode viewMode)
     {
         Validator.notNull (strings[2], viewMode);
 
@@ -176,7 +182,7 @@ public final class FlashItemInputComponent extends BaseInputComponent
 
     public void reset ()
     {
-        host.reset ();
+        host.reinitialize ();
     }
 
     private static final String[] strings;

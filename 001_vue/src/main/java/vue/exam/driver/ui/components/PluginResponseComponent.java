@@ -1,6 +1,7 @@
 package vue.exam.driver.ui.components;
 
 import vue.exam.core.content.ViewMode;
+import vue.exam.driver.ui.inputs.InputDescriptor;
 
 /**
  * Page component that hosts a plug-in which reports the candidate's responses.
@@ -21,4 +22,9 @@ public interface PluginResponseComponent extends PageComponent {
      * @param viewMode how the plug-in shows its responses.
      */
     void setViewMode(ViewMode viewMode);
+
+    /**
+     * @return the plug-in's current input.
+     */
+    InputDescriptor getDescriptor();
 }

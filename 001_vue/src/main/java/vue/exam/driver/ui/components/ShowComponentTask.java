@@ -11,7 +11,7 @@ class ShowComponentTask implements Runnable
 	@Override
 	public void run()
 	{
-		component.host.prepareDisplay();
-		component.host.getDisplayComponent().setVisible(true);
+		component.host.show();
+		component.host.getComponent().setVisible(true);
 	}
 }

@@ -14,11 +14,11 @@ final class VideoPositionListener implements MediaPositionListener {
 	}
 
 	public void mediaAtStart() {
-		owner.playerFactory.suspend();
+		owner.playerFactory.show();
 		if(owner.countdownHandler.getRemaining() > 0){
 			owner.countdownHandler.stop();
 		}
-		owner.playerFactory.resume();
+		owner.playerFactory.start();
 		owner.mediaPlayer.playMedia();
 		owner.mediaReady = true;
 	}

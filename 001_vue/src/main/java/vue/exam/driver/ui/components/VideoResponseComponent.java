@@ -136,7 +136,7 @@ public final class VideoResponseComponent extends BaseInputComponent
         tokens.put(messages[9], languageCode.getID());
 
         mouseHandler = new MouseHandler();
-        positionListener = new VideoPositionListener();
+        positionListener = new VideoPositionListener(this, null);
 
         videoHolder = new JPanel();
 
@@ -376,29 +376,6 @@ public final class VideoResponseComponent extends BaseInputComponent
         this.playerFactory = mediaPlaybackFactory;
     }
 
-    private class VideoPositionListener implements MediaPositionListener
-    {
-        @Override
-        public void mediaPositionChanged(final long timeStamp)
-        {
-            if (responsePanel != null
-                    && timeStamp > 0)
-            {
-                responsePanel.setPlayPosition((int) timeStamp,
-                        (int) mediaPlayer.getMediaDuration());
-            }
-        }
-
-        @Override
-        public void mediaFrameChanged(final int frameNumber)
-        {
-            if (responsePanel != null)
-            {
-                responsePanel.setFrameNumber(frameNumber);
-            }
-        }
-    }
-
     private class MouseHandler extends MouseAdapter implements AWTEventListener
     {
         @Override
@@ -410,12 +387,12 @@ public final class VideoResponseComponent extends BaseInputComponent
             {
                 if (responsePanel == null)
                 {
-                    response = new VideoResponseInput(mediaPlayer.getPlayPosition());
+                    response = new VideoResponseInput(mediaPlayer.getCurrentFrame());
                     fireInputEvent(new InputEvent(VideoResponseComponent.this, response));
                 }
                 else
                 {
-                    if (((FlaggedVideoResponsePanel) responsePanel).includeFrameNumbers())
+                    if (playerFactory.isReviewable())
                     {
                         Object sourceObject = event.getSource();
                         if (sourceObject instanceof Component
@@ -426,20 +403,9 @@ public final class VideoResponseComponent extends BaseInputComponent
                         }
                     }
 
-                    boolean addFlag = responsePanel.flagPlayTime(mediaPlayer.getPlayPosition(),
-                            mediaPlayer.getMediaDuration());
-
-                    if (addFlag)
-                    {
-                        response.addTime(mediaPlayer.getPlayPosition());
-                        fireInputEvent(new InputEvent(VideoResponseComponent.this, response));
-                    }
-                    else
-                    {
-                        response = new VideoResponseInput();
-                        responsePanel.clear();
-                        fireInputEvent(new InputEvent(VideoResponseComponent.this, response));
-                    }
+                    response.addTime(mediaPlayer.getCurrentFrame());
+                    fireInputEvent(new InputEvent(VideoResponseComponent.this, response));
+                    responsePanel.showResponses(response);
                 }
             }
         }

@@ -58,7 +58,7 @@ final class BoundInput implements FilterControl {
                     boundComponents, columnFilter.getHint(), columnFilter.getLabel());
             // Combo box filters are initialized with the column's values, headed by the empty pair
             if (columnFilter.getFilterType().equals(FilterType.COMBO_BOX)) {
-                final List<PairInput> selections = controller.getColumn(result[index].getHint()).getPairs(null, null);
+                final List<PairInput> selections = controller.getColumn(result[index].getHint()).findPairs(null, null);
                 final PairInput emptyPair = controller.emptyPair;
                 selections.add(0, emptyPair);
 

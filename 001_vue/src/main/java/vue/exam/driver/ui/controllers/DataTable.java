@@ -75,7 +75,7 @@ final class DataTable {
         }
     }
 
-    private int columnIndex(String name) {
+    int columnIndex(String name) {
         boolean found = false;
         int i = 0;
         while (!found && i < columns.size()) {
@@ -169,13 +169,27 @@ final class DataTable {
     }
 
     /**
+     * Returns the value a searched table holds for a value chosen from the table of a column's
+     * values: the key of the row of that table which contains the value.
+     *
+     * @param column
+     *            The table of the values of a column.
+     * @param value
+     *            A value chosen from it.
+     * @return The key of its row, or 'null' if there is no such row.
+     */
+    static String toComparisonValue(DataTable column, String value) {
+        return column.keyForValue(value);
+    }
+
+    /**
      * Returns the row with the specified key.
      *
      * @param key
      *            A table row key.
      * @return The row having the specified key, or 'null' if there is no such row.
      */
-    private TableRow findRow(String key) {
+    TableRow findRow(String key) {
         TableRow tr = null;
         for (Iterator x = rows.iterator(); tr == null && x.hasNext();) {
             TableRow current = (TableRow) x.next();

@@ -20,11 +20,11 @@ public enum EssayToolbarType {
    STYLE_ONLY;
 
    /**
-    * @param name the type's name, in any case; none for no toolbar.
+    * @param name the type's name, in any case and with '-' for '_' ("edit-only"); none for no toolbar.
     * @return the type of that name.
     * @throws IllegalArgumentException for an unknown name.
     */
    public static EssayToolbarType fromString(final String name) {
-      return name == null ? NONE : valueOf(name.trim().toUpperCase(Locale.ENGLISH));
+      return name == null ? NONE : valueOf(name.trim().toUpperCase(Locale.ENGLISH).replace('-', '_'));
    }
 }

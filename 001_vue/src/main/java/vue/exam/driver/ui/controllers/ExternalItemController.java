@@ -86,8 +86,8 @@ public class ExternalItemController extends BaseInputController<ExternalItemMode
         Validator.notNull(STRINGS[1],component);
         Validator.isEqual("",LegacyCOMItemComponent.class,component.getClass());
         legacyComponent = (LegacyCOMItemComponent) component;
-        legacyComponent.setExternalItem(externalItem);
-        legacyComponent.addController(this);
+        legacyComponent.setHandler(externalItem);
+        legacyComponent.addListener(this);
         externalItem.attach(component.getComponent());
     }
 
@@ -95,7 +95,7 @@ public class ExternalItemController extends BaseInputController<ExternalItemMode
     public void reset() {
         externalItem.release();
         if (legacyComponent!=null) {
-            legacyComponent.removeController(this);
+            legacyComponent.removeListener(this);
         }
     }
 

@@ -56,7 +56,7 @@ class InputCollector implements Runnable {
         final List<String> columnNames = new ArrayList<>();
         final List<String> filter = new ArrayList<>();
         final List<Boolean> isReference = new ArrayList<>();
-        ColumnData column;
+        DataTable column;
         for (final FilterControl filt : owner.filters) {
             final InputDescriptor descriptor = filt.getDescriptor();
             if (descriptor instanceof ComboBoxInput) {
@@ -69,8 +69,8 @@ class InputCollector implements Runnable {
                     filter.add(comparisonValue);
                     isReference.add(Boolean.TRUE);
                     columnNames.add(
-                            owner.table.columnIndex(owner.table.getColumn(filt.getHint()))
-                            .getName());
+                            owner.table.getColumn(owner.table.columnIndex(filt.getHint()))
+                            .getHeader());
                 }
             } else if (descriptor instanceof StringInput) {
                 if (!"".equals(((StringInput)descriptor).getText())) {
@@ -96,7 +96,7 @@ class InputCollector implements Runnable {
         // Build the row inputs
         final RowInput rows = owner.buildRows(data, owner.table);
         if (rows.getRows().length == 0) {
-            owner.dialogFactory.createMessage(NO_ROWS_MESSAGE).getDefaultButton();
+            owner.dialogFactory.create(NO_ROWS_MESSAGE).getDefaultButton();
         }
 
         SwingUtilities.invokeLater(new RowsDeliveryTask(this, rows));

@@ -17,7 +17,7 @@ class RowsDeliveryTask implements Runnable {
     @Override
     public void run() {
         if (collector.owner.listener != null) {
-            collector.owner.listener.showRows(rows, collector.owner.selectionTable);
+            collector.owner.listener.setInput(rows, collector.owner.selectionTable);
         }
     }
 

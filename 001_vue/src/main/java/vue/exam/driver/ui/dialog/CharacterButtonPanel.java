@@ -68,7 +68,7 @@ class CharacterButtonPanel extends JPanel implements Scrollable {
             int limit = length;
             char[] buffer = source;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;

@@ -26,7 +26,7 @@ class CommentDialogListener extends WindowAdapter implements OptionSelectedListe
         int limit = length;
         char[] buffer = chars;
         int state;
-        if (length <= 1)
+        if (length == 1)
         {
             state = 0;
         }

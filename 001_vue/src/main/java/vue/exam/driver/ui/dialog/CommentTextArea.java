@@ -47,7 +47,7 @@ public class CommentTextArea extends JTextAreaEx implements Restorable {
             int limit = length;
             char[] buffer = source;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;

@@ -39,7 +39,7 @@ final class ComponentBounds {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             final int key;
             switch (index % 5) {
             case 0:
@@ -59,7 +59,7 @@ final class ComponentBounds {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

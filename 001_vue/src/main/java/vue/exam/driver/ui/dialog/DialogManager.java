@@ -223,7 +223,6 @@ public class DialogManager {
             if (model instanceof OptionSelectedListener) {
                 new OptionDialogPresenter((OptionSelectedListener) model).present(dialog);
             }
-            model.attachTo(dialog);
             final Object memento = mementos.get(title);
             if (memento != null && dialog.hasRestorableState()) {
                 dialog.restoreFromMemento(memento);

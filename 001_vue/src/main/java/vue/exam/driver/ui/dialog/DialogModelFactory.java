@@ -27,7 +27,7 @@ public final class DialogModelFactory {
     private static String decode(final String encoded) {
 	final char[] chars = encoded.toCharArray();
 	int index = 0;
-	do {
+	while (index < chars.length) {
 	    final int key;
 	    switch (index % 5) {
 	    case 0:
@@ -47,7 +47,7 @@ public final class DialogModelFactory {
 	    }
 	    chars[index] = (char) (chars[index] ^ key);
 	    index++;
-	} while (index < chars.length);
+	}
 	return new String(chars).intern();
     }
 

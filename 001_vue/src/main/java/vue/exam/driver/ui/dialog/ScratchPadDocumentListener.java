@@ -22,7 +22,7 @@ class ScratchPadDocumentListener implements DocumentListener
         int limit = length;
         char[] buffer = chars;
         int state;
-        if (length <= 1)
+        if (length == 1)
         {
             state = 0;
         }

@@ -25,7 +25,7 @@ final class ScratchPadInputHandler implements CompletionListener,
     private static String decode(final String encoded) {
 	final char[] chars = encoded.toCharArray();
 	int index = 0;
-	do {
+	while (index < chars.length) {
 	    final int key;
 	    switch (index % 5) {
 	    case 0:
@@ -45,7 +45,7 @@ final class ScratchPadInputHandler implements CompletionListener,
 	    }
 	    chars[index] = (char) (chars[index] ^ key);
 	    index++;
-	} while (index < chars.length);
+	}
 	return new String(chars).intern();
     }
 

@@ -41,7 +41,7 @@ public class Tab extends JScrollPane
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1)
+            if (length == 1)
             {
                 state = 0;
             }

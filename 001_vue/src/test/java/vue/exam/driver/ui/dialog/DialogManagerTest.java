@@ -124,13 +124,16 @@ public class DialogManagerTest {
 
         @Override
         public void attachTo(final JDialog dialog) {
-            field = (NoteField) ((Container) dialog.getContentPane()).getComponent(0);
-            ((RestorableDialog) dialog).addRestorable(field);
         }
 
         @Override
         public DialogFactory getState() {
-            return new UndecoratedDialogFactory(false);
+            return (root, content, dialogManager) -> {
+                final RestorableDialog dialog = new UndecoratedDialogFactory(false).create(root, content, dialogManager);
+                field = (NoteField) content.getComponent(0);
+                dialog.addRestorable(field);
+                return dialog;
+            };
         }
 
         @Override

@@ -270,7 +270,7 @@ public class EssayButtonPanel extends JPanel implements MouseListener, UndoableE
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if(length <= 1) {
+			if(length == 1) {
 				state = 0;
 			}
 			else {
@@ -435,7 +435,7 @@ public class EssayButtonPanel extends JPanel implements MouseListener, UndoableE
 				int limit = length;
 				char[] buffer = chars;
 				int state;
-				if(length <= 1) {
+				if(length == 1) {
 					state = 0;
 				}
 				else {

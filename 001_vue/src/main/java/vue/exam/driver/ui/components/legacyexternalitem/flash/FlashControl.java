@@ -1,8 +1,11 @@
 package vue.exam.driver.ui.components.legacyexternalitem.flash;
 
 import java.awt.Dimension;
+import java.util.concurrent.Callable;
 
 import javax.swing.JComponent;
+
+import com.dorlera.util.Pair;
 
 import vue.exam.driver.ui.components.legacyexternalitem.display.DisplayStatus;
 import vue.exam.driver.ui.components.legacyexternalitem.score.ExternalScore;
@@ -59,6 +62,13 @@ public interface FlashControl {
     String getState();
 
     void setState(String state);
+
+    /**
+     * Sets a variable of the movie on the control's thread.
+     *
+     * @param pathAndValue gives the variable's path and its value when the call is made.
+     */
+    void setVariable(Callable<Pair<String, String>> pathAndValue);
 
     /**
      * @return whether the movie navigates by itself, or null if it does not tell.

@@ -22,9 +22,9 @@ public final class TemplateDialogBuilder
             char[] chars = text.toCharArray();
             int length = chars.length;
             int pos = 0;
-            // strings of at most one character are decoded before the length check
+            // a one-character string is decoded before the length check
             boolean checked;
-            if (length <= 1) {
+            if (length == 1) {
                 checked = false;
             } else {
                 checked = true;
