@@ -1,38 +1,18 @@
 package vue.exam.driver.persistence;
 
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-
-import vue.exam.core.persistence.Transaction;
 import vue.exam.driver.DeliveryResult;
 
 /**
  * Shuts the delivery down with a result.
  */
-public class Shutdown implements Transaction {
+public class Shutdown extends DeliveryResultTransaction {
   private static final long serialVersionUID= 1L;
-
-  private final DeliveryResult deliveryResult;
 
   /**
    * Creation.
    * @param deliveryResult the deliveryResult
    */
   public Shutdown(DeliveryResult deliveryResult) {
-    this.deliveryResult= deliveryResult;
-  }
-
-  /**
-   * @return the deliveryResult
-   */
-  public DeliveryResult getDeliveryResult() {
-    return deliveryResult;
-  }
-
-  @Override
-  public Element toXML(Document document) {
-    Element element= document.createElement(getClass().getName());
-    element.setAttribute("result", String.valueOf(deliveryResult));
-    return element;
+    super(deliveryResult);
   }
 }

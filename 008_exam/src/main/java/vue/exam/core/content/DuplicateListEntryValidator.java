@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Permits the key and rejects an array value in which an element repeats.
  */
-public final class DuplicateListEntryValidator extends BaseNodeValidator
+public class DuplicateListEntryValidator extends BaseNodeValidator
 {
 	private final AttributeKey key;
 
@@ -34,7 +34,7 @@ public final class DuplicateListEntryValidator extends BaseNodeValidator
 		final List<Object> repeated = new ArrayList<Object>();
 		for (final Object value : values)
 		{
-			if (!seen.add(value))
+			if (!seen.add(comparisonKey(value)))
 			{
 				repeated.add(value);
 			}
@@ -50,5 +50,13 @@ public final class DuplicateListEntryValidator extends BaseNodeValidator
 				+ "\" of '" + node.getName() + "'."));
 		}
 		return toArray(faults);
+	}
+
+	/**
+	 * Returns what a value is compared by when looking for repeats: the value itself.
+	 */
+	protected Object comparisonKey(final Object value)
+	{
+		return value;
 	}
 }

@@ -8,7 +8,7 @@ import java.util.Collection;
 /**
  * Checks experimental content placed at an interval: the lowest position may not exceed the highest.
  */
-public final class IntervalExperimentalContentNodeValidator extends BaseNodeValidator
+public class IntervalExperimentalContentNodeValidator extends BaseNodeValidator
 {
 	public IntervalExperimentalContentNodeValidator()
 	{

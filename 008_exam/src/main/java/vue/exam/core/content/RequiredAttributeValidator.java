@@ -8,14 +8,25 @@ import java.util.Collection;
 /**
  * Permits the given keys and requires each of them to have a value, its default included.
  */
-public final class RequiredAttributeValidator extends BaseNodeValidator
+public class RequiredAttributeValidator extends BaseNodeValidator
 {
 	private final AttributeKey[] keys;
+	private final boolean local;
 
 	public RequiredAttributeValidator(final AttributeKey... keys)
 	{
+		this(false, keys);
+	}
+
+	/**
+	 * @param local whether each key must be set on the node itself, its default not counting
+	 * @param keys the required keys
+	 */
+	RequiredAttributeValidator(final boolean local, final AttributeKey... keys)
+	{
 		super(keys);
 		this.keys = keys.clone();
+		this.local = local;
 	}
 
 	@Override
@@ -25,10 +36,10 @@ public final class RequiredAttributeValidator extends BaseNodeValidator
 		final Collection<NodeFault> faults = new ArrayList<NodeFault>();
 		for (final AttributeKey key : keys)
 		{
-			if (node.getAttribute(key) == null)
+			if ((local ? node.getLocalAttribute(key) : node.getAttribute(key)) == null)
 			{
-				faults.add(new NodeFault(true, "The " + node.getType().getLabel() + " '" + node.getName()
-					+ "' requires the attribute \"" + key + "\"."));
+				faults.add(new NodeFault(true, "The " + node.getType().getLabel() + " '" + node.getName() + (local
+					? "' must set the attribute \"" + key + "\" itself." : "' requires the attribute \"" + key + "\".")));
 			}
 		}
 		return toArray(faults);

@@ -1,11 +1,7 @@
 package vue.exam.driver.control.evaluators;
 
-import com.dorlera.util.Validator;
-
-import java.util.Collections;
 import java.util.List;
 
-import vue.exam.core.script.api.ImmutableResponseOperatorImpl;
 import vue.exam.core.script.api.ResponseOperatorType;
 import vue.exam.driver.control.items.ResponseModel;
 
@@ -13,40 +9,20 @@ import vue.exam.driver.control.items.ResponseModel;
  * Met when its response holds no value.
  *
  */
-public final class UnansweredOperator implements ResponseOperator {
-  private final ResponseModel response;
-
+public final class UnansweredOperator extends SingleResponseOperator {
   /**
    * Constructor.
    *
    * @param response the response model, not null
    */
   public UnansweredOperator(final ResponseModel response) {
-    Validator.notNull("response", response);
-    this.response = response;
-  }
-
-  @Override
-  public boolean isPerformActionsAllowed(
-      final boolean operatorsMet, final EvaluationPoint evaluationPoint) {
-    return operatorsMet;
+    super(response, ResponseOperatorType.UNANSWERED);
   }
 
   @SuppressWarnings("rawtypes")
   @Override
   public boolean evaluate(final EvaluationPoint evaluationPoint) {
-    final List<Comparable> values = response.getValues();
+    final List<Comparable> values = getResponse().getValues();
     return values == null || values.isEmpty();
-  }
-
-  @Override
-  public List<String> getCorrectResponses(final ResponseModel model) {
-    return Collections.emptyList();
-  }
-
-  @Override
-  public ImmutableResponseOperatorImpl getImmutableResponseOperator() {
-    return new ImmutableResponseOperatorImpl(
-        ResponseOperatorType.UNANSWERED, response.getIdentifier(), null);
   }
 }

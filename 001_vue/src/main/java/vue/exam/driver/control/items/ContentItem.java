@@ -884,6 +884,11 @@ public final class ContentItem implements Item {
     }
 
     @Override
+    public String getText() {
+        return this.journalEntry.getComment();
+    }
+
+    @Override
     public void showIsCorrect() {
         for (int i = 0, n = controllers.length; i < n; i++) {
             controllers[i].showResponse(this.journalEntry.getResponseRuleSet());

@@ -147,6 +147,9 @@ public interface Item {
 
   void setReviewComment(String review);
 
+  /** @return the candidate's review comment on the item, or null */
+  String getText();
+
   void showIsCorrect();
 
   void hideCorrectResponses();

@@ -24,8 +24,8 @@ public class FontSpec implements ComponentOption {
             int l = 0;
             int n2 = ln;
             char[] ouch = cs;
-            // single-character strings are decoded before the length check
-            boolean ready = ln > 1;
+            // single-character strings are decoded before the length check, empty ones not at all
+            boolean ready = ln != 1;
             for (; ; ) {
                 if (!ready) {
                     char[] cs2 = ouch;

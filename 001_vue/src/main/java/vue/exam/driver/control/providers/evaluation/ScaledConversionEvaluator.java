@@ -1,7 +1,5 @@
 package vue.exam.driver.control.providers.evaluation;
 
-import com.dorlera.util.Validator;
-
 import java.util.SortedMap;
 
 import vue.exam.driver.control.evaluators.IntegerVariable;
@@ -14,15 +12,9 @@ import vue.exam.driver.control.providers.EvaluationContext;
  * at the greatest theta not above the final ability (the first entry below the table).
  *
  */
-final class ScaledConversionEvaluator implements Evaluator {
-  private final EvaluationListener journal;
-  private final SortedMap table;
-
+final class ScaledConversionEvaluator extends AbilityTableEvaluator {
   ScaledConversionEvaluator(final EvaluationListener journal, final SortedMap table) {
-    Validator.notNull("journal", journal);
-    Validator.notNull("table", table);
-    this.journal = journal;
-    this.table = table;
+    super(journal, table);
   }
 
   @Override
@@ -32,8 +24,7 @@ final class ScaledConversionEvaluator implements Evaluator {
 
   @Override
   public Variable evaluate(final EvaluationContext context) {
-    final double ability = Double.parseDouble(
-        journal.getVariable(VariableName.FINAL_SCORE.getName()).valueAsString());
+    final double ability = getFinalAbility();
     Object value = table.get(table.firstKey());
     for (final Object key : table.keySet()) {
       if (Double.parseDouble(String.valueOf(key)) <= ability) {

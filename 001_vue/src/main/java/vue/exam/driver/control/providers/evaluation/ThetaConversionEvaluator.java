@@ -1,7 +1,5 @@
 package vue.exam.driver.control.providers.evaluation;
 
-import com.dorlera.util.Validator;
-
 import java.util.SortedMap;
 
 import vue.exam.driver.control.evaluators.DoubleVariable;
@@ -14,15 +12,9 @@ import vue.exam.driver.control.providers.EvaluationContext;
  * linearly at the final ability, and held at its ends outside the table.
  *
  */
-final class ThetaConversionEvaluator implements Evaluator {
-  private final EvaluationListener journal;
-  private final SortedMap table;
-
+final class ThetaConversionEvaluator extends AbilityTableEvaluator {
   ThetaConversionEvaluator(final EvaluationListener journal, final SortedMap table) {
-    Validator.notNull("journal", journal);
-    Validator.notNull("table", table);
-    this.journal = journal;
-    this.table = table;
+    super(journal, table);
   }
 
   @Override
@@ -32,8 +24,7 @@ final class ThetaConversionEvaluator implements Evaluator {
 
   @Override
   public Variable evaluate(final EvaluationContext context) {
-    final double ability = Double.parseDouble(
-        journal.getVariable(VariableName.FINAL_SCORE.getName()).valueAsString());
+    final double ability = getFinalAbility();
     double lowerKey = Double.NaN;
     double lowerValue = Double.NaN;
     for (final Object key : table.keySet()) {

@@ -119,78 +119,48 @@ public final class EssayMediator
       textPane.setDocument(document);
       textPane.addCaretListener(document);
       document.addUndoableEditListener(toolbar);
-      textPane.getActionMap().put(UNDO_ACTION, new AbstractAction(UNDO_ACTION)
+      putAction(UNDO_ACTION, () -> undoOrRedo(true));
+      putAction(REDO_ACTION, () -> undoOrRedo(false));
+      putAction(BOLD_ACTION, document::bold);
+      putAction(ITALIC_ACTION, document::italic);
+      putAction(UNDERLINE_ACTION, document::underline);
+   }
+
+   private void putAction(String name, Runnable body)
+   {
+      textPane.getActionMap().put(name, new AbstractAction(name)
       {
          private static final long serialVersionUID = 1L;
 
          @Override
          public void actionPerformed(java.awt.event.ActionEvent e)
          {
-            synchronized (undoableEdit)
+            body.run();
+         }
+      });
+   }
+
+   private void undoOrRedo(boolean undo)
+   {
+      synchronized (undoableEdit)
+      {
+         try
+         {
+            if (undo)
             {
-               try
-               {
-                  undoableEdit.undo();
-               }
-               catch (CannotUndoException ex)
-               {
-                  return;
-               }
+               undoableEdit.undo();
             }
-            toolbar.updateState();
-         }
-      });
-      textPane.getActionMap().put(REDO_ACTION, new AbstractAction(REDO_ACTION)
-      {
-         private static final long serialVersionUID = 1L;
-
-         @Override
-         public void actionPerformed(java.awt.event.ActionEvent e)
-         {
-            synchronized (undoableEdit)
+            else
             {
-               try
-               {
-                  undoableEdit.redo();
-               }
-               catch (CannotRedoException ex)
-               {
-                  return;
-               }
+               undoableEdit.redo();
             }
-            toolbar.updateState();
          }
-      });
-      textPane.getActionMap().put(BOLD_ACTION, new AbstractAction(BOLD_ACTION)
-      {
-         private static final long serialVersionUID = 1L;
-
-         @Override
-         public void actionPerformed(java.awt.event.ActionEvent e)
+         catch (CannotUndoException | CannotRedoException ex)
          {
-            document.bold();
+            return;
          }
-      });
-      textPane.getActionMap().put(ITALIC_ACTION, new AbstractAction(ITALIC_ACTION)
-      {
-         private static final long serialVersionUID = 1L;
-
-         @Override
-         public void actionPerformed(java.awt.event.ActionEvent e)
-         {
-            document.italic();
-         }
-      });
-      textPane.getActionMap().put(UNDERLINE_ACTION, new AbstractAction(UNDERLINE_ACTION)
-      {
-         private static final long serialVersionUID = 1L;
-
-         @Override
-         public void actionPerformed(java.awt.event.ActionEvent e)
-         {
-            document.underline();
-         }
-      });
+      }
+      toolbar.updateState();
    }
 
    /**

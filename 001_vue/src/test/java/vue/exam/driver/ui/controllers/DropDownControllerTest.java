@@ -1,0 +1,84 @@
+package vue.exam.driver.ui.controllers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import vue.exam.core.content.AttributeKey;
+import vue.exam.core.content.ContentNode;
+import vue.exam.core.content.NodeType;
+import vue.exam.core.persistence.PersistenceContext;
+import vue.exam.core.resource.ResourceContainer;
+import vue.exam.driver.ErrorReporter;
+import vue.exam.driver.control.items.DropDownResponse;
+import vue.exam.driver.control.items.ItemFactory;
+import vue.exam.driver.persistence.UpdateResponse;
+import vue.exam.driver.ui.components.ComboBoxComponent;
+import vue.exam.driver.ui.components.PageComponent;
+import vue.exam.driver.ui.controller.LookAndFeelController;
+
+/**
+ * A drop-down item built from its content node: the option the candidate picks in the combo box
+ * is saved by its controller and becomes the item's response.
+ */
+public class DropDownControllerTest {
+    private final List<String> saved = new ArrayList<String>();
+    private final List<Object> events = new ArrayList<Object>();
+    private DropDownController controller;
+
+    @SuppressWarnings("unchecked")
+    private static <T> T stub(final Class<T> type, final InvocationHandler handler) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, handler);
+    }
+
+    private static ContentNode option(final String ident, final String value) {
+        final ContentNode node = new ContentNode(NodeType.DROP_DOWN_OPTION, ident);
+        node.setAttribute(AttributeKey.VALUE, value);
+        return node;
+    }
+
+    @Test
+    public void aPickedOptionIsSavedAsTheResponse() throws Exception {
+        final ContentNode node = new ContentNode(NodeType.DROP_DOWN_ITEM, "capital");
+        node.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 0);
+        node.setAttribute(AttributeKey.RESPONSES, new ContentNode[] {option("A", "Paris"), option("B", "Rome")});
+        final ErrorReporter errors = stub(ErrorReporter.class, (proxy, method, args) -> {
+            throw new AssertionError(args[0]);
+        });
+        final ResourceContainer resources = stub(ResourceContainer.class, (proxy, method, args) -> "(none)");
+        // each saved input is applied, as the response transaction does
+        final PersistenceContext persistence = stub(PersistenceContext.class, (proxy, method, args) -> {
+            final UpdateResponse update = (UpdateResponse) args[0];
+            saved.add(update.getInputIndex() + "=" + update.getDescriptor());
+            controller.setInput(update.getInputIndex(), update.getDescriptor());
+            return null;
+        });
+        final DropDownResponse model = new DropDownResponse(node, stub(ItemFactory.class, (proxy, method, args) -> null));
+        SwingUtilities.invokeAndWait(() -> {
+            controller = new DropDownController(0, node, model, persistence, resources);
+            controller.setCallback(events::add);
+            final ComboBoxComponent component = new ComboBoxComponent(new LookAndFeelController("Dialog", false), errors);
+            component.configure(new ContentNode(NodeType.COMBO_BOX, null));
+            controller.setComponents(new PageComponent[] {component});
+            controller.setHighlighted(true);
+            final JComboBox<?> box = (JComboBox<?>) component.getComponent();
+            assertEquals(3, box.getItemCount());
+            assertNull(model.getCandidateResponse());
+            box.setSelectedIndex(2);
+            assertEquals("B", model.getCandidateResponse());
+            box.setSelectedIndex(0);
+            assertNull(model.getCandidateResponse());
+        });
+        assertEquals(2, saved.size());
+        assertEquals(2, events.size());
+    }
+}
