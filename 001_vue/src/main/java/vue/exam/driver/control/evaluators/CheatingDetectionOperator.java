@@ -1,5 +1,6 @@
 package vue.exam.driver.control.evaluators;
 
+import vue.exam.core.script.api.ImmutableResponseOperatorImpl;
 import vue.exam.core.script.api.ResponseOperatorType;
 import vue.exam.driver.control.items.ResponseModel;
 
@@ -14,11 +15,17 @@ public final class CheatingDetectionOperator extends SingleResponseOperator {
    * @param response the response model, not null
    */
   public CheatingDetectionOperator(final ResponseModel response) {
-    super(response, ResponseOperatorType.EXTERNAL);
+    super(response);
   }
 
   @Override
   public boolean evaluate(final EvaluationPoint evaluationPoint) {
     return getResponse().isCheatingDetected();
+  }
+
+  @Override
+  public ImmutableResponseOperatorImpl getImmutableResponseOperator() {
+    return new ImmutableResponseOperatorImpl(
+        ResponseOperatorType.EXTERNAL, getResponse().getIdentifier(), null);
   }
 }

@@ -1,7 +1,5 @@
 package vue.exam.driver.control.evaluators;
 
-import com.dorlera.util.Validator;
-
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Collections;
@@ -15,8 +13,7 @@ import vue.exam.driver.control.items.ResponseType;
  * in the type of the response, so that numeric responses are compared as numbers.
  *
  */
-public abstract class ComparisonResponseOperator implements ResponseOperator {
-  private final ResponseModel response;
+public abstract class ComparisonResponseOperator extends SingleResponseOperator {
   private final String key;
 
   /**
@@ -26,18 +23,8 @@ public abstract class ComparisonResponseOperator implements ResponseOperator {
    * @param key the key as written in the content
    */
   protected ComparisonResponseOperator(final ResponseModel response, final String key) {
-    Validator.notNull("response", response);
-    this.response = response;
+    super(response);
     this.key = key;
-  }
-
-  /**
-   * Returns the response model compared by this operator.
-   *
-   * @return the response model
-   */
-  protected final ResponseModel getResponse() {
-    return response;
   }
 
   /**
@@ -48,7 +35,7 @@ public abstract class ComparisonResponseOperator implements ResponseOperator {
    */
   @SuppressWarnings("rawtypes")
   protected final Comparable getKey() {
-    final ResponseType type = response.getResponseType();
+    final ResponseType type = getResponse().getResponseType();
     if (ResponseType.INTEGER.equals(type)) {
       return new BigInteger(key.trim());
     }
@@ -67,19 +54,12 @@ public abstract class ComparisonResponseOperator implements ResponseOperator {
     return key;
   }
 
-  /** Returns the given value unchanged. */
-  @Override
-  public boolean isPerformActionsAllowed(
-      final boolean operatorsMet, final EvaluationPoint evaluationPoint) {
-    return operatorsMet;
-  }
-
   /**
    * Returns the key if <code>model</code> is the response compared by this operator.
    */
   @Override
   public List<String> getCorrectResponses(final ResponseModel model) {
-    if (model != null && response.getIdentifier().equalsIgnoreCase(model.getIdentifier())) {
+    if (model != null && getResponse().getIdentifier().equalsIgnoreCase(model.getIdentifier())) {
       return Collections.singletonList(key);
     }
     return Collections.emptyList();

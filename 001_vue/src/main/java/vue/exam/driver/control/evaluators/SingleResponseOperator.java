@@ -5,29 +5,23 @@ import com.dorlera.util.Validator;
 import java.util.Collections;
 import java.util.List;
 
-import vue.exam.core.script.api.ImmutableResponseOperatorImpl;
-import vue.exam.core.script.api.ResponseOperatorType;
 import vue.exam.driver.control.items.ResponseModel;
 
 /**
- * Base of the operators that test a state of one response against no key; they name no correct
- * responses.
+ * Base of the operators that test one response.
  *
  */
 public abstract class SingleResponseOperator implements ResponseOperator {
   private final ResponseModel response;
-  private final ResponseOperatorType type;
 
   /**
    * Constructor.
    *
    * @param response the response model, not null
-   * @param type the operator type of the immutable version
    */
-  protected SingleResponseOperator(final ResponseModel response, final ResponseOperatorType type) {
+  protected SingleResponseOperator(final ResponseModel response) {
     Validator.notNull("response", response);
     this.response = response;
-    this.type = type;
   }
 
   /**
@@ -39,19 +33,16 @@ public abstract class SingleResponseOperator implements ResponseOperator {
     return response;
   }
 
+  /** Returns the given value unchanged. */
   @Override
   public boolean isPerformActionsAllowed(
       final boolean operatorsMet, final EvaluationPoint evaluationPoint) {
     return operatorsMet;
   }
 
+  /** Returns no correct responses. */
   @Override
   public List<String> getCorrectResponses(final ResponseModel model) {
     return Collections.emptyList();
-  }
-
-  @Override
-  public ImmutableResponseOperatorImpl getImmutableResponseOperator() {
-    return new ImmutableResponseOperatorImpl(type, response.getIdentifier(), null);
   }
 }

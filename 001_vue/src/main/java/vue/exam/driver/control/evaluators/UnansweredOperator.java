@@ -2,6 +2,7 @@ package vue.exam.driver.control.evaluators;
 
 import java.util.List;
 
+import vue.exam.core.script.api.ImmutableResponseOperatorImpl;
 import vue.exam.core.script.api.ResponseOperatorType;
 import vue.exam.driver.control.items.ResponseModel;
 
@@ -16,7 +17,7 @@ public final class UnansweredOperator extends SingleResponseOperator {
    * @param response the response model, not null
    */
   public UnansweredOperator(final ResponseModel response) {
-    super(response, ResponseOperatorType.UNANSWERED);
+    super(response);
   }
 
   @SuppressWarnings("rawtypes")
@@ -24,5 +25,11 @@ public final class UnansweredOperator extends SingleResponseOperator {
   public boolean evaluate(final EvaluationPoint evaluationPoint) {
     final List<Comparable> values = getResponse().getValues();
     return values == null || values.isEmpty();
+  }
+
+  @Override
+  public ImmutableResponseOperatorImpl getImmutableResponseOperator() {
+    return new ImmutableResponseOperatorImpl(
+        ResponseOperatorType.UNANSWERED, getResponse().getIdentifier(), null);
   }
 }

@@ -292,7 +292,7 @@ public final class HotSpotItem extends ResponseItem {
             final int length = chars.length;
             int position = 0;
             // each character is XOR-ed with a five-value key
-            do {
+            while (position < length) {
                 final int key;
                 switch (position % 5) {
                     case 0: {
@@ -317,7 +317,7 @@ public final class HotSpotItem extends ResponseItem {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < length);
+            }
             target[index] = new String(chars).intern();
             switch (state) {
                 case 0: {

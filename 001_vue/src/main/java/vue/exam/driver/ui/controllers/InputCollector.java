@@ -80,11 +80,11 @@ class InputCollector implements Runnable {
                 }
             }
         }
-        final List<Integer> indices = new ArrayList<>();
+        final List<String> indices = new ArrayList<>();
         if (owner.selectionTable != null) {
-            // Add selection, if any
+            // Add selection, if any; the table's row keys are strings
             for (final SelectionTableRow row : owner.selectionTable.getRows()) {
-                indices.add(row.getKey());
+                indices.add(String.valueOf(row.getKey()));
             }
         }
         // Obtain data array

@@ -6,7 +6,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
 
-final class ComponentBounds {
+public final class ComponentBounds {
 
     private static final String _string;
 
@@ -18,18 +18,18 @@ final class ComponentBounds {
 
     private final Point location;
 
-    private ComponentBounds(final Component c) {
+    ComponentBounds(final Component c) {
         super();
         Validator.notNull(_string, c);
         this.size = c.getSize();
         this.location = c.getLocation();
     }
 
-    private Point getLocation() {
+    public Point getLocation() {
         return new Point(this.location);
     }
 
-    private Dimension getSize() {
+    public Dimension getSize() {
         return new Dimension(this.size);
     }
 

@@ -56,6 +56,8 @@ public class DialogManager {
 
     private final Set<String> registered = Collections.synchronizedSet(new HashSet<String>());
 
+    private final DialogBoundsStore boundsStore = new DialogBoundsStore();
+
     /**
      * @param root the delivery's frame, owner of the dialogs
      * @param renderer renders the dialog templates
@@ -92,6 +94,13 @@ public class DialogManager {
     public ScreenDimension screenSize() {
         final Dimension size = Toolkit.getDefaultToolkit().getScreenSize();
         return new ScreenDimension(size.width, size.height);
+    }
+
+    /**
+     * @return the store of the bounds and tabs of the dialogs closed
+     */
+    public DialogBoundsStore getBoundsStore() {
+        return boundsStore;
     }
 
     /**

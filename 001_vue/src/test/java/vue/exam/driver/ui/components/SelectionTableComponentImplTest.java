@@ -2,17 +2,22 @@ package vue.exam.driver.ui.components;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import vue.exam.core.content.AttributeKey;
@@ -32,12 +37,16 @@ import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * A filtered list item built from its content node: a search fills the selection table with the
- * rows of the item's table, and the row the candidate moves into the selected list is saved by
- * the item's controller as its response.
+ * rows of the item's table but those already selected, and the rows the candidate moves into or
+ * out of the selected list are saved by the item's controller as its response.
  */
 public class SelectionTableComponentImplTest {
     private final List<String> saved = new ArrayList<String>();
+    private final Semaphore searched = new Semaphore(0);
+    private final JButton search = new JButton();
     private ItemInputController controller;
+    private FilteredListItem model;
+    private SelectionTableComponentImpl selection;
 
     @SuppressWarnings("unchecked")
     private static <T> T stub(final Class<T> type, final InvocationHandler handler) {
@@ -52,8 +61,9 @@ public class SelectionTableComponentImplTest {
         return node;
     }
 
-    @Test
-    public void aRowMovedToTheSelectedListIsSavedAsTheResponse() throws Exception {
+    /** Builds the item, its controller, the selection table and a search button. */
+    @Before
+    public void build() throws Exception {
         final ContentNode table = node(NodeType.DATA_TABLE, "people",
                 AttributeKey.TABLE_COLUMNS, new ContentNode[] {node(NodeType.COLUMN, null,
                         AttributeKey.TABLE_COLUMN_HEADER, "Name", AttributeKey.TABLE_COLUMN_VISIBLE, true,
@@ -77,33 +87,63 @@ public class SelectionTableComponentImplTest {
             controller.setInput(update.getInputIndex(), update.getDescriptor());
             return null;
         });
-        final FilteredListItem model = new FilteredListItem(item, (index, node, listItem) -> new FilterController(index,
-                node, listItem, persistence, stub(UIController.class, (proxy, method, args) -> null),
-                stub(MessageDialogFactory.class, (proxy, method, args) -> null), errors));
-        final SelectionTableComponentImpl selection = new SelectionTableComponentImpl(
-                new LookAndFeelController("Dialog", false), resources, errors);
-        final JButton search = new JButton();
+        // the UI is disabled while a search runs
+        final UIController ui = stub(UIController.class, (proxy, method, args) -> {
+            if (method.getName().equals("setEnabled") && !(Boolean) args[0]) {
+                searched.release();
+            }
+            return null;
+        });
+        model = new FilteredListItem(item, (index, node, listItem) -> new FilterController(index, node, listItem,
+                persistence, ui, stub(MessageDialogFactory.class, (proxy, method, args) -> null), errors));
+        selection = new SelectionTableComponentImpl(new LookAndFeelController("Dialog", false), resources, errors);
         SwingUtilities.invokeAndWait(() -> {
             controller = model.createController(0, item);
             selection.configure(node(NodeType.SELECTION_TABLE, null));
             controller.setComponents(new PageComponent[] {selection,
                     stub(PageComponent.class, (proxy, method, args) -> search)});
             controller.setHighlighted(true);
-            search.dispatchEvent(new MouseEvent(search, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
         });
-        for (int wait = 0; wait < 100 && selection.availableTable.getRowCount() < 2; wait++) {
-            Thread.sleep(50);
-            SwingUtilities.invokeAndWait(() -> { });
-        }
+    }
+
+    /** Clicks the search button and waits until the rows found are shown. */
+    private void search() throws Exception {
+        SwingUtilities.invokeAndWait(() -> search.dispatchEvent(
+                new MouseEvent(search, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1)));
+        assertTrue(searched.tryAcquire(10, TimeUnit.SECONDS));
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** Selects a row of a table and clicks one of the buttons that move rows (3 forward, 4 back). */
+    private void move(final JTable table, final int row, final int button) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            assertEquals(2, selection.availableTable.getRowCount());
-            assertNull(model.getResponse());
-            selection.availableTable.setRowSelectionInterval(1, 1);
-            ((AbstractButton) selection.getComponent().getComponent(3)).doClick();
-            assertEquals("Ann", selection.availableTable.getValueAt(0, 0));
-            assertEquals("Bob", selection.selectedTable.getValueAt(0, 0));
+            table.setRowSelectionInterval(row, row);
+            ((AbstractButton) selection.getComponent().getComponent(button)).doClick();
         });
+    }
+
+    @Test
+    public void aRowMovedToTheSelectedListIsSavedAsTheResponse() throws Exception {
+        search();
+        assertEquals(2, selection.availableTable.getRowCount());
+        assertNull(model.getResponse());
+        move(selection.availableTable, 1, 3);
+        assertEquals("Ann", selection.availableTable.getValueAt(0, 0));
+        assertEquals("Bob", selection.selectedTable.getValueAt(0, 0));
         assertEquals("[0=2]", saved.toString());
         assertEquals("2", model.getResponse());
+    }
+
+    @Test
+    public void aNewSearchLeavesOutTheSelectedRowsAndARowMovedBackIsDropped() throws Exception {
+        search();
+        move(selection.availableTable, 0, 3);
+        search();
+        assertEquals(1, selection.availableTable.getRowCount());
+        assertEquals("Bob", selection.availableTable.getValueAt(0, 0));
+        move(selection.selectedTable, 0, 4);
+        assertEquals(2, selection.availableTable.getRowCount());
+        assertEquals("[0=1, 0=]", saved.toString());
+        assertEquals("", model.getResponse());
     }
 }

@@ -2,6 +2,7 @@ package vue.exam.driver.ui.controllers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
@@ -28,12 +29,13 @@ import vue.exam.driver.ui.controller.LookAndFeelController;
 
 /**
  * A drop-down item built from its content node: the option the candidate picks in the combo box
- * is saved by its controller and becomes the item's response.
+ * is saved by its controller and becomes the item's response; a restored response is shown.
  */
 public class DropDownControllerTest {
     private final List<String> saved = new ArrayList<String>();
     private final List<Object> events = new ArrayList<Object>();
     private DropDownController controller;
+    private DropDownResponse model;
 
     @SuppressWarnings("unchecked")
     private static <T> T stub(final Class<T> type, final InvocationHandler handler) {
@@ -46,11 +48,12 @@ public class DropDownControllerTest {
         return node;
     }
 
-    @Test
-    public void aPickedOptionIsSavedAsTheResponse() throws Exception {
+    /** Builds the item from its node, its controller and its combo box, which is returned. */
+    private JComboBox<?> build(final String initialResponse) {
         final ContentNode node = new ContentNode(NodeType.DROP_DOWN_ITEM, "capital");
         node.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 0);
         node.setAttribute(AttributeKey.RESPONSES, new ContentNode[] {option("A", "Paris"), option("B", "Rome")});
+        node.setAttribute(AttributeKey.INITIAL_RESPONSE, initialResponse);
         final ErrorReporter errors = stub(ErrorReporter.class, (proxy, method, args) -> {
             throw new AssertionError(args[0]);
         });
@@ -62,15 +65,20 @@ public class DropDownControllerTest {
             controller.setInput(update.getInputIndex(), update.getDescriptor());
             return null;
         });
-        final DropDownResponse model = new DropDownResponse(node, stub(ItemFactory.class, (proxy, method, args) -> null));
+        model = new DropDownResponse(node, stub(ItemFactory.class, (proxy, method, args) -> null));
+        controller = new DropDownController(0, node, model, persistence, resources);
+        controller.setCallback(events::add);
+        final ComboBoxComponent component = new ComboBoxComponent(new LookAndFeelController("Dialog", false), errors);
+        component.configure(new ContentNode(NodeType.COMBO_BOX, null));
+        controller.setComponents(new PageComponent[] {component});
+        controller.setHighlighted(true);
+        return (JComboBox<?>) component.getComponent();
+    }
+
+    @Test
+    public void aPickedOptionIsSavedAsTheResponse() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            controller = new DropDownController(0, node, model, persistence, resources);
-            controller.setCallback(events::add);
-            final ComboBoxComponent component = new ComboBoxComponent(new LookAndFeelController("Dialog", false), errors);
-            component.configure(new ContentNode(NodeType.COMBO_BOX, null));
-            controller.setComponents(new PageComponent[] {component});
-            controller.setHighlighted(true);
-            final JComboBox<?> box = (JComboBox<?>) component.getComponent();
+            final JComboBox<?> box = build(null);
             assertEquals(3, box.getItemCount());
             assertNull(model.getCandidateResponse());
             box.setSelectedIndex(2);
@@ -80,5 +88,15 @@ public class DropDownControllerTest {
         });
         assertEquals(2, saved.size());
         assertEquals(2, events.size());
+    }
+
+    @Test
+    public void aRestoredResponseIsShownWithoutBeingSavedAgain() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            final JComboBox<?> box = build("A");
+            assertEquals(1, box.getSelectedIndex());
+            assertEquals("A", model.getCandidateResponse());
+        });
+        assertTrue(saved.isEmpty());
     }
 }

@@ -5,11 +5,15 @@ import java.awt.Container;
 import java.awt.Dimension;
 
 import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
+import vue.exam.core.state.Event;
 import vue.exam.core.ui.ScreenDimension;
 import vue.exam.driver.ui.dialog.DialogFactory;
 import vue.exam.driver.ui.dialog.DialogManager;
 import vue.exam.driver.ui.dialog.RestorableDialog;
+import vue.exam.driver.ui.dialog.Tab;
 
 /**
  * Decorates dialog factory with size information
@@ -18,27 +22,15 @@ class SizedDialogFactory implements DialogFactory
 {
     private final DialogFactory factory;
 
-    final DialogModel<?> model;
+    final EvaluationEngine engine;
 
-    private final Dimension size;
-
-    private final Dimension minimumSize;
-
-    private final Dimension maximumSize;
-
-    SizedDialogFactory(final DialogFactory factory,
-                       final DialogModel<?> model,
-                       final Dimension size,
-                       final Dimension minimumSize,
-                       final Dimension maximumSize)
+    private SizedDialogFactory(final EvaluationEngine engine,
+                               final DialogFactory factory)
     {
         super();
 
+        this.engine = engine;
         this.factory = factory;
-        this.model = model;
-        this.size = size;
-        this.minimumSize = minimumSize;
-        this.maximumSize = maximumSize;
     }
 
     /**
@@ -81,13 +73,21 @@ class SizedDialogFactory implements DialogFactory
     /**
      * Resolve size of dialog within its minimum and maximum size.
      */
-    private Dimension computeSize(final RestorableDialog dialog)
+    private Dimension computeSize(final DialogManager dialogManager,
+                                  final RestorableDialog dialog,
+                                  final Dimension maxSize)
     {
-        // the model's size, else the content size
-        final Dimension resolvedSize = DimensionUtil.maximumOf(minimumSize,
-                DimensionUtil.minimumOf(size == null ? dialog.getPreferredSize() : size, maximumSize));
+            final Dimension minSize = engine.sizing.isSizedToContent() ?
+                    (!DimensionUtil.enabled ?
+                            // content size
+                            DimensionUtil.minimumOf(dialog.getPreferredSize(), maxSize) :
+                            engine.sizing.getSize().getDimension(dialogManager.screenSize())) :
+                    engine.sizing.getSize().getDimension(dialogManager.screenSize());
 
-        // adjust size
+        final Dimension resolvedSize = DimensionUtil.maximumOf(dialog.getMinimumSize(),
+                                                    DimensionUtil.minimumOf(minSize, maxSize));
+
+            // adjust size
         dialog.setPreferredSize(resolvedSize);
 
         return resolvedSize;
@@ -96,19 +96,96 @@ class SizedDialogFactory implements DialogFactory
     @Override
     public RestorableDialog create(final JFrame root, final Container libraryContainer, final DialogManager manager)
     {
+        final boolean xor = DimensionUtil.enabled;
         final RestorableDialog dialog = factory.create(root, libraryContainer, manager);
-        dialog.setResizable(model.isResizable());
+        dialog.setResizable(engine.sizing.isSizeAdjustable());
 
-        dialog.setMinimumSize(minimumSize);
-        dialog.setMaximumSize(maximumSize);
-        dialog.setSize(computeSize(dialog));
+        final String dialogKey = engine.dialogKey();
 
-        // centre the dialog on screen
-        final ScreenDimension screen = manager.screenSize();
+        // resolve location + dimension from persistent store
+        engine.bounds = engine.store.lookup(dialogKey);
 
-        dialog.setLocation(horizontalOffset(screen, 0, dialog), verticalOffset(screen, 0, dialog));
+        // resolve maximum size for use against future size calculation
+        final Dimension maxSize = engine.sizing.getMaximumSize().getDimension(manager.screenSize());
+
+        dialog.setMaximumSize(maxSize);
+
+        // get dimension from store if exists else compute it
+        dialog.setSize(engine.bounds == null || engine.bounds.getSize() == null ? computeSize(manager, dialog, maxSize) :
+                engine.bounds.getSize());
+
+        // Calculate location of dialog. The location is either fetched
+        //    from store or aligned on screen using dialog size.
+        if (engine.bounds != null && engine.bounds.getLocation() != null)
+        {
+            dialog.setLocation(engine.bounds.getLocation());
+
+            if (xor)
+            {
+                ++Event.counter;
+
+                // get size of screen
+                final ScreenDimension size = manager.screenSize();
+
+                dialog.setLocation(horizontalOffset(size, engine.sizing.getHalign(), dialog),
+                                    verticalOffset(size, engine.sizing.getValign(), dialog));
+            }
+        }
+        else // compute aligned location
+        {
+            // get size of screen
+            final ScreenDimension size = manager.screenSize();
+
+            dialog.setLocation(horizontalOffset(size, engine.sizing.getHalign(), dialog),
+                                   verticalOffset(size, engine.sizing.getValign(), dialog));
+        }
+
+        // Bind tabs to closing dialog
+        final Tab[] tabs = engine.getTabs();
+        dialog.addWindowListener(new TabWindowListener(tabs, engine.tabCallback, null));
+        dialog.addWindowListener(engine.windowListener);
+
+        // bind tab listeners to store
+        for (final Tab tab : tabs)
+        {
+            engine.store.bind(tab);
+
+            if (xor)
+            {
+                break;
+            }
+        }
+
+        JTabbedPane pane = null;
+
+        // is tabbed pane exist if so bind to it as well
+        final Container ancestor = tabs.length == 0 ? null : SwingUtilities.getAncestorOfClass(JTabbedPane.class, tabs[0]);
+
+        if (ancestor != null)
+        {
+            pane = (JTabbedPane)ancestor;
+            engine.store.bind(dialogKey, pane);
+        }
+
+        // link tabs + pane to persistent store.
+        engine.store.track(dialogKey, dialog, pane, tabs);
 
         return dialog;
+    }
+
+    SizedDialogFactory(final EvaluationEngine engine, final DialogFactory factory, final AccessMarkerB marker)
+    {
+        this(engine, factory);
+    }
+
+    /**
+     * Sizes the dialogs of a dialog model, whose size already lies within its minimum size
+     * ({@link DialogModel#applySizeConstraints}).
+     */
+    SizedDialogFactory(final DialogFactory factory, final DialogModel<?> model, final Dimension size,
+                       final Dimension minimumSize, final Dimension maximumSize)
+    {
+        this(new EvaluationEngine(model, size, maximumSize), factory);
     }
 
 }

@@ -44,7 +44,7 @@ import vue.exam.driver.ui.generation.swix.TemplateEngine;
  * The comment dialog's FreeMarker template, filled with the model's button
  * states, becomes a SwiXml container that the model's factories frame and size
  * by the dialog's window resource; the option the candidate chooses reaches
- * the model.
+ * the model, and the next dialog comes back with the bounds the last one was closed with.
  */
 public class CommentDialogTest {
 
@@ -104,12 +104,7 @@ public class CommentDialogTest {
         return null;
     }
 
-    @Test(timeout = 20000)
-    public void templateBecomesAFramedDialogSizedByItsResourceAndSaveReachesTheModel() throws Exception {
-        final CommentDialog model = new CommentDialog(new DialogManager(new JFrame(), renderer, null, false),
-                resources);
-        assertNull(model.getDefaultButton()); // not modal: shown without waiting for the candidate
-
+    private static RestorableDialog shownDialog() throws InterruptedException {
         RestorableDialog shown = null;
         while (shown == null) {
             Thread.sleep(20);
@@ -119,7 +114,16 @@ public class CommentDialogTest {
                 }
             }
         }
-        final RestorableDialog dialog = shown;
+        return shown;
+    }
+
+    @Test(timeout = 20000)
+    public void templateBecomesAFramedDialogSizedByItsResourceAndSaveReachesTheModel() throws Exception {
+        final CommentDialog model = new CommentDialog(new DialogManager(new JFrame(), renderer, null, false),
+                resources);
+        assertNull(model.getDefaultButton()); // not modal: shown without waiting for the candidate
+
+        final RestorableDialog dialog = shownDialog();
         final Object[] seen = new Object[4];
         SwingUtilities.invokeAndWait(() -> {
             seen[0] = dialog.getSize();
@@ -141,5 +145,26 @@ public class CommentDialogTest {
             Thread.sleep(20);
         }
         assertFalse(dialog.isShowing());
+    }
+
+    @Test(timeout = 20000)
+    public void theNextDialogOpensWhereAndAsLargeAsTheLastWasClosed() throws Exception {
+        final CommentDialog model = new CommentDialog(new DialogManager(new JFrame(), renderer, null, false),
+                resources);
+        model.getDefaultButton();
+        final RestorableDialog first = shownDialog();
+        SwingUtilities.invokeAndWait(() -> {
+            first.setBounds(10, 20, 300, 200);
+            ((JButton) find(first.getContentPane(), "save")).doClick();
+        });
+        while (first.isDisplayable()) {
+            Thread.sleep(20);
+        }
+
+        model.getDefaultButton();
+        final RestorableDialog second = shownDialog();
+        final Object[] bounds = new Object[1];
+        SwingUtilities.invokeAndWait(() -> bounds[0] = second.getBounds());
+        assertEquals(new java.awt.Rectangle(10, 20, 300, 200), bounds[0]);
     }
 }
