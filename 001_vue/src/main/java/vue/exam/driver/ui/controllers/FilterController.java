@@ -3,7 +3,6 @@ package vue.exam.driver.ui.controllers;
 import com.dorlera.util.Validator;
 
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,8 +31,8 @@ import vue.exam.driver.ui.inputs.RowInput;
  * pass the filters are shown in the selection table, where the candidate moves the rows of the
  * response into the selected list.
  */
-public final class FilterController extends BaseInputController<FilteredListItem>
-        implements FilteredListController, MouseListener {
+public final class FilterController extends ClickInputController<FilteredListItem>
+        implements FilteredListController {
 
     /** The pair heading the choices of a combo box filter: no value chosen. */
     final PairInput emptyPair = new PairInput("", "");
@@ -54,7 +53,6 @@ public final class FilterController extends BaseInputController<FilteredListItem
     private final Map<String, DataTable> columns = new HashMap<String, DataTable>();
     private final int selectionIndex;
     private final int[] buttonIndexes;
-    private final ErrorReporter errorReporter;
     private PageComponent[] buttons = new PageComponent[0];
     private ViewMode viewMode = ViewMode.CANDIDATE;
 
@@ -73,7 +71,7 @@ public final class FilterController extends BaseInputController<FilteredListItem
     public FilterController(final int index, final ContentNode node, final FilteredListItem model,
             final PersistenceContext persistence, final UIController inputController,
             final MessageDialogFactory dialogFactory, final ErrorReporter errorReporter) {
-        super(index, model, persistence);
+        super(index, model, persistence, errorReporter);
         Validator.notNull("node", node);
         Validator.notNull("inputController", inputController);
         Validator.notNull("dialogFactory", dialogFactory);
@@ -114,7 +112,6 @@ public final class FilterController extends BaseInputController<FilteredListItem
         }
         this.dialogFactory = dialogFactory;
         this.inputController = inputController;
-        this.errorReporter = errorReporter;
         this.selectionTable = model.getRowInput();
     }
 
@@ -259,30 +256,8 @@ public final class FilterController extends BaseInputController<FilteredListItem
 
     /** A click on a search button runs the search with the filters' inputs, the UI busy meanwhile. */
     @Override
-    public void mouseClicked(final MouseEvent e) {
-        if (e.getButton() == MouseEvent.BUTTON1 && isActive()) {
-            try {
-                inputController.setEnabled(true);
-                new Thread(new InputCollector(this)).start();
-            } catch (Throwable throwable) {
-                errorReporter.report(throwable);
-            }
-        }
-    }
-
-    @Override
-    public void mouseEntered(final MouseEvent e) {
-    }
-
-    @Override
-    public void mouseExited(final MouseEvent e) {
-    }
-
-    @Override
-    public void mousePressed(final MouseEvent e) {
-    }
-
-    @Override
-    public void mouseReleased(final MouseEvent e) {
+    void clicked(final MouseEvent e) {
+        inputController.setEnabled(true);
+        new Thread(new InputCollector(this)).start();
     }
 }

@@ -8,7 +8,6 @@ import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -42,8 +41,8 @@ import vue.exam.driver.ui.swing.borders.ZoomableBorder;
  * a selection clears the other choices, with multiple responses a selection beyond the maximum
  * is refused with a message.
  */
-public final class MultipleChoiceController extends BaseInputController<MultipleChoiceItem>
-        implements MouseListener, KeyListener {
+public final class MultipleChoiceController extends ClickInputController<MultipleChoiceItem>
+        implements KeyListener {
 
     /** Group and name of the message shown when more choices than the maximum are selected. */
     private static final String MESSAGE_GROUP = "messages";
@@ -55,7 +54,6 @@ public final class MultipleChoiceController extends BaseInputController<Multiple
     private final boolean showButton;
     private final boolean allowChoiceFocus;
     private final ObjectProvider<UIController> controllerState;
-    private final ErrorReporter errorReporter;
     private final MessageDialogFactory dialogs;
     private final ResourceContainer resources;
     private final LanguageCode languageCode;
@@ -80,7 +78,7 @@ public final class MultipleChoiceController extends BaseInputController<Multiple
             final ResourceContainer resources, final ObjectProvider<UIController> controllerState,
             final ErrorReporter errorReporter, final MessageDialogFactory dialogs,
             final LanguageCode languageCode) {
-        super(itemIndex, model, persistence);
+        super(itemIndex, model, persistence, errorReporter);
         Validator.notNull("node", node);
         Validator.notNull("resources", resources);
         Validator.notNull("controllerState", controllerState);
@@ -115,7 +113,6 @@ public final class MultipleChoiceController extends BaseInputController<Multiple
         this.showButton = (Boolean) node.getAttribute(AttributeKey.SHOW_CHOICE_BUTTON);
         this.allowChoiceFocus = (Boolean) node.getAttribute(AttributeKey.ALLOW_CHOICE_FOCUS);
         this.controllerState = controllerState;
-        this.errorReporter = errorReporter;
         this.dialogs = dialogs;
         this.resources = resources;
         this.languageCode = languageCode;
@@ -294,35 +291,13 @@ public final class MultipleChoiceController extends BaseInputController<Multiple
 
     /** A click on the text of a choice selects or clears it, as its button does. */
     @Override
-    public void mouseClicked(final MouseEvent e) {
-        if (e.getButton() == MouseEvent.BUTTON1 && isActive()) {
-            try {
-                for (final ChoiceControl choice : choices) {
-                    if (choice.isBound() && choice.containsComponent(e.getSource())) {
-                        choice.simulateInput(this);
-                        break;
-                    }
-                }
-            } catch (Throwable throwable) {
-                errorReporter.report(throwable);
+    void clicked(final MouseEvent e) {
+        for (final ChoiceControl choice : choices) {
+            if (choice.isBound() && choice.containsComponent(e.getSource())) {
+                choice.simulateInput(this);
+                break;
             }
         }
-    }
-
-    @Override
-    public void mouseEntered(final MouseEvent e) {
-    }
-
-    @Override
-    public void mouseExited(final MouseEvent e) {
-    }
-
-    @Override
-    public void mousePressed(final MouseEvent e) {
-    }
-
-    @Override
-    public void mouseReleased(final MouseEvent e) {
     }
 
     /** The hot key of a choice selects or clears it. */

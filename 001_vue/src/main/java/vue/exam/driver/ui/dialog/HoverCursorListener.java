@@ -7,7 +7,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.JComponent;
 
 /** Shows the hand cursor while the mouse is above a title bar button. */
-final class HoverCursorListener extends MouseAdapter {
+class HoverCursorListener extends MouseAdapter {
 
     final JComponent button;
 

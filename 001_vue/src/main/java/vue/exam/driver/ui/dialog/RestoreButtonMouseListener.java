@@ -1,25 +1,9 @@
 package vue.exam.driver.ui.dialog;
 
-import java.awt.Cursor;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-
 /** Shows the hand cursor while the mouse is above the restore button. */
-final class RestoreButtonMouseListener extends MouseAdapter {
-
-    final WindowRestoreButton button;
+final class RestoreButtonMouseListener extends HoverCursorListener {
 
     RestoreButtonMouseListener(final WindowRestoreButton button) {
-        this.button = button;
-    }
-
-    @Override
-    public void mouseEntered(final MouseEvent e) {
-        button.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-    }
-
-    @Override
-    public void mouseExited(final MouseEvent e) {
-        button.setCursor(Cursor.getDefaultCursor());
+        super(button);
     }
 }

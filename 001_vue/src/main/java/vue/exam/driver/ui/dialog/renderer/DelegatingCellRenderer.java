@@ -6,7 +6,6 @@ import java.awt.Component;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
-import javax.swing.table.TableCellRenderer;
 
 import vue.exam.driver.ui.controller.LookAndFeelController;
 
@@ -15,17 +14,9 @@ import vue.exam.driver.ui.controller.LookAndFeelController;
  * renderer shows the value on it, and the cell under the mouse is drawn in the
  * rollover colour.
  */
-public class DelegatingCellRenderer implements TableCellRenderer, MouseCellPositionListener {
-
-    private final CellRenderer original;
-
-    private final LookAndFeelController lookAndFeel;
+public class DelegatingCellRenderer extends RolloverCellRenderer {
 
     private final CellRenderer renderer;
-
-    private int mouseRow = -1;
-
-    private int mouseColumn = -1;
 
     /**
      * @param original the plain renderer
@@ -34,11 +25,8 @@ public class DelegatingCellRenderer implements TableCellRenderer, MouseCellPosit
      */
     public DelegatingCellRenderer(final CellRenderer original, final LookAndFeelController lookAndFeel,
             final CellRenderer renderer) {
-        Validator.notNull("original", original); //$NON-NLS-1$
-        Validator.notNull("lookAndFeel", lookAndFeel); //$NON-NLS-1$
+        super(original, lookAndFeel);
         Validator.notNull("renderer", renderer); //$NON-NLS-1$
-        this.original = original;
-        this.lookAndFeel = lookAndFeel;
         this.renderer = renderer;
     }
 
@@ -48,15 +36,6 @@ public class DelegatingCellRenderer implements TableCellRenderer, MouseCellPosit
         final JLabel label = (JLabel) original.getTableCellRendererComponent(table, value, isSelected, hasFocus, row,
                 column);
         renderer.renderValue(label, value);
-        if (row == mouseRow && column == mouseColumn) {
-            label.setForeground(lookAndFeel.getColor(LookAndFeelController.ColorCategory.ROLLOVER_FOREGROUND));
-        }
-        return label;
-    }
-
-    @Override
-    public void mouseCellPositonChanged(final int row, final int column) {
-        mouseRow = row;
-        mouseColumn = column;
+        return showRollover(label, row, column);
     }
 }

@@ -9,7 +9,6 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
-import javax.swing.table.TableCellRenderer;
 
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.driver.ui.controller.LookAndFeelController;
@@ -20,23 +19,15 @@ import vue.exam.driver.ui.controller.LookAndFeelController;
  * tip), the sort arrow on the first column, the one the rows are sorted by,
  * and the cell under the mouse in the rollover colour.
  */
-public class StatusCellRenderer implements TableCellRenderer, MouseCellPositionListener, SortDirectionListener {
-
-    private final CellRenderer original;
+public class StatusCellRenderer extends RolloverCellRenderer implements SortDirectionListener {
 
     private final ComponentOrientation orientation;
-
-    private final LookAndFeelController lookAndFeel;
 
     private final ResourceContainer resources;
 
     private final boolean showAllLabels;
 
     private boolean descending;
-
-    private int mouseRow = -1;
-
-    private int mouseColumn = -1;
 
     /**
      * @param original the plain renderer
@@ -48,13 +39,10 @@ public class StatusCellRenderer implements TableCellRenderer, MouseCellPositionL
      */
     public StatusCellRenderer(final CellRenderer original, final String componentOrientation,
             final LookAndFeelController lookAndFeel, final ResourceContainer resources, final boolean showAllLabels) {
-        Validator.notNull("original", original); //$NON-NLS-1$
-        Validator.notNull("lookAndFeel", lookAndFeel); //$NON-NLS-1$
+        super(original, lookAndFeel);
         Validator.notNull("resources", resources); //$NON-NLS-1$
-        this.original = original;
         this.orientation = "RIGHT_TO_LEFT".equals(componentOrientation) ? ComponentOrientation.RIGHT_TO_LEFT //$NON-NLS-1$
                 : ComponentOrientation.LEFT_TO_RIGHT;
-        this.lookAndFeel = lookAndFeel;
         this.resources = resources;
         this.showAllLabels = showAllLabels;
     }
@@ -80,16 +68,7 @@ public class StatusCellRenderer implements TableCellRenderer, MouseCellPositionL
             label.setText(""); //$NON-NLS-1$
             label.setIcon(resources.getImageResource(StatusIconCellRenderer.RESOURCE_GROUP, name));
         }
-        if (row == mouseRow && column == mouseColumn) {
-            label.setForeground(lookAndFeel.getColor(LookAndFeelController.ColorCategory.ROLLOVER_FOREGROUND));
-        }
-        return label;
-    }
-
-    @Override
-    public void mouseCellPositonChanged(final int row, final int column) {
-        mouseRow = row;
-        mouseColumn = column;
+        return showRollover(label, row, column);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package vue.exam.driver.ui.generation.templating.model;
 
 import java.awt.Dimension;
+import java.util.function.IntBinaryOperator;
 
 /**
  * Combines dialog sizes.
@@ -18,18 +19,7 @@ final class DimensionUtil {
      * @return the smallest width and the smallest height, <code>null</code> if none given
      */
     static Dimension minimumOf(final Dimension... dimensions) {
-        Dimension dimension = null;
-        for (final Dimension element : dimensions) {
-            if (element != null) {
-                if (dimension == null) {
-                    dimension = new Dimension(element);
-                } else {
-                    dimension.width = Math.min(dimension.width, element.width);
-                    dimension.height = Math.min(dimension.height, element.height);
-                }
-            }
-        }
-        return dimension;
+        return combine(Math::min, dimensions);
     }
 
     /**
@@ -37,14 +27,23 @@ final class DimensionUtil {
      * @return the largest width and the largest height, <code>null</code> if none given
      */
     static Dimension maximumOf(final Dimension... dimensions) {
+        return combine(Math::max, dimensions);
+    }
+
+    /**
+     * @param operator picks the width and the height from two
+     * @param dimensions sizes, <code>null</code> ones ignored
+     * @return the width and the height the operator picks from all sizes, <code>null</code> if none given
+     */
+    private static Dimension combine(final IntBinaryOperator operator, final Dimension... dimensions) {
         Dimension dimension = null;
         for (final Dimension element : dimensions) {
             if (element != null) {
                 if (dimension == null) {
                     dimension = new Dimension(element);
                 } else {
-                    dimension.width = Math.max(dimension.width, element.width);
-                    dimension.height = Math.max(dimension.height, element.height);
+                    dimension.width = operator.applyAsInt(dimension.width, element.width);
+                    dimension.height = operator.applyAsInt(dimension.height, element.height);
                 }
             }
         }

@@ -14,7 +14,7 @@ import vue.exam.driver.ui.generation.TemplateType;
  * title, with option buttons. Its template sees the button states and
  * <code>message</code>, the message's text.
  */
-class LayoutDialogModel extends DialogModel<Object>
+class LayoutDialogModel extends ShownDialogModel
 {
     private final String title;
 
@@ -72,23 +72,5 @@ class LayoutDialogModel extends DialogModel<Object>
     public TemplateType getTemplateType()
     {
         return TemplateType.MESSAGE_DIALOG;
-    }
-
-    @Override
-    public boolean isVisible()
-    {
-        return true;
-    }
-
-    @Override
-    public void close()
-    {
-        getDialogFactory().closeDialog(title);
-    }
-
-    @Override
-    public void bindModel(final Object model)
-    {
-        throw new UnsupportedOperationException();
     }
 }

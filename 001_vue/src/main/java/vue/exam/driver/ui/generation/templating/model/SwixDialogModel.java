@@ -18,7 +18,7 @@ import vue.exam.driver.ui.generation.swix.SwixModel;
  * the {@link SwixModel}, and the dialog is sized by the window resource of the
  * model's title.
  */
-public class SwixDialogModel extends DialogModel<Object>
+public class SwixDialogModel extends ShownDialogModel
 {
     private final SwixFactory swixFactory;
 
@@ -72,23 +72,5 @@ public class SwixDialogModel extends DialogModel<Object>
                 }
             }
         };
-    }
-
-    @Override
-    public boolean isVisible()
-    {
-        return true;
-    }
-
-    @Override
-    public void close()
-    {
-        getDialogFactory().closeDialog(getTitle());
-    }
-
-    @Override
-    public void bindModel(final Object model)
-    {
-        throw new UnsupportedOperationException();
     }
 }

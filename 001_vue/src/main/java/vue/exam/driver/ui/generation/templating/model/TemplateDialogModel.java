@@ -33,7 +33,7 @@ import vue.exam.driver.ui.generation.swix.SwixProvider;
  * shown the exhibit window manager knows its items; when it is closed the
  * exhibits viewed completely are recorded and the tabs released.
  */
-public final class TemplateDialogModel extends DialogModel<Object>
+public final class TemplateDialogModel extends ShownDialogModel
 {
     /** the layout of the window; its components go into the fields of the same id */
     private static final String DOCUMENT = "<panel layout=\"BorderLayout\">" //$NON-NLS-1$
@@ -189,23 +189,5 @@ public final class TemplateDialogModel extends DialogModel<Object>
                 persistence.submit(new SetExhibitsViewed(viewed));
             }
         });
-    }
-
-    @Override
-    public boolean isVisible()
-    {
-        return true;
-    }
-
-    @Override
-    public void close()
-    {
-        getDialogFactory().closeDialog(title);
-    }
-
-    @Override
-    public void bindModel(final Object model)
-    {
-        throw new UnsupportedOperationException();
     }
 }

@@ -15,7 +15,9 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -104,12 +106,15 @@ public class CommentDialogTest {
         return null;
     }
 
-    private static RestorableDialog shownDialog() throws InterruptedException {
+    private final Set<Window> knownWindows = new HashSet<Window>(Arrays.asList(Window.getWindows()));
+
+    /** Waits for a dialog that the model has shown, passing over dialogs other tests left open. */
+    private RestorableDialog shownDialog() throws InterruptedException {
         RestorableDialog shown = null;
         while (shown == null) {
             Thread.sleep(20);
             for (final Window window : Window.getWindows()) {
-                if (window instanceof RestorableDialog && window.isShowing()) {
+                if (window instanceof RestorableDialog && window.isShowing() && knownWindows.add(window)) {
                     shown = (RestorableDialog) window;
                 }
             }
@@ -160,6 +165,8 @@ public class CommentDialogTest {
         while (first.isDisplayable()) {
             Thread.sleep(20);
         }
+        // the store keeps the bounds on the window-closed event, queued behind the dispose
+        SwingUtilities.invokeAndWait(() -> { });
 
         model.getDefaultButton();
         final RestorableDialog second = shownDialog();
