@@ -125,14 +125,7 @@ public final class ReportRow {
 
   /** @return the values of the row separated by tabs */
   public String toText() {
-    final StringBuilder text = new StringBuilder();
-    for (final String value : getValues()) {
-      if (text.length() > 0) {
-        text.append('\t');
-      }
-      text.append(value);
-    }
-    return text.toString();
+    return String.join("\t", getValues());
   }
 
   @Override
