@@ -27,17 +27,20 @@ public final class ViewedObserver implements ChangeListener {
     /**
      * @param page the tab's page
      * @param tab the tab's component in the tabbed pane
-     * @param tabbedPane the tabbed pane
+     * @param tabbedPane the tabbed pane, <code>null</code> for a page shown on its own
      */
     public ViewedObserver(final ContentComponent page, final Component tab, final JTabbedPane tabbedPane) {
         Validator.notNull("page", page); //$NON-NLS-1$
         Validator.notNull("tab", tab); //$NON-NLS-1$
-        Validator.notNull("tabbedPane", tabbedPane); //$NON-NLS-1$
         this.page = page;
         this.tab = tab;
         this.tabbedPane = tabbedPane;
-        tabbedPane.addChangeListener(this);
-        stateChanged(null);
+        if (tabbedPane == null) {
+            selected = true;
+        } else {
+            tabbedPane.addChangeListener(this);
+            stateChanged(null);
+        }
     }
 
     @Override
@@ -56,6 +59,8 @@ public final class ViewedObserver implements ChangeListener {
 
     /** Stops following the tabbed pane's selection. */
     public void dispose() {
-        tabbedPane.removeChangeListener(this);
+        if (tabbedPane != null) {
+            tabbedPane.removeChangeListener(this);
+        }
     }
 }
