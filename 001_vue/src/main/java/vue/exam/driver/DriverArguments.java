@@ -1,5 +1,7 @@
 package vue.exam.driver;
 
+import com.dorlera.util.StringUtil;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +43,7 @@ public final class DriverArguments extends ArgumentParser {
      */
     public File getFile(final String option) {
         final String path = getOptions().get(option);
-        return path == null || path.length() == 0 ? null : new File(path);
+        return StringUtil.isEmpty(path) ? null : new File(path);
     }
 
     /** @return the source files: the one the source option names, if any */

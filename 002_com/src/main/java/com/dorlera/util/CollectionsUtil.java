@@ -15,14 +15,6 @@ public final class CollectionsUtil {
      * Returns an iterator over the remaining elements of <code>enumeration</code>.
      */
     public static <T> Iterator<T> asIterator(final Enumeration<T> enumeration) {
-        return new Iterator<T>() {
-            public boolean hasNext() {
-                return enumeration.hasMoreElements();
-            }
-
-            public T next() {
-                return enumeration.nextElement();
-            }
-        };
+        return enumeration.asIterator();
     }
 }

@@ -378,9 +378,6 @@ public void write(BufferedWriter out) throws ExchangeFileException {
         }
         out.flush();
     }
-    catch (ExchangeFileException ex) {
-        throw ex;
-    }
     catch (IOException ex) {
         throw logIOException("Write failed: " + ex.getMessage());
     }

@@ -23,7 +23,6 @@ public class JActiveX extends JPanel {
     private final String progId;
     private final List<AxEventListener> listeners = new CopyOnWriteArrayList<AxEventListener>();
     private IAxCreator axCreator;
-    private boolean reparenting;
     /** The pointer of the control made by a stand-in host program; 0 while there is none. */
     private int controlPtr;
 
@@ -104,9 +103,8 @@ public class JActiveX extends JPanel {
         this.axCreator = axCreator;
     }
 
-    /** Whether the native window follows the component when it moves to another parent. */
+    /** Whether the native window follows the component when it moves to another parent; there is no native window here. */
     public void setReparenting(final boolean reparenting) {
-        this.reparenting = reparenting;
     }
 
     /** Destroys the native control; a later addNotify makes a new one. The listeners stay (callers remove their own). */

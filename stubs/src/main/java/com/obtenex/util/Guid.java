@@ -1,4 +1,4 @@
-/* Stand-in for the third-party COM/ActiveX bridge (com.obtenex), outside code that no registry serves: a COM GUID, parsed from and printed as {XXXXXXXX-XXXX-XXXX-XXXX-XXXXXXXXXXXX}. */
+/* Stand-in for the third-party COM/ActiveX bridge (com.obtenex), outside code that no registry serves: a COM GUID, printed as {XXXXXXXX-XXXX-XXXX-XXXX-XXXXXXXXXXXX}. */
 package com.obtenex.util;
 
 import java.util.Arrays;
@@ -17,23 +17,6 @@ public final class Guid {
         this.data3 = data3;
         for (int i = 0; i < data4.length && i < 8; i++) {
             this.data4[i] = (char) (data4[i] & 0xFF);
-        }
-    }
-
-    /** Parses the registry form, with or without braces. */
-    public Guid(final String text) {
-        final String hex = text.replaceAll("[{}]", "").trim();
-        final String[] parts = hex.split("-");
-        if (parts.length != 5 || parts[0].length() != 8 || parts[1].length() != 4 || parts[2].length() != 4
-                || parts[3].length() != 4 || parts[4].length() != 12) {
-            throw new IllegalArgumentException("Not a GUID: " + text);
-        }
-        this.data1 = (int) Long.parseLong(parts[0], 16);
-        this.data2 = (short) Integer.parseInt(parts[1], 16);
-        this.data3 = (short) Integer.parseInt(parts[2], 16);
-        final String rest = parts[3] + parts[4];
-        for (int i = 0; i < 8; i++) {
-            this.data4[i] = (char) Integer.parseInt(rest.substring(2 * i, 2 * i + 2), 16);
         }
     }
 

@@ -1,10 +1,10 @@
 package vue.exam.core.resource;
 
+import com.dorlera.util.XMLUtil;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +20,6 @@ import javax.swing.ImageIcon;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 import vue.exam.driver.ui.swing.borders.BorderLine;
 import vue.exam.driver.ui.swing.borders.BorderSolid;
@@ -75,7 +74,7 @@ public final class XMLResourceContainer implements ResourceContainer {
                 ZipInputStream zip = new ZipInputStream(in);
                 for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
                     if (!entry.isDirectory()) {
-                        files.put(entry.getName(), readAll(zip));
+                        files.put(entry.getName(), zip.readAllBytes());
                     }
                 }
                 xml = files.remove(RESOURCES_ENTRY);
@@ -83,13 +82,13 @@ public final class XMLResourceContainer implements ResourceContainer {
                     throw new IllegalStateException("No " + RESOURCES_ENTRY + " in the resources"); //$NON-NLS-1$ //$NON-NLS-2$
                 }
             } else {
-                xml = readAll(in);
+                xml = in.readAllBytes();
             }
             Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(xml)).getDocumentElement();
-            for (Element group : children(root)) {
+            for (Element group : XMLUtil.getChildElements(root)) {
                 Map<String, Object> resources = new LinkedHashMap<String, Object>();
-                for (Element resource : children(group)) {
+                for (Element resource : XMLUtil.getChildElements(group)) {
                     resources.put(resource.getAttribute(NAME), parse(resource));
                 }
                 groups.put(group.getAttribute(NAME), resources);
@@ -101,41 +100,13 @@ public final class XMLResourceContainer implements ResourceContainer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int count = in.read(buffer); count != -1; count = in.read(buffer)) {
-            out.write(buffer, 0, count);
-        }
-        return out.toByteArray();
-    }
-
-    private static List<Element> children(Element parent) {
-        List<Element> result = new ArrayList<Element>();
-        for (Node child = parent.getFirstChild(); child != null; child = child.getNextSibling()) {
-            if (child.getNodeType() == Node.ELEMENT_NODE) {
-                result.add((Element) child);
-            }
-        }
-        return result;
-    }
-
-    private static Element child(Element parent, String name) {
-        for (Element child : children(parent)) {
-            if (child.getTagName().equals(name)) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     private Object parse(Element resource) {
         String kind = resource.getTagName();
         if ("property".equals(kind)) { //$NON-NLS-1$
             return resource.getTextContent();
         } else if ("list".equals(kind)) { //$NON-NLS-1$
             List<String> items = new ArrayList<String>();
-            for (Element item : children(resource)) {
+            for (Element item : XMLUtil.getChildElements(resource)) {
                 items.add(item.getTextContent());
             }
             return Collections.unmodifiableList(items);
@@ -158,13 +129,13 @@ public final class XMLResourceContainer implements ResourceContainer {
         } else if ("dimension".equals(kind)) { //$NON-NLS-1$
             return dimension(resource);
         } else if ("window".equals(kind)) { //$NON-NLS-1$
-            return new Window(dimension(child(resource, "size")), dimension(child(resource, "minimum")), //$NON-NLS-1$ //$NON-NLS-2$
-                    dimension(child(resource, "maximum")), optionalImage(resource, "icon")); //$NON-NLS-1$ //$NON-NLS-2$
+            return new Window(dimension(XMLUtil.getChildElement(resource, "size")), dimension(XMLUtil.getChildElement(resource, "minimum")), //$NON-NLS-1$ //$NON-NLS-2$
+                    dimension(XMLUtil.getChildElement(resource, "maximum")), optionalImage(resource, "icon")); //$NON-NLS-1$ //$NON-NLS-2$
         } else if ("border".equals(kind)) { //$NON-NLS-1$
-            return new Border(borderLine(child(resource, "outer")), borderLine(child(resource, "inner"))); //$NON-NLS-1$ //$NON-NLS-2$
+            return new Border(borderLine(XMLUtil.getChildElement(resource, "outer")), borderLine(XMLUtil.getChildElement(resource, "inner"))); //$NON-NLS-1$ //$NON-NLS-2$
         } else if ("events".equals(kind)) { //$NON-NLS-1$
             Map<String, String> events = new LinkedHashMap<String, String>();
-            for (Element event : children(resource)) {
+            for (Element event : XMLUtil.getChildElements(resource)) {
                 events.put(event.getAttribute("key"), event.getTextContent()); //$NON-NLS-1$
             }
             return new InputEventsResource(events);

@@ -1,5 +1,7 @@
 package vue.exam.core.script;
 
+import com.dorlera.util.XMLUtil;
+
 import java.io.StringReader;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -8,7 +10,6 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 import vue.exam.core.script.api.ImmutableDriverScript;
@@ -39,10 +40,7 @@ public class DriverScript implements ImmutableDriverScript {
         } catch (Exception ex) {
             throw new IllegalArgumentException("Malformed driver script", ex); //$NON-NLS-1$
         }
-        for (Node child = root.getFirstChild(); child != null; child = child.getNextSibling()) {
-            if (child.getNodeType() != Node.ELEMENT_NODE) {
-                continue;
-            }
+        for (Element child : XMLUtil.getChildElements(root)) {
             String name = child.getNodeName();
             String value = child.getTextContent().trim();
             if (ENABLED_ACCOMMODATION.equals(name)) {

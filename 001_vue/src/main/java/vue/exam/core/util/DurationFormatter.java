@@ -1,5 +1,7 @@
 package vue.exam.core.util;
 
+import com.dorlera.util.Validator;
+
 /**
  * Formats a length of time with a pattern in which H stands for hours, m for minutes and s for
  * seconds; a run of letters pads the number with zeros to its length. The largest unit in the
@@ -17,9 +19,7 @@ public final class DurationFormatter {
 	 * @param pattern the pattern, not null.
 	 */
 	public DurationFormatter(final String pattern) {
-		if (pattern == null) {
-			throw new IllegalArgumentException("Null: pattern");
-		}
+		Validator.notNull("pattern", pattern);
 		this.pattern = pattern;
 	}
 

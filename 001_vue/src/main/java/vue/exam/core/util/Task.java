@@ -1,5 +1,7 @@
 package vue.exam.core.util;
 
+import com.dorlera.util.Validator;
+
 import java.io.IOException;
 
 /**
@@ -15,9 +17,7 @@ public class Task {
 	 * @param wait true to wait until the process ends.
 	 */
 	public Task(final String command, final boolean wait) {
-		if (command == null) {
-			throw new IllegalArgumentException("Null: command");
-		}
+		Validator.notNull("command", command);
 		this.command = command;
 		this.wait = wait;
 	}

@@ -65,12 +65,6 @@ public class DeliveryInfo {
         return registrationID;
     }
 
-
-
-
-
-
-
     /** @return the time left in the pooled break, in seconds */
     public long getPooledBreakTimeRemaining() {
         return pooledBreakTimeRemaining;

@@ -4,8 +4,6 @@ import com.dorlera.util.Validator;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 import vue.exam.driver.ui.components.ContentComponent;
 
@@ -14,15 +12,11 @@ import vue.exam.driver.ui.components.ContentComponent;
  * in, and tells whether the candidate has viewed it: its tab, if any, was
  * selected and its content was viewed completely.
  */
-public final class PaneBinding implements ChangeListener {
-
-    private final ContentComponent content;
+public final class PaneBinding {
 
     private final JScrollPane scrollPane;
 
-    private final JTabbedPane tabs;
-
-    private boolean selected;
+    private final ViewedObserver observer;
 
     /**
      * Binds a pane shown on its own.
@@ -42,29 +36,15 @@ public final class PaneBinding implements ChangeListener {
     public PaneBinding(final ContentComponent content, final JScrollPane scrollPane, final JTabbedPane tabs) {
         Validator.notNull("content", content); //$NON-NLS-1$
         Validator.notNull("scrollPane", scrollPane); //$NON-NLS-1$
-        this.content = content;
         this.scrollPane = scrollPane;
-        this.tabs = tabs;
-        if (tabs == null) {
-            selected = true;
-        } else {
-            tabs.addChangeListener(this);
-            stateChanged(null);
-        }
-    }
-
-    @Override
-    public void stateChanged(final ChangeEvent e) {
-        if (tabs.getSelectedComponent() == scrollPane) {
-            selected = true;
-        }
+        this.observer = new ViewedObserver(content, scrollPane, tabs);
     }
 
     /**
      * @return whether the pane was shown and its content viewed completely
      */
     public boolean isViewed() {
-        return selected && content.isViewedCompletely();
+        return observer.isViewed();
     }
 
     /**
@@ -76,8 +56,6 @@ public final class PaneBinding implements ChangeListener {
 
     /** Stops following the selection of the pane's tab. */
     public void detach() {
-        if (tabs != null) {
-            tabs.removeChangeListener(this);
-        }
+        observer.dispose();
     }
 }

@@ -5,7 +5,6 @@ import com.dorlera.util.Validator;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -31,23 +30,14 @@ public class DuplicateListEntryValidator extends BaseNodeValidator
 			return EMPTY_FAULT_LIST;
 		}
 		final Set<Object> seen = new HashSet<Object>();
-		final List<Object> repeated = new ArrayList<Object>();
+		final Collection<NodeFault> faults = new ArrayList<NodeFault>();
 		for (final Object value : values)
 		{
 			if (!seen.add(comparisonKey(value)))
 			{
-				repeated.add(value);
+				faults.add(new NodeFault(true, "The value '" + value + "' occurs more than once in the attribute \"" + key
+					+ "\" of '" + node.getName() + "'."));
 			}
-		}
-		if (repeated.isEmpty())
-		{
-			return EMPTY_FAULT_LIST;
-		}
-		final Collection<NodeFault> faults = new ArrayList<NodeFault>(repeated.size());
-		for (final Object value : repeated)
-		{
-			faults.add(new NodeFault(true, "The value '" + value + "' occurs more than once in the attribute \"" + key
-				+ "\" of '" + node.getName() + "'."));
 		}
 		return toArray(faults);
 	}

@@ -18,8 +18,7 @@ public final class HasChildrenNodeValidator extends BaseNodeValidator
 		Validator.notNull("node", node);
 		if (node.childCount() == 0)
 		{
-			return new NodeFault[] {new NodeFault(true, "The " + node.getType().getLabel() + " '" + node.getName()
-				+ "' must have at least one child.")};
+			return new NodeFault[] {fault(node, "must have at least one child")};
 		}
 		return EMPTY_FAULT_LIST;
 	}

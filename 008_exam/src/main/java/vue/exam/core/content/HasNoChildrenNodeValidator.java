@@ -17,18 +17,13 @@ public final class HasNoChildrenNodeValidator extends BaseNodeValidator
 	{
 		Validator.notNull("parent", parent);
 		Validator.notNull("child", child);
-		return new NodeFault[] {noChildren(parent)};
+		return new NodeFault[] {fault(parent, "may not have children")};
 	}
 
 	@Override
 	public NodeFault[] acceptNode(final ContentNode node)
 	{
 		Validator.notNull("node", node);
-		return (node.childCount() == 0) ? EMPTY_FAULT_LIST : new NodeFault[] {noChildren(node)};
-	}
-
-	private static NodeFault noChildren(final ContentNode node)
-	{
-		return new NodeFault(true, "The " + node.getType().getLabel() + " '" + node.getName() + "' may not have children.");
+		return (node.childCount() == 0) ? EMPTY_FAULT_LIST : new NodeFault[] {fault(node, "may not have children")};
 	}
 }

@@ -28,7 +28,6 @@ public final class OneOrMoreAttributesRequiredValidator extends BaseNodeValidato
 				return EMPTY_FAULT_LIST;
 			}
 		}
-		return new NodeFault[] {new NodeFault(true, "The " + node.getType().getLabel() + " '" + node.getName()
-			+ "' requires at least one of the attributes " + Arrays.asList(keys) + '.')};
+		return new NodeFault[] {fault(node, "requires at least one of the attributes " + Arrays.asList(keys))};
 	}
 }

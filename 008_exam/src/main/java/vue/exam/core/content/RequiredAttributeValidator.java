@@ -38,8 +38,7 @@ public class RequiredAttributeValidator extends BaseNodeValidator
 		{
 			if ((local ? node.getLocalAttribute(key) : node.getAttribute(key)) == null)
 			{
-				faults.add(new NodeFault(true, "The " + node.getType().getLabel() + " '" + node.getName() + (local
-					? "' must set the attribute \"" + key + "\" itself." : "' requires the attribute \"" + key + "\".")));
+				faults.add(fault(node, local ? "must set the attribute \"" + key + "\" itself" : "requires the attribute \"" + key + '"'));
 			}
 		}
 		return toArray(faults);

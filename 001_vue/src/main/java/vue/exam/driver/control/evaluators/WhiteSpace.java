@@ -1,5 +1,7 @@
 package vue.exam.driver.control.evaluators;
 
+import com.dorlera.util.StringUtil;
+
 /**
  * The handling of white space in a string response before it is compared with its key.
  *
@@ -53,7 +55,7 @@ public enum WhiteSpace {
     }
     switch (this) {
       case NORMALIZE:
-        return value.trim().replaceAll("\\s+", " ");
+        return StringUtil.normalizeWhitespace(value);
       case REMOVE_ALL:
         return value.replaceAll("\\s+", "");
       case REMOVE_LEADING_AND_TRAILING:

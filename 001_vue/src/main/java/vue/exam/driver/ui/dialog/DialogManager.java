@@ -24,6 +24,7 @@ import org.apache.log4j.Logger;
 
 import vue.exam.core.ui.OptionSelectedListener;
 import vue.exam.core.ui.ScreenDimension;
+import vue.exam.core.ui.UiHelper;
 import vue.exam.driver.ui.controller.windows.WindowController;
 import vue.exam.driver.ui.generation.TemplateRenderer;
 
@@ -162,12 +163,7 @@ public class DialogManager {
     public void closeDialog(final String title) {
         final JDialog dialog = openDialogs.remove(title);
         if (dialog != null) {
-            final DialogCloser closer = new DialogCloser(title, dialog, null);
-            if (SwingUtilities.isEventDispatchThread()) {
-                closer.run();
-            } else {
-                SwingUtilities.invokeLater(closer);
-            }
+            UiHelper.runOnEventThread(new DialogCloser(title, dialog, null));
         }
     }
 

@@ -59,15 +59,28 @@ final class AdaptiveGradeCheck implements Evaluator {
     String grade = NONE;
     if (count >= minItems && count > 0) {
       final ThetaEstimate estimate = estimator.current();
-      final double margin = zscore * estimate.getStandardError();
-      if (estimate.getTheta() - margin > cutScore) {
-        grade = PASS;
-      } else if (estimate.getTheta() + margin < cutScore) {
-        grade = FAIL;
-      } else if (count >= maxItems) {
-        grade = estimate.getTheta() > cutScore ? PASS : FAIL;
-      }
+      grade = grade(count, maxItems, estimate.getTheta(), zscore * estimate.getStandardError(), cutScore);
     }
     return new StringVariable(getKey(), grade);
+  }
+
+  /**
+   * Returns the grade of an ability once the minimum number of items is reached: {@link #PASS}
+   * or {@link #FAIL} when the interval of the given margin either side of it lies wholly above
+   * or below the cut score, else by the ability alone at the maximum number of items, else
+   * {@link #NONE}.
+   */
+  static String grade(final int count, final int maxItems, final double theta, final double margin,
+      final double cutScore) {
+    if (theta - margin > cutScore) {
+      return PASS;
+    }
+    if (theta + margin < cutScore) {
+      return FAIL;
+    }
+    if (count >= maxItems) {
+      return theta > cutScore ? PASS : FAIL;
+    }
+    return NONE;
   }
 }

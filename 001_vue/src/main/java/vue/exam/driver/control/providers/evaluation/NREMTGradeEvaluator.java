@@ -20,11 +20,6 @@ import vue.exam.driver.control.providers.EvaluationContext;
  *
  */
 public final class NREMTGradeEvaluator extends BaseEvaluationEngine {
-  /** The grade of a candidate who passed. */
-  static final String PASS = "PASS";
-  /** The grade of a candidate who failed. */
-  static final String FAIL = "FAIL";
-
   double priorValue;
   int minItems;
   int maxItems;
@@ -59,17 +54,10 @@ public final class NREMTGradeEvaluator extends BaseEvaluationEngine {
         @Override
         public Variable evaluate(final EvaluationContext context) {
           final int count = getScorableEntries().length;
-          String grade = "";
+          String grade = AdaptiveGradeCheck.NONE;
           if (count > 0 && count >= inputs.getMinItems()) {
-            final double theta = inputs.getInitialValue();
-            final double margin = inputs.getSpread() * inputs.getFinalValue();
-            if (theta - margin > inputs.getPriorValue()) {
-              grade = PASS;
-            } else if (theta + margin < inputs.getPriorValue()) {
-              grade = FAIL;
-            } else if (count >= inputs.getMaxItems()) {
-              grade = theta > inputs.getPriorValue() ? PASS : FAIL;
-            }
+            grade = AdaptiveGradeCheck.grade(count, inputs.getMaxItems(), inputs.getInitialValue(),
+                inputs.getSpread() * inputs.getFinalValue(), inputs.getPriorValue());
           }
           return new StringVariable(getKey(), grade);
         }

@@ -94,8 +94,6 @@ public final class ThetaEstimator {
     }
 
 
-    /** The assessment of an estimator that reads a running estimate; null otherwise. */
-    private Assessment assessment;
     /** The engine whose journal gives the running estimate; null otherwise. */
     private BaseEvaluationEngine engine;
     /** The names of the variables holding the running ability and its standard error. */
@@ -121,7 +119,6 @@ public final class ThetaEstimator {
         this.maxIterations = 0;
         this.maxTheta = Double.POSITIVE_INFINITY;
         this.minTheta = Double.NEGATIVE_INFINITY;
-        this.assessment = assessment;
         this.engine = engine;
         this.thetaVariableName = thetaVariableName;
         this.semVariableName = semVariableName;

@@ -54,20 +54,15 @@ public class DocumentSearchPanel extends JPanel {
 		add(wholeWord);
 		add(closeButton);
 		searchPatternField.getDocument().addDocumentListener(new DocumentSearchListener(this));
-		searchPatternField.addActionListener(new ActionListener() {
+		final ActionListener forward = new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				searchCriteria.setDirection(DocumentSearchCriteria.SearchDirection.FORWARD);
 				notifySearch();
 			}
-		});
-		next.addActionListener(new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent e) {
-				searchCriteria.setDirection(DocumentSearchCriteria.SearchDirection.FORWARD);
-				notifySearch();
-			}
-		});
+		};
+		searchPatternField.addActionListener(forward);
+		next.addActionListener(forward);
 		previous.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {

@@ -8,6 +8,8 @@ import java.net.URI;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
+import vue.exam.core.util.IoUtil;
+
 /**
  * Fetches a resource of a web response page, given relative to the page's base URI, as a stream or as text.
  *
@@ -57,10 +59,7 @@ public final class ResourceFetcher<T> {
 		}
 		try {
 			final ByteArrayOutputStream out = new ByteArrayOutputStream();
-			final byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				out.write(buffer, 0, n);
-			}
+			IoUtil.copyStream(in, out);
 			return type.cast(new String(out.toByteArray(), StandardCharsets.UTF_8));
 		} finally {
 			in.close();

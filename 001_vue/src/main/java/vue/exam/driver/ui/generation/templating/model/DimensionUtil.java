@@ -1,7 +1,6 @@
 package vue.exam.driver.ui.generation.templating.model;
 
 import java.awt.Dimension;
-import java.util.function.IntBinaryOperator;
 
 /**
  * Combines dialog sizes.
@@ -19,7 +18,7 @@ final class DimensionUtil {
      * @return the smallest width and the smallest height, <code>null</code> if none given
      */
     static Dimension minimumOf(final Dimension... dimensions) {
-        return combine(Math::min, dimensions);
+        return DialogModel.minimumOf(dimensions);
     }
 
     /**
@@ -27,26 +26,6 @@ final class DimensionUtil {
      * @return the largest width and the largest height, <code>null</code> if none given
      */
     static Dimension maximumOf(final Dimension... dimensions) {
-        return combine(Math::max, dimensions);
-    }
-
-    /**
-     * @param operator picks the width and the height from two
-     * @param dimensions sizes, <code>null</code> ones ignored
-     * @return the width and the height the operator picks from all sizes, <code>null</code> if none given
-     */
-    private static Dimension combine(final IntBinaryOperator operator, final Dimension... dimensions) {
-        Dimension dimension = null;
-        for (final Dimension element : dimensions) {
-            if (element != null) {
-                if (dimension == null) {
-                    dimension = new Dimension(element);
-                } else {
-                    dimension.width = operator.applyAsInt(dimension.width, element.width);
-                    dimension.height = operator.applyAsInt(dimension.height, element.height);
-                }
-            }
-        }
-        return dimension;
+        return DialogModel.maximumOf(dimensions);
     }
 }

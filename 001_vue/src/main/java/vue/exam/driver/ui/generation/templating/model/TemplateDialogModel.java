@@ -46,8 +46,6 @@ public final class TemplateDialogModel extends ShownDialogModel
 
     private final ExhibitWindowManager exhibitWindowManager;
 
-    private String title;
-
     private String htmlContent;
 
     private Collection<ContentNode> contentNodes = Collections.emptyList();
@@ -78,13 +76,6 @@ public final class TemplateDialogModel extends ShownDialogModel
         this.exhibitWindowManager = exhibitWindowManager;
     }
 
-    @Override
-    public void setTitle(final String title)
-    {
-        super.setTitle(title);
-        this.title = title;
-    }
-
     /**
      * @param htmlContent the HTML shown above the tabs
      */
@@ -112,7 +103,7 @@ public final class TemplateDialogModel extends ShownDialogModel
     @Override
     public String getTitle()
     {
-        return title;
+        return getTemplateModel().getTitle();
     }
 
     /**
@@ -168,7 +159,7 @@ public final class TemplateDialogModel extends ShownDialogModel
         {
             itemNames.add(((Tab) shownTabs.getComponentAt(i)).getIdentity());
         }
-        exhibitWindowManager.registerWindowItems(title, itemNames.toArray(new String[itemNames.size()]));
+        exhibitWindowManager.registerWindowItems(getTitle(), itemNames.toArray(new String[itemNames.size()]));
 
         dialog.addWindowListener(new WindowAdapter()
         {
