@@ -14,11 +14,16 @@ import com.dorlera.exam.module.ui.ResponseComponentListener;
 import com.dorlera.exam.module.ui.ResponseDescriptor;
 import com.dorlera.exam.module.ui.ResponseStatus;
 
+import java.awt.Component;
+import java.awt.Point;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,17 +71,29 @@ public class DragDropComponentTest
             new SimpleXMLParser( new RuntimeConfigurationDocument( null, this.logger ), this.logger ) );
     }
 
-    /** Drags a token with the mouse, releasing it with its centre at the given canvas point. */
-    private static void drag( final Token token, final int centreX, final int centreY )
+    /**
+     * Drags a token with the mouse from its middle, releasing it with its centre at the given canvas
+     * point; as on screen, the deepest component under the pointer at the press gets the events.
+     */
+    private void drag( final Token token, final int centreX, final int centreY )
     {
-        final MouseListener mouse = token.getMouseListeners()[ 0 ];
-        mouse.mousePressed( new MouseEvent( token, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1 ) );
-        final int x = centreX - token.getWidth() / 2 + 5 - token.getX();
-        final int y = centreY - token.getHeight() / 2 + 5 - token.getY();
-        token.getMouseMotionListeners()[ 0 ].mouseDragged(
-            new MouseEvent( token, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 ) );
-        // the token has followed the pointer, which is where it was pressed on it
-        mouse.mouseReleased( new MouseEvent( token, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1 ) );
+        final JComponent canvas = this.component.getComponent();
+        final JFrame frame = new JFrame();
+        frame.add( canvas );
+        frame.pack();
+        final Point from = SwingUtilities.convertPoint( token, token.getWidth() / 2, token.getHeight() / 2, canvas );
+        final Component pressed = SwingUtilities.getDeepestComponentAt( canvas, from.x, from.y );
+        final Point to = new Point( centreX, centreY );
+        mouse( canvas, pressed, MouseEvent.MOUSE_PRESSED, from, MouseEvent.BUTTON1_DOWN_MASK );
+        mouse( canvas, pressed, MouseEvent.MOUSE_DRAGGED, to, MouseEvent.BUTTON1_DOWN_MASK );
+        mouse( canvas, pressed, MouseEvent.MOUSE_RELEASED, to, 0 );
+        frame.dispose();
+    }
+
+    private static void mouse( final JComponent canvas, final Component target, final int id, final Point point, final int modifiers )
+    {
+        final Point p = SwingUtilities.convertPoint( canvas, point, target );
+        target.dispatchEvent( new MouseEvent( target, id, 0, modifiers, p.x, p.y, 1, false, MouseEvent.BUTTON1 ) );
     }
 
     @Test
@@ -88,7 +105,7 @@ public class DragDropComponentTest
         assertEquals( Arrays.asList( "A" ), response.getAllChoices() );
         assertEquals( ResponseStatus.INCOMPLETE, response.getStatus() );
 
-        drag( tokenNamed( "A" ), 30, 115 );
+        this.drag( tokenNamed( "A" ), 30, 115 );
 
         assertEquals( 1, this.responses.size() );
         assertEquals( "A", this.responses.get( 0 ).getValue() );
@@ -103,7 +120,7 @@ public class DragDropComponentTest
         this.component.init( CONFIGURATION, RUNTIME, this.listener, null );
         final Token banana = tokenNamed( "B" );
 
-        drag( banana, 30, 115 );
+        this.drag( banana, 30, 115 );
 
         assertTrue( this.responses.isEmpty() );
         assertEquals( banana.getOriginalTokenSource(), banana.getTokenHolder() );

@@ -4,6 +4,7 @@ import com.dorlera.exam.module.core.content.RuntimeConfiguration;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -49,12 +50,13 @@ public final class DragDropCanvas extends JLayeredPane
             {
                 return;
             }
-            final Token token = ( Token )e.getComponent();
+            final Component pressed = e.getComponent();
+            final Token token = ( Token )( pressed instanceof Token ? pressed : SwingUtilities.getAncestorOfClass( Token.class, pressed ) );
             final Point location = SwingUtilities.convertPoint( token.getParent(), token.getLocation(), DragDropCanvas.this );
             token.getTokenHolder().pickupToken( token );
             token.getOriginalTokenSource().shiftTokens();
             this.dragged = token;
-            this.grip = e.getPoint();
+            this.grip = SwingUtilities.convertPoint( pressed, e.getPoint(), token );
             DragDropCanvas.this.add( token, JLayeredPane.DRAG_LAYER );
             token.setLocation( location );
         }
@@ -64,7 +66,7 @@ public final class DragDropCanvas extends JLayeredPane
         {
             if ( this.dragged != null )
             {
-                final Point point = SwingUtilities.convertPoint( this.dragged, e.getPoint(), DragDropCanvas.this );
+                final Point point = SwingUtilities.convertPoint( e.getComponent(), e.getPoint(), DragDropCanvas.this );
                 this.dragged.setLocation( point.x - this.grip.x, point.y - this.grip.y );
                 DragDropCanvas.this.repaint();
             }
@@ -79,7 +81,7 @@ public final class DragDropCanvas extends JLayeredPane
             }
             final Token token = this.dragged;
             this.dragged = null;
-            final Point point = SwingUtilities.convertPoint( token, e.getPoint(), DragDropCanvas.this );
+            final Point point = SwingUtilities.convertPoint( e.getComponent(), e.getPoint(), DragDropCanvas.this );
             point.translate( token.getWidth() / 2 - this.grip.x, token.getHeight() / 2 - this.grip.y );
             DragDropCanvas.this.remove( token );
             final Target target = DragDropCanvas.this.targetAt( point );
@@ -128,9 +130,22 @@ public final class DragDropCanvas extends JLayeredPane
             for ( final Token token : source.getHeldTokens() )
             {
                 this.tokens.add( token );
-                token.addMouseListener( this.dragHandler );
-                token.addMouseMotionListener( this.dragHandler );
+                this.addDragHandler( token );
             }
+        }
+    }
+
+    /**
+     * Lets a press anywhere on a token, also on the text laid over it, drag the token.
+     * @param component a token or a component on it
+     */
+    private void addDragHandler( final Component component )
+    {
+        component.addMouseListener( this.dragHandler );
+        component.addMouseMotionListener( this.dragHandler );
+        for ( final Component child : ( ( Container )component ).getComponents() )
+        {
+            this.addDragHandler( child );
         }
     }
 
