@@ -133,13 +133,21 @@ public final class SimpleXMLParser
     }
 
     /**
-     * Records a fault of the document.
+     * Records a fault of the document, under the component's name once the document has one.
      * @param message description of the fault
      */
     private void addFault( final String message )
     {
-        final ValidationFault fault = new ValidationFault( this.documentContext.getComponentName(),
-            this.documentContext.getDescription() + ", " + message );
+        String componentName = null;
+        try
+        {
+            componentName = this.documentContext.getComponentName();
+        }
+        catch ( final RuntimeException e )
+        {
+            // not named yet: a runtime configuration document gets its name after the parse
+        }
+        final ValidationFault fault = new ValidationFault( componentName, this.documentContext.getDescription() + ", " + message );
         this.log( fault );
         this.faults.add( fault );
     }

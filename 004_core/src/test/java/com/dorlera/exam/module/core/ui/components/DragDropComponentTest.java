@@ -128,6 +128,15 @@ public class DragDropComponentTest
     }
 
     @Test
+    public void badRuntimeConfigurationReportsItsFault()
+    {
+        this.component.init( CONFIGURATION, RUNTIME.replace( "</runtime_configuration>",
+            "<fonts><font ident='item_text' face='Serif' size='12' style='heavy'/></fonts></runtime_configuration>" ), this.listener, null );
+
+        assertTrue( this.log.toString(), this.log.get( 0 ).endsWith( "Runtime Configuration, line 1: Invalid font style: 'heavy'" ) );
+    }
+
+    @Test
     public void initHeadlessReportsFaultsOfABadConfiguration()
     {
         final List<ValidationFault> faults = this.component.initHeadless( CONFIGURATION.replace( "ident='T1' ", "" ) );
