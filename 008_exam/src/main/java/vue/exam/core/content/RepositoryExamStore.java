@@ -253,6 +253,10 @@ public class RepositoryExamStore implements ExamStore
 	public ContentNode readReferencedContent(final ContentNode referencingNode, final boolean deferAttributes,
 		final boolean dereference) throws ExamStoreException
 	{
+		if (referencingNode.getType() != NodeType.REFERENCE)
+		{
+			return referencingNode;
+		}
 		final ContentKey key = referencingNode.getAttribute(AttributeKey.SYS_NODE_KEY);
 		return readContent(key, dereference);
 	}

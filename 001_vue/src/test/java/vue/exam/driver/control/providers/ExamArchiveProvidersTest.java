@@ -1,0 +1,110 @@
+package vue.exam.driver.control.providers;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import vue.exam.core.content.AttributeKey;
+import vue.exam.core.content.ContentNode;
+import vue.exam.core.content.ExamStore;
+import vue.exam.core.content.NodeType;
+import vue.exam.core.content.RepositoryExamStore;
+import vue.exam.core.repo.Entry;
+import vue.exam.core.repo.Repository;
+import vue.exam.core.repo.RepositoryFactory;
+import vue.exam.driver.control.providers.eligibility.ContentMask;
+import vue.exam.driver.control.providers.eligibility.EligibilityManager;
+import vue.exam.driver.control.providers.eligibility.EligibilityProvider;
+import vue.exam.driver.control.providers.eligibility.filter.ContentFilter;
+import vue.exam.driver.control.providers.loft.LoftBuilder;
+import vue.exam.driver.control.providers.ordering.SequentialOrdering;
+
+/** The driver's providers on an exam archive of two assessments, three sections and six items. */
+public class ExamArchiveProvidersTest {
+
+  @Rule
+  public TemporaryFolder folder = new TemporaryFolder();
+
+  private ExamStore store;
+
+  private static void write(final Repository repository, final String type, final String name, final String xml)
+      throws Exception {
+    final Entry entry = repository.addEntry(type, name);
+    final OutputStream out = entry.getOutputStream();
+    out.write(xml.getBytes(StandardCharsets.UTF_8));
+    out.close();
+    entry.close();
+  }
+
+  @Before
+  public void writeArchive() throws Exception {
+    final File file = new File(folder.getRoot(), "exam.zip");
+    final Repository written = RepositoryFactory.createRepository(file, null, RepositoryFactory.ARCHIVE_REPOSITORY);
+    write(written, "assessment", "first", "<assessment name='first' title='First'>"
+        + "<section name='s1'><item name='i1'/><item name='i2'/><item name='i3'/></section></assessment>");
+    write(written, "assessment", "second", "<assessment name='second' title='Second'><section name='s2'>"
+        + "<item name='i4'/><item name='i5'/></section><section name='s3'><item name='i6'/></section></assessment>");
+    written.close();
+    store = new RepositoryExamStore(RepositoryFactory.openRepository(file, false, null));
+  }
+
+  /** @return the provider node of the first section, with its eligibility and metadata services */
+  private ProviderNode firstSection(final String... areas) throws Exception {
+    final ContentNode section = store.readExam("first").child(0);
+    section.setAttribute(AttributeKey.SELECTION, new ContentNode(NodeType.SELECTION, null));
+    for (int i = 0; i < areas.length; i++) {
+      final ContentNode field = new ContentNode(NodeType.METADATA, null);
+      field.setAttribute(AttributeKey.METADATA_KEY, "area");
+      field.setAttribute(AttributeKey.METADATA_VALUE, areas[i]);
+      section.child(i).setAttribute(AttributeKey.ITEM_METADATA, new ContentNode[] {field});
+    }
+    final EligibilityManager manager = new EligibilityManager(new EligibilityProvider(section, store));
+    manager.load(new ContentMask());
+    final ProviderNode node = new ProviderNode(null, section);
+    final MetadataStore metadata = new MetadataStore();
+    node.addService(metadata);
+    metadata.store(section);
+    node.addService(new ContentFilter(manager));
+    return node;
+  }
+
+  private static List<String> names(final List<ContentNode> nodes) {
+    final List<String> names = new ArrayList<String>();
+    for (final ContentNode node : nodes) {
+      names.add(node.getName());
+    }
+    return names;
+  }
+
+  @Test
+  public void sequentialOrderingGivesTheItemsOfASectionInOrder() throws Exception {
+    final ProviderNode section = firstSection();
+    final ChildCursor ordering = new SequentialOrdering();
+    ordering.start(section.getNode(), section);
+    final List<ContentNode> given = new ArrayList<ContentNode>();
+    for (ContentNode node = ordering.nextNode(); node != null; node = ordering.nextNode()) {
+      given.add(node);
+      ordering.advance();
+    }
+    assertEquals("[i1, i2, i3]", names(given).toString());
+  }
+
+  @Test
+  public void loftSelectionPicksTheItemsThatMeetTheConstraint() throws Exception {
+    final ProviderNode section = firstSection("B", "A", "B");
+    final List<ContentNode> selected = new LoftBuilder(new Random(7), 1000, "area")
+        .addContent(section, section.getNode().getChildren()).setConstraints("area A min 1 max 1\n")
+        .addSelectionNumber(1).select(section);
+    assertEquals("[i2]", names(selected).toString());
+  }
+}
