@@ -9,28 +9,28 @@ import java.util.List;
 import java.util.Random;
 
 import vue.exam.core.content.AttributeKey;
-import vue.exam.core.content.ContentKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ExamStore;
 import vue.exam.core.content.ExamStoreException;
-import vue.exam.core.content.NodeType;
 import vue.exam.core.persistence.TransactionalSystem;
 import vue.exam.driver.control.providers.timing.TimingProvider;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.info.ExamInfo;
 
 /**
- * The runtime assessment of a delivery: builds the provider tree of the exam's assessment
- * the first time it is asked for, applying the duration adjustment of the delivery to the
- * assessment's timing.
+ * The runtime assessment of a delivery: builds the provider tree of the assessment the exam
+ * information names, read with the delivery's random source, the first time it is asked for,
+ * applying the duration override and adjustment of the delivery to the assessment's timing.
  *
  */
 public class RuntimeAssessment implements Assessment {
   private final ExamInfo exam;
+  private final long durationOverride;
   private final long durationAdjustment;
   private final ExamStore store;
   private final ProviderTreeBuilder loader;
   private final Sequencer sequencer;
+  private final Random random;
   private ProviderNode root;
 
   /**
@@ -61,10 +61,12 @@ public class RuntimeAssessment implements Assessment {
     Validator.notNull("loader", loader);
     Validator.notNull("sequencer", sequencer);
     this.exam = exam;
+    this.durationOverride = durationOverride;
     this.durationAdjustment = durationAdjustment;
     this.store = store;
     this.loader = loader;
     this.sequencer = sequencer;
+    this.random = random;
   }
 
   @Override
@@ -72,14 +74,12 @@ public class RuntimeAssessment implements Assessment {
     if (root == null) {
       final ContentNode assessment;
       try {
-        final String[] names = store.getAssessmentNames();
-        if (names.length == 0) {
-          throw new IllegalStateException("no assessment");
-        }
-        final ContentKey key = store.getContentKey(NodeType.ASSESSMENT, names[0]);
-        assessment = store.readContent(key, true);
+        assessment = store.readExam(exam.getName(), random);
       } catch (final ExamStoreException e) {
         throw new IllegalStateException(e);
+      }
+      if (durationOverride != 0) {
+        assessment.setAttribute(AttributeKey.DURATION, durationOverride);
       }
       root = loader.build(assessment);
       final TimingProvider timing = root.getService(TimingProvider.class);

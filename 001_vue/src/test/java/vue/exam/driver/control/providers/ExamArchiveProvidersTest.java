@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -19,15 +20,21 @@ import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ExamStore;
 import vue.exam.core.content.NodeType;
 import vue.exam.core.content.RepositoryExamStore;
+import vue.exam.core.factory.SecondaryBeanFactory;
 import vue.exam.core.repo.Entry;
 import vue.exam.core.repo.Repository;
 import vue.exam.core.repo.RepositoryFactory;
+import vue.exam.core.resource.LanguageCode;
+import vue.exam.driver.DriverArguments;
 import vue.exam.driver.control.providers.eligibility.ContentMask;
 import vue.exam.driver.control.providers.eligibility.EligibilityManager;
 import vue.exam.driver.control.providers.eligibility.EligibilityProvider;
 import vue.exam.driver.control.providers.eligibility.filter.ContentFilter;
 import vue.exam.driver.control.providers.loft.LoftBuilder;
 import vue.exam.driver.control.providers.ordering.SequentialOrdering;
+import vue.exam.driver.control.sequencing.DefaultSequencerTest;
+import vue.exam.driver.info.ExamInfo;
+import vue.exam.driver.info.ExamReviewType;
 
 /** The driver's providers on an exam archive of two assessments, three sections and six items. */
 public class ExamArchiveProvidersTest {
@@ -35,6 +42,7 @@ public class ExamArchiveProvidersTest {
   @Rule
   public TemporaryFolder folder = new TemporaryFolder();
 
+  private File file;
   private ExamStore store;
 
   private static void write(final Repository repository, final String type, final String name, final String xml)
@@ -48,7 +56,7 @@ public class ExamArchiveProvidersTest {
 
   @Before
   public void writeArchive() throws Exception {
-    final File file = new File(folder.getRoot(), "exam.zip");
+    file = new File(folder.getRoot(), "exam.zip");
     final Repository written = RepositoryFactory.createRepository(file, null, RepositoryFactory.ARCHIVE_REPOSITORY);
     write(written, "assessment", "first", "<assessment name='first' title='First'>"
         + "<section name='s1'><item name='i1'/><item name='i2'/><item name='i3'/></section></assessment>");
@@ -106,5 +114,17 @@ public class ExamArchiveProvidersTest {
         .addContent(section, section.getNode().getChildren()).setConstraints("area A min 1 max 1\n")
         .addSelectionNumber(1).select(section);
     assertEquals("[i2]", names(selected).toString());
+  }
+
+  @Test
+  public void theRuntimeAssessmentIsTheNamedOneWithItsDurationOverride() throws Exception {
+    final String name = new DriverArguments(new String[] {"-result:r.log", "-name:second", file.getPath()})
+        .findAssessment(store.getAssessmentNames());
+    final RuntimeAssessment assessment = new RuntimeAssessment(new ExamInfo(name, "", "", 0, 0, 0, "",
+        ExamReviewType.NOT_DEFINED, "", LanguageCode.ENGLISH_US, 0), 60000L, 0L, store,
+        new ProviderTreeBuilder(new SecondaryBeanFactory(null, new String[0]), Collections.<String>emptyList()),
+        DefaultSequencerTest.startedSequencer("q1"), null, new Random(7), null);
+    assertEquals("Second", assessment.getTitle());
+    assertEquals(Long.valueOf(60000L), assessment.getRoot().getNode().getAttribute(AttributeKey.DURATION));
   }
 }
