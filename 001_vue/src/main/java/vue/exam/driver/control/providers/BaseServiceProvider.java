@@ -3,9 +3,9 @@ package vue.exam.driver.control.providers;
 import com.dorlera.util.Validator;
 
 /**
- * Base of the services of the provider tree.  A service is initialized the first time it is
- * used, once it is attached to its node; the subclasses build their state in one of the
- * protected hooks, which are called in turn.
+ * Base of the services of the provider tree.  A service is initialized the first time its node
+ * hands it out ({@link ProviderNode#getService(Class)}) or it is used, once it is attached to its
+ * node; the subclasses build their state in one of the protected hooks, which are called in turn.
  *
  */
 public abstract class BaseServiceProvider implements ProviderService {

@@ -178,6 +178,9 @@ public class ProviderNode implements ServiceProviderNode {
   public <T> T getService(final Class<T> serviceClass) {
     for (final ProviderService service : services) {
       if (serviceClass.isInstance(service)) {
+        if (service instanceof BaseServiceProvider) {
+          ((BaseServiceProvider) service).ensureInitialized();
+        }
         return serviceClass.cast(service);
       }
     }

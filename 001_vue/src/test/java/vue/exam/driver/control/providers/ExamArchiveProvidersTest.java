@@ -21,11 +21,17 @@ import vue.exam.core.content.ExamStore;
 import vue.exam.core.content.NodeType;
 import vue.exam.core.content.RepositoryExamStore;
 import vue.exam.core.factory.SecondaryBeanFactory;
+import vue.exam.core.module.services.DirectoryFileLocator;
 import vue.exam.core.repo.Entry;
 import vue.exam.core.repo.Repository;
 import vue.exam.core.repo.RepositoryFactory;
+import vue.exam.core.resource.ChainedResourceContainer;
 import vue.exam.core.resource.LanguageCode;
 import vue.exam.driver.DriverArguments;
+import vue.exam.driver.control.providers.appstore.Application;
+import vue.exam.driver.control.providers.appstore.ApplicationDescriptorFactory;
+import vue.exam.driver.control.providers.appstore.ApplicationStore;
+import vue.exam.driver.control.providers.appstore.DefaultApplicationStore;
 import vue.exam.driver.control.providers.eligibility.ContentMask;
 import vue.exam.driver.control.providers.eligibility.EligibilityManager;
 import vue.exam.driver.control.providers.eligibility.EligibilityProvider;
@@ -62,6 +68,8 @@ public class ExamArchiveProvidersTest {
         + "<section name='s1'><item name='i1'/><item name='i2'/><item name='i3'/></section></assessment>");
     write(written, "assessment", "second", "<assessment name='second' title='Second'><section name='s2'>"
         + "<item name='i4'/><item name='i5'/></section><section name='s3'><item name='i6'/></section></assessment>");
+    write(written, "application", "calc", "<application name='calc' label='Calculator' uri='calc'/>");
+    write(written, "application", "notes", "<application name='notes' label='Notes' uri='notes'/>");
     written.close();
     store = new RepositoryExamStore(RepositoryFactory.openRepository(file, false, null));
   }
@@ -126,5 +134,24 @@ public class ExamArchiveProvidersTest {
         DefaultSequencerTest.startedSequencer("q1"), null, new Random(7), null);
     assertEquals("Second", assessment.getTitle());
     assertEquals(Long.valueOf(60000L), assessment.getRoot().getNode().getAttribute(AttributeKey.DURATION));
+  }
+
+  @Test
+  public void theApplicationStoreOffersTheAssessmentsAndTheSectionsApplications() throws Exception {
+    final ContentNode exam = store.readExam("second");
+    exam.setAttribute(AttributeKey.APPLICATION_NAMES, new String[] {"calc"});
+    exam.child(0).setAttribute(AttributeKey.APPLICATION_NAMES, new String[] {"notes"});
+    final ProviderNode root = new ProviderNode(null, exam);
+    final ProviderNode section = new ProviderNode(root, exam.child(0));
+    for (final ProviderNode node : new ProviderNode[] {root, section}) {
+      node.addService(new DefaultApplicationStore(store, new ChainedResourceContainer(),
+          new DirectoryFileLocator(folder.getRoot()), new ApplicationDescriptorFactory()));
+    }
+    final List<String> labels = new ArrayList<String>();
+    for (final Application application : section.getService(ApplicationStore.class)
+        .getApplications(exam.child(0).child(0))) {
+      labels.add(application.getDescriptor().getLabel());
+    }
+    assertEquals("[Calculator, Notes]", labels.toString());
   }
 }
