@@ -22,6 +22,7 @@ import javax.xml.bind.Unmarshaller;
 import javax.xml.transform.TransformerException;
 
 import org.apache.log4j.Logger;
+import org.apache.log4j.PropertyConfigurator;
 import org.apache.xerces.parsers.SAXParser;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -48,10 +49,11 @@ public class CustomNodeSerialization implements ContentNodeSerialization
 	/**
 	 * Takes the fully qualified name of a NodeType enum as the first argument. It prints a default
 	 * rule set, built with NodeRule.createFromType for every constant, as indented XML. Failures
-	 * are logged and not rethrown.
+	 * are logged to standard error, with the log4j.properties beside this class, and not rethrown.
 	 */
 	public static void main(String[] ars)
 	{
+		PropertyConfigurator.configure(CustomNodeSerialization.class.getResource("log4j.properties"));
 		try
 		{
 

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.List;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.Marshaller;
 
+import org.apache.log4j.LogManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -91,5 +94,19 @@ public class CustomNodeSerializationTest {
     public void textThatIsNotXmlGivesNoNodeAndOneFault() {
         assertNull(serialization.deserialize("<canvas>"));
         assertEquals(1, serialization.getLastNodeParseInformation().getParsingFaults().size());
+    }
+
+    @Test
+    public void mainShowsTheErrorOfATypeNameThatIsNoClass() {
+        PrintStream err = System.err;
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(console, true));
+        try {
+            CustomNodeSerialization.main(new String[] {"no.such.Type"});
+        } finally {
+            System.setErr(err);
+            LogManager.resetConfiguration();
+        }
+        assertTrue(console.toString(), console.toString().contains("ClassNotFoundException: no.such.Type"));
     }
 }
