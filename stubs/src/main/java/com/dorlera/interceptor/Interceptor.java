@@ -1,3 +1,4 @@
+/* Stand-in for the native mouse hook (com.dorlera.interceptor), outside code that no registry serves: the hook that swallows mouse presses in a native window (the Flash player's) is native code; this records the prohibitions and nothing applies them. */
 package com.dorlera.interceptor;
 
 import java.util.Collections;

@@ -1,3 +1,4 @@
+/* Stand-in for the native mouse hook (com.dorlera.interceptor), outside code that no registry serves: a kind of mouse press that its Interceptor lets through or swallows. */
 package com.dorlera.interceptor;
 
 /**
