@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
+import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.driver.control.sequencing.InputState;
 import vue.exam.driver.ui.components.FlashItemInputComponent;
@@ -21,7 +22,7 @@ import vue.exam.driver.ui.controllers.FlashItemController;
 import vue.exam.driver.ui.controllers.ItemInputController;
 import vue.exam.driver.ui.inputs.ExternalItemInput;
 
-public final class ExternalItemResponse extends ItemBase {
+public final class ExternalItemResponse extends ItemBase implements FlashResponseModel {
 
    private FlashItemController itemController;
    private final ItemFactory modelFactory;
@@ -208,5 +209,18 @@ public final class ExternalItemResponse extends ItemBase {
    @Override
    public synchronized void setItemInput(final ExternalItemInput input) {
       itemInput = input;
+   }
+
+   /** @return the initialization string of the item's node */
+   @Override
+   public String getFlashVars() {
+      return (String) getNode().getAttribute(AttributeKey.INIT_STRING);
+   }
+
+   /** The response named by the item's identifier is the correct one and scores 1, any other 0. */
+   @Override
+   public Response findResponse(final String identifier) {
+      final float weight = getIdentifier().equals(identifier) ? 1f : 0f;
+      return () -> weight;
    }
 }

@@ -23,7 +23,7 @@ public interface FlashResponseModel extends ResponseModel {
    *
    * @param component the component
    */
-  void setComponent(FlashItemInputComponent component);
+  void attachComponent(FlashItemInputComponent component);
 
   /**
    * Returns the response with an identifier.
@@ -34,11 +34,11 @@ public interface FlashResponseModel extends ResponseModel {
   Response findResponse(String identifier);
 
   /**
-   * Records an input of the movie.
+   * Sets the input of the movie.
    *
    * @param input the input
    */
-  void addInput(ExternalItemInput input);
+  void setItemInput(ExternalItemInput input);
 
   /** Saves the state of the movie. */
   void saveItemState();

@@ -4,9 +4,7 @@ import java.util.List;
 
 import vue.exam.core.content.ContentNode;
 import vue.exam.driver.result.ItemResultType;
-import vue.exam.driver.ui.components.FlashItemInputComponent;
 import vue.exam.driver.ui.controllers.ItemInputController;
-import vue.exam.driver.ui.inputs.ExternalItemInput;
 
 /**
  * Base of the response models of choice, plug-in and external items.  These items name some
@@ -114,21 +112,5 @@ public abstract class ItemBase extends ResponseItem {
 
   /** Saves the state of an external item; other items keep no state. */
   public void saveItemState() {
-  }
-
-  /**
-   * Attaches the component of an external item; other items have none.
-   *
-   * @param component the component
-   */
-  public void attachComponent(final FlashItemInputComponent component) {
-  }
-
-  /**
-   * Sets the input of an external item; other items take no such input.
-   *
-   * @param input the input
-   */
-  public void setItemInput(final ExternalItemInput input) {
   }
 }

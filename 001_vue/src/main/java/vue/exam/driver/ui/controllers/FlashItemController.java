@@ -91,7 +91,7 @@ public final class FlashItemController
       }
       this.component = (FlashItemInputComponent) comp;
       component.setFlashVars(getModel().getFlashVars());
-      getModel().setComponent(component);
+      getModel().attachComponent(component);
     }
   }
 
@@ -116,7 +116,7 @@ public final class FlashItemController
     ExternalItemInput input = new ExternalItemInput(responseValue, true,
         InputState.COMPLETE, "", score, responseValue);
 
-    getModel().addInput(input);
+    getModel().setItemInput(input);
     submitInput(input);
   }
 
@@ -128,7 +128,7 @@ public final class FlashItemController
     ExternalItemInput input = new ExternalItemInput(responseIdentifier, false,
         InputState.COMPLETE, "", score, responseValue);
 
-    getModel().addInput(input);
+    getModel().setItemInput(input);
     submitInput(input);
   }
 
@@ -151,7 +151,7 @@ public final class FlashItemController
   @Override
   public void setInput(int index, InputDescriptor descriptor) {
     Validator.isAssignableFrom(messages[5], ExternalItemInput.class, descriptor.getClass());
-    getModel().addInput((ExternalItemInput)descriptor);
+    getModel().setItemInput((ExternalItemInput)descriptor);
   }
   
   private static final String[] messages;
