@@ -87,7 +87,7 @@ public class NavigatorDialog extends AthenaDialog {
     /**
      * @param root the delivery's frame
      * @param sequencer the sequencer, whose current section is listed
-     * @param controller the user interface, which must be enabled for a jump
+     * @param controller the user interface, which must not be busy for a jump
      * @param lookAndFeel the look and feel
      * @param resources the navigator's labels and icons
      * @param stateMachine the state machine, which takes the jump
@@ -211,11 +211,11 @@ public class NavigatorDialog extends AthenaDialog {
     }
 
     /**
-     * Jumps to the item of a row, if the user interface is enabled, and reports it.
+     * Jumps to the item of a row, unless the user interface is busy, and reports it.
      * @param row the row, -1 for none
      */
     void jumpTo(final int row) {
-        if (row < 0 || !controller.isEnabled()) {
+        if (row < 0 || controller.isEnabled()) {
             return;
         }
         stateMachine.post(new DefaultJumpEvent(sequencer.getJournalView().indexOfEntry(entries.get(row))));

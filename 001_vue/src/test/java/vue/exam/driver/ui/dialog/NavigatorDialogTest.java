@@ -22,6 +22,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
+import org.springframework.beans.factory.support.StaticListableBeanFactory;
 
 import vue.exam.core.resource.ConstantLanguageCodeFactory;
 import vue.exam.core.resource.LanguageCode;
@@ -31,16 +32,20 @@ import vue.exam.core.state.StateMachine;
 import vue.exam.driver.control.sequencing.ItemJournalEntry;
 import vue.exam.driver.control.sequencing.JournalSource;
 import vue.exam.driver.control.sequencing.Sequencer;
+import vue.exam.driver.init.BeanType;
 import vue.exam.driver.state.event.DefaultJumpEvent;
+import vue.exam.driver.ui.components.ComponentProvider;
+import vue.exam.driver.ui.controller.DefaultUIController;
 import vue.exam.driver.ui.controller.LookAndFeelController;
-import vue.exam.driver.ui.controller.UIController;
 import vue.exam.driver.ui.generation.TemplateRenderer;
 import vue.exam.driver.ui.generation.TemplateType;
+import vue.exam.driver.ui.frame.DeliveryFrame;
 import vue.exam.driver.ui.generation.templating.model.NavigatorDialogModel;
 
 /**
  * The navigator (review) dialog opens through its model with a row per item of
- * the current section, and the item the candidate clicks is jumped to.
+ * the current section, and the item the candidate clicks is jumped to unless the
+ * user interface is busy.
  */
 public class NavigatorDialogTest {
 
@@ -102,10 +107,16 @@ public class NavigatorDialogTest {
         final StateMachine stateMachine = stub(StateMachine.class,
                 Map.of("post", (InvocationHandler) (p, m, a) -> posted.add((Event) a[0])));
         final DialogManager manager = new DialogManager(root, renderer, null, false);
+        final LookAndFeelController lookAndFeel = new LookAndFeelController("Dialog", false);
+        final DefaultUIController ui = new DefaultUIController(stub(ResourceContainer.class, Map.of()),
+                stub(ComponentProvider.class, Map.of()), lookAndFeel);
+        final StaticListableBeanFactory beans = new StaticListableBeanFactory();
+        beans.addBean(BeanType.DELIVERY_FRAME.getName(), stub(DeliveryFrame.class, Map.of("getFrame", root)));
+        ui.setBeanFactory(beans);
+        ui.attach();
         final NavigatorDialogModel model = new NavigatorDialogModel(manager,
-                stub(Sequencer.class, Map.of("getJournalView", journal)),
-                stub(UIController.class, Map.of("isEnabled", Boolean.TRUE)),
-                new LookAndFeelController("Dialog", false), stub(ResourceContainer.class, Map.of()), stateMachine,
+                stub(Sequencer.class, Map.of("getJournalView", journal)), ui,
+                lookAndFeel, stub(ResourceContainer.class, Map.of()), stateMachine,
                 new ConstantLanguageCodeFactory(LanguageCode.ENGLISH_US));
 
         assertNull(model.getDefaultButton()); // shown without waiting for the candidate
@@ -129,8 +140,12 @@ public class NavigatorDialogTest {
                 }
             }
             final Rectangle ordinal = table.getCellRect(1, 0, true);
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-                    ordinal.x + 2, ordinal.y + 2, 1, false));
+            final MouseEvent click = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    ordinal.x + 2, ordinal.y + 2, 1, false);
+            table.dispatchEvent(click); // the user interface starts busy: no jump
+            assertEquals(0, posted.size());
+            ui.setEnabled(false); // as the delivery does once it has run a section's timed events
+            table.dispatchEvent(click);
         });
 
         assertEquals(Arrays.asList(11, NavigatorDialog.ANSWERED, false, false, false), Arrays.asList(rows[0]));
