@@ -74,7 +74,7 @@ public final class ElapsedTimeJob extends SystemJob
 	    		$cALT = $sCUR.toCharArray();
 	    		int $iLEN = $cALT.length;
 	    		int $iCHR = 0;
-	    		for (int $iMAX = $iLEN, $iOFF = ($iLEN <= 1 ? 0 : 1); ; )
+	    		for (int $iMAX = $iLEN, $iOFF = ($iLEN == 1 ? 0 : 1); ; )
 	    		{
 	    			if ($iOFF != 0)
 	    			{

@@ -278,7 +278,7 @@ public final class TimeRemainingLabel implements ActionListener, DialogWindowLis
     private static char[] toChars(String masked)
     {
         final char[] chars = masked.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x3e;
         }
