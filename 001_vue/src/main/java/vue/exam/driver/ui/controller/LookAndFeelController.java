@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.util.EnumMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -14,6 +15,7 @@ import javax.swing.UIManager;
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
+import vue.exam.core.resource.TestDeliveryResourceContainer;
 import vue.exam.core.ui.UiHelper;
 
 /**
@@ -21,8 +23,9 @@ import vue.exam.core.ui.UiHelper;
  * category and anti-aliasing. Components ask it for their colours, fonts and icons; a change
  * of scheme or zoom is passed to the registered {@link LookAndFeelListener}s.
  * <p>
- * The default scheme uses the base colours; any other scheme shows them in reverse
- * (foreground and background, highlight foreground and highlight background swapped).
+ * The default scheme uses the base colours; any other scheme takes its colours from the
+ * delivery's resources, to which the scheme is handed: group {@value #COLOR_GROUP}, each colour
+ * named by its category in lower case.
  */
 public class LookAndFeelController {
 
@@ -56,6 +59,9 @@ public class LookAndFeelController {
     /** the zoom factor of an unzoomed display */
     public static final ZoomFactor DEFAULT_ZOOM_FACTOR = new ZoomFactor("100%", 1.0); //$NON-NLS-1$
 
+    /** the resource group of a scheme's colours */
+    public static final String COLOR_GROUP = "Colors"; //$NON-NLS-1$
+
     /** the screen resolution fonts are designed for */
     private static final int BASE_DPI = 96;
 
@@ -73,15 +79,29 @@ public class LookAndFeelController {
 
     private final boolean antiAliasingEnabled;
 
+    private final TestDeliveryResourceContainer resources;
+
+    /**
+     * Creates the controller without resources, which keeps the default scheme.
+     * @param fontFamily the family of every font category
+     * @param antiAliasingEnabled whether text is drawn anti-aliased
+     */
+    public LookAndFeelController(final String fontFamily, final boolean antiAliasingEnabled) {
+        this(fontFamily, antiAliasingEnabled, null);
+    }
+
     /**
      * Creates the controller with the base colours of the Metal look and feel, the given fonts'
      * family and anti-aliasing.
      * @param fontFamily the family of every font category
      * @param antiAliasingEnabled whether text is drawn anti-aliased
+     * @param resources the delivery's resources, which hold the colours of the other schemes
      */
-    public LookAndFeelController(final String fontFamily, final boolean antiAliasingEnabled) {
+    public LookAndFeelController(final String fontFamily, final boolean antiAliasingEnabled,
+            final TestDeliveryResourceContainer resources) {
         Validator.notNull("fontFamily", fontFamily); //$NON-NLS-1$
         this.antiAliasingEnabled = antiAliasingEnabled;
+        this.resources = resources;
         baseColors.put(ColorCategory.BACKGROUND, Color.WHITE);
         baseColors.put(ColorCategory.FOREGROUND, Color.BLACK);
         baseColors.put(ColorCategory.BORDER, MetalLookAndFeel.getControlDarkShadow());
@@ -113,18 +133,7 @@ public class LookAndFeelController {
         if (colorScheme.isDefault()) {
             return baseColors.get(category);
         }
-        switch (category) {
-            case BACKGROUND:
-                return baseColors.get(ColorCategory.FOREGROUND);
-            case FOREGROUND:
-                return baseColors.get(ColorCategory.BACKGROUND);
-            case HIGHLIGHT_BACKGROUND:
-                return baseColors.get(ColorCategory.HIGHLIGHT_FOREGROUND);
-            case HIGHLIGHT_FOREGROUND:
-                return baseColors.get(ColorCategory.HIGHLIGHT_BACKGROUND);
-            default:
-                return baseColors.get(category);
-        }
+        return resources.getColorResource(COLOR_GROUP, category.name().toLowerCase(Locale.ROOT), false);
     }
 
     /**
@@ -210,12 +219,14 @@ public class LookAndFeelController {
     }
 
     /**
-     * Changes the colour scheme and sets the Metal theme to its colours.
+     * Changes the colour scheme of the resources and of this controller and sets the Metal theme
+     * to its colours.
      * @param scheme the new scheme
      * @param notify whether to tell the listeners
      */
     public void setColorScheme(final ColorScheme scheme, final boolean notify) {
         Validator.notNull("scheme", scheme); //$NON-NLS-1$
+        resources.setColorScheme(scheme);
         this.colorScheme = scheme;
         final ThemeSource source = new ThemeSource();
         source.controlInfo = new ColorUIResource(getForegroundColor());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,7 @@ import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.NodeType;
 import vue.exam.core.resource.ResourceContainer;
+import vue.exam.core.resource.TestDeliveryResourceContainer;
 import vue.exam.driver.ui.controller.ColorScheme;
 import vue.exam.driver.ui.controller.LookAndFeelController;
 import vue.exam.driver.ui.controller.TextFocusTracker;
@@ -31,7 +33,12 @@ import vue.exam.driver.ui.inputs.StringInput;
  */
 public class TextFieldComponentTest {
 
-    private final LookAndFeelController lookAndFeel = new LookAndFeelController("Dialog", false);
+    /** the resources give a scheme's background black, its other colours yellow */
+    private final LookAndFeelController lookAndFeel = new LookAndFeelController("Dialog", false,
+            (TestDeliveryResourceContainer) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {TestDeliveryResourceContainer.class},
+                    (proxy, method, args) -> method.getName().equals("getColorResource")
+                            ? "background".equals(args[1]) ? Color.BLACK : Color.YELLOW : null));
 
     private final List<InputEvent> events = new ArrayList<InputEvent>();
 

@@ -3,21 +3,50 @@ package vue.exam.driver.ui.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import java.awt.Color;
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 
+import vue.exam.core.resource.ResourceContainer;
+import vue.exam.core.resource.TestDeliveryResourceContainer;
+import vue.exam.core.resource.XMLResourceContainer;
+import vue.exam.driver.persistence.ChangeColorScheme;
+import vue.exam.driver.persistence.ChangeColorSchemeHandler;
 import vue.exam.driver.ui.controller.LookAndFeelController.ColorCategory;
 import vue.exam.driver.ui.controller.LookAndFeelController.FontCategory;
 
 /**
- * The look and feel zooms its fonts and swaps its colours for a colour scheme,
- * telling its listeners.
+ * The look and feel zooms its fonts and takes the colours of a scheme other than the default
+ * from the resources of that scheme, telling its listeners.
  */
 public class LookAndFeelControllerTest {
 
-    private final LookAndFeelController controller = new LookAndFeelController("Dialog", true);
+    private static final String SCHEME_COLORS = "<resources><group name='Colors'><color name='background' value='#000000'/>"
+            + "<color name='foreground' value='#ffff00'/><color name='focus' value='#00ffff'/></group></resources>";
+
+    /** the colour container of the scheme the resources are set to, none for the default */
+    private final ResourceContainer[] schemeColors = new ResourceContainer[1];
+
+    /**
+     * The delivery's resources: its container (DefaultTestDeliveryResourceContainer) cannot be
+     * built (hidden property names), so this one only keeps the container of its scheme.
+     */
+    private final TestDeliveryResourceContainer resources = (TestDeliveryResourceContainer) Proxy.newProxyInstance(
+            getClass().getClassLoader(), new Class<?>[] {TestDeliveryResourceContainer.class}, (proxy, method, args) -> {
+                if (method.getName().equals("setColorScheme")) {
+                    schemeColors[0] = ((ColorScheme) args[0]).isDefault() ? null : new XMLResourceContainer(
+                            new ByteArrayInputStream(SCHEME_COLORS.getBytes(StandardCharsets.UTF_8)), false);
+                    return null;
+                }
+                return method.invoke(schemeColors[0], args);
+            });
+
+    private final LookAndFeelController controller = new LookAndFeelController("Dialog", true, resources);
 
     private final List<LookAndFeelController> notices = new ArrayList<LookAndFeelController>();
 
@@ -37,13 +66,12 @@ public class LookAndFeelControllerTest {
     }
 
     @Test
-    public void otherColourSchemeReversesTheBaseColoursAndNotifiesOnlyWhenAsked() {
-        controller.setColorScheme(new ColorScheme("reverse"), false);
-        assertEquals(controller.getBaseColor(ColorCategory.FOREGROUND), controller.getBackgroundColor());
-        assertEquals(controller.getBaseColor(ColorCategory.BACKGROUND), controller.getForegroundColor());
-        assertEquals(controller.getBaseColor(ColorCategory.BORDER), controller.getColor(ColorCategory.BORDER));
-        assertEquals(0, notices.size());
-        controller.setColorScheme(LookAndFeelController.DEFAULT_COLOR_SCHEME, true);
+    public void aSchemesColoursComeFromItsResourcesAndListenersAreToldOnlyWhenAsked() {
+        new ChangeColorSchemeHandler(controller, () -> { }).handle(new ChangeColorScheme(new ColorScheme("high contrast")));
+        assertEquals(Color.BLACK, controller.getBackgroundColor());
+        assertEquals(Color.YELLOW, controller.getForegroundColor());
+        assertEquals(1, notices.size());
+        controller.setColorScheme(LookAndFeelController.DEFAULT_COLOR_SCHEME, false);
         assertEquals(controller.getBaseColor(ColorCategory.BACKGROUND), controller.getBackgroundColor());
         assertEquals(1, notices.size());
     }
