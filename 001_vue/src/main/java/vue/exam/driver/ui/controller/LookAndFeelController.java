@@ -82,15 +82,6 @@ public class LookAndFeelController {
     private final TestDeliveryResourceContainer resources;
 
     /**
-     * Creates the controller without resources, which keeps the default scheme.
-     * @param fontFamily the family of every font category
-     * @param antiAliasingEnabled whether text is drawn anti-aliased
-     */
-    public LookAndFeelController(final String fontFamily, final boolean antiAliasingEnabled) {
-        this(fontFamily, antiAliasingEnabled, null);
-    }
-
-    /**
      * Creates the controller with the base colours of the Metal look and feel, the given fonts'
      * family and anti-aliasing.
      * @param fontFamily the family of every font category

@@ -96,7 +96,7 @@ public class SelectionTableComponentImplTest {
         });
         model = new FilteredListItem(item, (index, node, listItem) -> new FilterController(index, node, listItem,
                 persistence, ui, stub(MessageDialogFactory.class, (proxy, method, args) -> null), errors));
-        selection = new SelectionTableComponentImpl(new LookAndFeelController("Dialog", false), resources, errors);
+        selection = new SelectionTableComponentImpl(new LookAndFeelController("Dialog", false, null), resources, errors);
         SwingUtilities.invokeAndWait(() -> {
             controller = model.createController(0, item);
             selection.configure(node(NodeType.SELECTION_TABLE, null));

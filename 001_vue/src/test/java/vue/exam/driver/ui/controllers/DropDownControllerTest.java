@@ -68,7 +68,7 @@ public class DropDownControllerTest {
         model = new DropDownResponse(node, stub(ItemFactory.class, (proxy, method, args) -> null));
         controller = new DropDownController(0, node, model, persistence, resources);
         controller.setCallback(events::add);
-        final ComboBoxComponent component = new ComboBoxComponent(new LookAndFeelController("Dialog", false), errors);
+        final ComboBoxComponent component = new ComboBoxComponent(new LookAndFeelController("Dialog", false, null), errors);
         component.configure(new ContentNode(NodeType.COMBO_BOX, null));
         controller.setComponents(new PageComponent[] {component});
         controller.setHighlighted(true);

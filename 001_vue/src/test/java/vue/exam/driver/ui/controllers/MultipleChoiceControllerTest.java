@@ -86,7 +86,7 @@ public class MultipleChoiceControllerTest {
         final PageComponent[] components = new PageComponent[buttons.length];
         for (int index = 0; index < buttons.length; index++) {
             final ToggleButtonComponent button = new ToggleButtonComponent("on", "off",
-                    new LookAndFeelController("Dialog", false), resources, errors);
+                    new LookAndFeelController("Dialog", false, null), resources, errors);
             button.configure(new ContentNode(node.getAttribute(AttributeKey.IS_MULTIPLE_RESPONSE)
                     ? NodeType.CHECK_BOX : NodeType.RADIO_BUTTON, null));
             components[index] = button;

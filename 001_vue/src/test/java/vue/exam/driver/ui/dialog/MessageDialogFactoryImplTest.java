@@ -40,7 +40,7 @@ public class MessageDialogFactoryImplTest {
     }, null, true);
 
     private final MessageDialogFactory factory =
-            new MessageDialogFactoryImpl(manager, new LookAndFeelController("Dialog", true));
+            new MessageDialogFactoryImpl(manager, new LookAndFeelController("Dialog", true, null));
 
     @After
     public void disposeWindows() throws Exception {

@@ -107,7 +107,7 @@ public class NavigatorDialogTest {
         final StateMachine stateMachine = stub(StateMachine.class,
                 Map.of("post", (InvocationHandler) (p, m, a) -> posted.add((Event) a[0])));
         final DialogManager manager = new DialogManager(root, renderer, null, false);
-        final LookAndFeelController lookAndFeel = new LookAndFeelController("Dialog", false);
+        final LookAndFeelController lookAndFeel = new LookAndFeelController("Dialog", false, null);
         final DefaultUIController ui = new DefaultUIController(stub(ResourceContainer.class, Map.of()),
                 stub(ComponentProvider.class, Map.of()), lookAndFeel);
         final StaticListableBeanFactory beans = new StaticListableBeanFactory();

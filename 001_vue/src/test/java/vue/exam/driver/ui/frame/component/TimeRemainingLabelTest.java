@@ -40,7 +40,7 @@ public class TimeRemainingLabelTest {
                 "isDisplayForced", Boolean.FALSE, "isLimitActive", Boolean.TRUE, "getTimeRemaining", Long.valueOf(240000L)));
         final Sequencer sequencer = stub(Sequencer.class, Map.of("isStarted", Boolean.TRUE,
                 "getTimingProvider", stub(TimingProvider.class, timing)));
-        final LookAndFeelController lookAndFeel = new LookAndFeelController("Dialog", false);
+        final LookAndFeelController lookAndFeel = new LookAndFeelController("Dialog", false, null);
         SwingUtilities.invokeAndWait(() -> {
             final TimeRemainingLabel label = new TimeRemainingLabel(lookAndFeel, new MouseAdapter() { }, sequencer);
             final JComponent button = label.getView();
