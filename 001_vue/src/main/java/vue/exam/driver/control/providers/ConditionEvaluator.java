@@ -15,6 +15,7 @@ import vue.exam.driver.control.items.ResponseModel;
 import vue.exam.driver.control.providers.evaluation.EvaluationProvider;
 import vue.exam.driver.control.sequencing.ItemJournalEntry;
 import vue.exam.driver.control.sequencing.Sequencer;
+import vue.exam.driver.ui.controllers.validator.RelationalOperator;
 
 /**
  * Evaluates the conditions of the content: the preconditions of sections and items, the
@@ -47,22 +48,6 @@ public class ConditionEvaluator {
     CORRECT,
     /** The item was answered, not correctly. */
     INCORRECT;
-
-    /**
-     * Returns the state named by the string, ignoring case.
-     *
-     * @param value the name
-     * @return the state
-     * @throws IllegalArgumentException if no state has that name
-     */
-    public static ItemState fromString(final String value) {
-      for (final ItemState state : values()) {
-        if (state.name().equalsIgnoreCase(value == null ? null : value.trim())) {
-          return state;
-        }
-      }
-      throw new IllegalArgumentException(value);
-    }
 
     /**
      * Returns <code>true</code> if the item of the entry is in this state.
@@ -186,7 +171,8 @@ public class ConditionEvaluator {
       return true;
     }
     final String reference = (String) condition.getAttribute(AttributeKey.LINKED_REFERENCE_ID);
-    final String relation = (String) condition.getAttribute(AttributeKey.RELATIONAL_OPERATOR);
+    final RelationalOperator relation = RelationalOperator.valueOf(
+        ((String) condition.getAttribute(AttributeKey.RELATIONAL_OPERATOR)).toUpperCase());
     final String value = String.valueOf((Object) condition.getAttribute(AttributeKey.VALUE));
     if (NodeType.VARIABLE_COMPARISON_OPERATOR.equals(type)) {
       final Variable variable =
@@ -195,7 +181,7 @@ public class ConditionEvaluator {
     }
     final ItemJournalEntry entry = findEntry(reference);
     if (NodeType.ITEM_STATE_OPERATOR.equals(type)) {
-      return compare(relation, ItemState.fromString(value).isIn(entry) ? 0 : 1);
+      return compare(relation, ItemState.valueOf(value.toUpperCase()).isIn(entry) ? 0 : 1);
     }
     if (entry == null) {
       return false;
@@ -272,37 +258,26 @@ public class ConditionEvaluator {
   }
 
   /**
-   * Returns <code>true</code> if a comparison result satisfies a relational operator, written
-   * as a symbol (=, !=, &lt;, &lt;=, &gt;, &gt;=) or a name (EQ, NEQ, LT, LE, GT, GE, ...).
+   * Returns <code>true</code> if a comparison result satisfies a relational operator.
    *
    * @param relation the relational operator
    * @param comparison the result of comparing the actual value with the wanted one
    * @return <code>true</code> if the relation holds
-   * @throws IllegalArgumentException if the operator is unknown
    */
-  public static boolean compare(final String relation, final int comparison) {
-    final String op = relation == null ? "" : relation.trim().toLowerCase().replace("_", "");
-    if (op.equals("=") || op.equals("==") || op.equals("eq") || op.startsWith("equal")) {
-      return comparison == 0;
+  public static boolean compare(final RelationalOperator relation, final int comparison) {
+    switch (relation) {
+      case EQ:
+        return comparison == 0;
+      case NEQ:
+        return comparison != 0;
+      case LT:
+        return comparison < 0;
+      case LE:
+        return comparison <= 0;
+      case GT:
+        return comparison > 0;
+      default:
+        return comparison >= 0;
     }
-    if (op.equals("!=") || op.equals("<>") || op.equals("ne") || op.equals("neq")
-        || op.startsWith("notequal")) {
-      return comparison != 0;
-    }
-    if (op.equals("<") || op.equals("lt") || op.equals("lessthan")) {
-      return comparison < 0;
-    }
-    if (op.equals("<=") || op.equals("le") || op.equals("lte") || op.equals("lessthanorequal")
-        || op.equals("lessthanorequalto")) {
-      return comparison <= 0;
-    }
-    if (op.equals(">") || op.equals("gt") || op.equals("greaterthan")) {
-      return comparison > 0;
-    }
-    if (op.equals(">=") || op.equals("ge") || op.equals("gte") || op.equals("greaterthanorequal")
-        || op.equals("greaterthanorequalto")) {
-      return comparison >= 0;
-    }
-    throw new IllegalArgumentException(relation);
   }
 }

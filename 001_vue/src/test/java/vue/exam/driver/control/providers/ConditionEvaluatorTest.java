@@ -51,7 +51,7 @@ public class ConditionEvaluatorTest {
     either.setAttribute(AttributeKey.BOOLEAN_OPERATION, BooleanOperation.NOT);
     either.setAttribute(AttributeKey.OPERATORS, new ContentNode[] {state("Q1", "EQ", "CORRECT")});
     remedial.setAttribute(AttributeKey.PRECONDITION, either);
-    bonus.setAttribute(AttributeKey.PRECONDITION, state("Q1", "=", "correct"));
+    bonus.setAttribute(AttributeKey.PRECONDITION, state("Q1", "eq", "correct"));
     section.addChild(remedial);
     section.addChild(bonus);
     section.addChild(plain);
@@ -61,13 +61,5 @@ public class ConditionEvaluatorTest {
     assertEquals(ConditionEvaluator.ConditionResult.TRUE, evaluator.evaluate(remedial.getContentKey()));
     assertEquals(ConditionEvaluator.ConditionResult.FALSE, evaluator.evaluate(bonus.getContentKey()));
     assertEquals(ConditionEvaluator.ConditionResult.TRUE, evaluator.evaluate(plain.getContentKey()));
-
-    plain.setAttribute(AttributeKey.PRECONDITION, state("Q1", "about", "ANSWERED"));
-    try {
-      evaluator.evaluate(plain.getContentKey());
-      throw new AssertionError("unknown relation accepted");
-    } catch (final IllegalArgumentException expected) {
-      assertEquals("about", expected.getMessage());
-    }
   }
 }

@@ -10,6 +10,7 @@ import vue.exam.core.content.NodeType;
 import vue.exam.driver.control.providers.ConditionEvaluator;
 import vue.exam.driver.control.providers.MetadataStore;
 import vue.exam.driver.control.sequencing.ItemJournalEntry;
+import vue.exam.driver.ui.controllers.validator.RelationalOperator;
 
 /**
  * Leaves out the journal entries that do not meet the objects conditions of an engine: an
@@ -73,10 +74,11 @@ final class ConditionTraversalFactory implements TraversalFactory {
       return Boolean.TRUE.equals(scored) == entry.isScored();
     }
     if (NodeType.OUTCOMES_ITEMSTATE.equals(type)) {
-      final ConditionEvaluator.ItemState state =
-          ConditionEvaluator.ItemState.fromString((String) condition.getAttribute(AttributeKey.ITEM_STATE));
+      final ConditionEvaluator.ItemState state = ConditionEvaluator.ItemState.valueOf(
+          ((String) condition.getAttribute(AttributeKey.ITEM_STATE)).toUpperCase());
       return ConditionEvaluator.compare(
-          (String) condition.getAttribute(AttributeKey.OPERATOR), state.isIn(entry) ? 0 : 1);
+          RelationalOperator.valueOf(((String) condition.getAttribute(AttributeKey.OPERATOR)).toUpperCase()),
+          state.isIn(entry) ? 0 : 1);
     }
     if (NodeType.OUTCOMES_METADATA.equals(type)) {
       final MetadataStore store = entry.getProviderNode().getService(MetadataStore.class);
@@ -86,7 +88,7 @@ final class ConditionTraversalFactory implements TraversalFactory {
           metadata == null ? null : metadata.get((String) condition.getAttribute(AttributeKey.METADATA_KEY));
       final String wanted = (String) condition.getAttribute(AttributeKey.METADATA_VALUE);
       return ConditionEvaluator.compare(
-          (String) condition.getAttribute(AttributeKey.OPERATOR),
+          RelationalOperator.valueOf(((String) condition.getAttribute(AttributeKey.OPERATOR)).toUpperCase()),
           value == null ? 1 : ConditionEvaluator.compareValues(String.valueOf(value), wanted));
     }
     throw new IllegalArgumentException(String.valueOf(type));

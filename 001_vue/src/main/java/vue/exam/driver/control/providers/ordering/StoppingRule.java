@@ -12,6 +12,7 @@ import vue.exam.driver.control.providers.ConditionEvaluator;
 import vue.exam.driver.control.providers.ProviderNode;
 import vue.exam.driver.control.providers.evaluation.EvaluationProvider;
 import vue.exam.driver.control.providers.evaluation.VariableEvaluatorFilter;
+import vue.exam.driver.ui.controllers.validator.RelationalOperator;
 
 /**
  * The stopping rule of a VUE adaptive section: the section ends when its selection number of
@@ -22,7 +23,7 @@ import vue.exam.driver.control.providers.evaluation.VariableEvaluatorFilter;
 final class StoppingRule {
   private final ProviderNode provider;
   private final String variableName;
-  private final String operator;
+  private final RelationalOperator operator;
   private final String value;
 
   StoppingRule(final ProviderNode provider, final ContentNode rule, final Assessment assessment) {
@@ -30,7 +31,8 @@ final class StoppingRule {
     Validator.notNull("rule", rule);
     this.provider = provider;
     this.variableName = (String) rule.getAttribute(AttributeKey.STOPPING_RULE_VARIABLE_NAME);
-    this.operator = (String) rule.getAttribute(AttributeKey.OPERATOR);
+    this.operator =
+        RelationalOperator.valueOf(((String) rule.getAttribute(AttributeKey.OPERATOR)).toUpperCase());
     this.value = String.valueOf((Object) rule.getAttribute(AttributeKey.VALUE));
   }
 

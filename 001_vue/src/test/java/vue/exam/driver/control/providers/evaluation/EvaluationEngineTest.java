@@ -190,7 +190,7 @@ public class EvaluationEngineTest {
         AttributeKey.BOOLEAN_OPERATION, BooleanOperation.AND,
         AttributeKey.OPERATORS, new ContentNode[] {node(NodeType.VARIABLE_COMPARISON_OPERATOR,
             AttributeKey.LINKED_REFERENCE_ID, "S1", AttributeKey.VARIABLE_NAME, "SCORE",
-            AttributeKey.RELATIONAL_OPERATOR, ">=", AttributeKey.VALUE, "70")});
+            AttributeKey.RELATIONAL_OPERATOR, "GE", AttributeKey.VALUE, "70")});
     final ContentNode engineNode = engineNode(EvaluationEngineType.CONDITIONAL_PASS_FAIL_GRADE_EVALUATOR,
         node(NodeType.CONDITIONAL_PASS_FAIL_GRADE_EVALUATION, AttributeKey.PASSING_CONDITION, condition,
             AttributeKey.PASS_VALUE, "pass", AttributeKey.FAIL_VALUE, "fail"));
