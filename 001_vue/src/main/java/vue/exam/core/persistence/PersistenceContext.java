@@ -23,7 +23,7 @@ public interface PersistenceContext extends PersistenceStore {
     boolean isReplaying();
 
     /**
-     * @return the time of the transaction being run: now, or its logged time on replay
+     * @return the time of the transaction being run
      */
     Calendar getClock();
 }

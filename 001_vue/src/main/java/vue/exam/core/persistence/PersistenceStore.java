@@ -13,7 +13,7 @@ public interface PersistenceStore {
 
     /**
      * @return the session of the transaction being run: the number of the run of the
-     *         delivery (1 for the first, one more on each resume), or the logged one on replay
+     *         delivery (one more than the last in the log)
      */
     Object getSession();
 }

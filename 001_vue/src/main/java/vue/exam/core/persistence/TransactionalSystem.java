@@ -10,29 +10,19 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
-import org.apache.log4j.Category;
-import org.apache.log4j.Logger;
-
 /**
  * Runs transactions through the handlers registered for their classes and logs them
- * in a {@link TransactionLog}; {@link #replay()} runs a loaded log again to resume a
- * delivery. Only the transactions submitted from outside a handler are logged: those
- * a handler submits in turn are run again when their parent is replayed. A replayed
- * transaction runs on the clock and in the session (run of the delivery) it was logged
- * with; each resume starts a new session.
+ * in a {@link TransactionLog}, with their time and session (run of the delivery). Only
+ * the transactions submitted from outside a handler are logged.
  */
 public class TransactionalSystem implements PersistenceContext {
-    private static final Category logger = Logger.getLogger(TransactionalSystem.class);
-
     private final TransactionLog log;
     private final Map<Class<?>, TransactionHandler<Transaction>> handlers;
     private final ReentrantLock lock = new ReentrantLock();
     private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
 
     private Date clock;
-    private int session;
-    private int liveSession;
-    private boolean replaying;
+    private final int session;
     private int depth;
 
     /**
@@ -47,8 +37,7 @@ public class TransactionalSystem implements PersistenceContext {
         Validator.notNull("handlers", handlers); //$NON-NLS-1$
         this.log = log;
         this.handlers = new HashMap<Class<?>, TransactionHandler<Transaction>>((Map) handlers);
-        this.liveSession = nextSession();
-        this.session = liveSession;
+        this.session = nextSession();
     }
 
     private int nextSession() {
@@ -65,15 +54,12 @@ public class TransactionalSystem implements PersistenceContext {
         lock.lock();
         try {
             boolean top = depth == 0;
-            if (top && !replaying) {
+            if (top) {
                 clock = new Date();
-                session = liveSession;
             }
             Object result = run(transaction);
-            if (top && !replaying) {
-                log.append(clock, session, transaction);
-            }
             if (top) {
+                log.append(clock, session, transaction);
                 notifyListeners(transaction);
             }
             return result;
@@ -92,55 +78,17 @@ public class TransactionalSystem implements PersistenceContext {
         return execute(transaction);
     }
 
-    /**
-     * Runs the logged transactions again, in order, each at its logged time.
-     * @return the number of transactions replayed
-     */
-    public int replay() {
-        lock.lock();
-        try {
-            replaying = true;
-            liveSession = nextSession();
-            int count = 0;
-            for (TransactionLog.Entry entry : log.getEntries()) {
-                clock = entry.getTime();
-                session = entry.getSession();
-                run(entry.getTransaction());
-                notifyListeners(entry.getTransaction());
-                count++;
-            }
-            logger.info("Replayed " + count + " transactions"); //$NON-NLS-1$ //$NON-NLS-2$
-            return count;
-        } finally {
-            replaying = false;
-            session = liveSession;
-            lock.unlock();
-        }
-    }
-
-    /**
-     * Holds the system for the calling thread: no other thread runs a transaction
-     * until {@link #unlatch()}.
-     */
-    public void latch() {
-        lock.lock();
-    }
-
-    /**
-     * Releases a hold taken with {@link #latch()}.
-     */
-    public void unlatch() {
-        lock.unlock();
-    }
-
     @Override
     public Object getSession() {
         return Integer.valueOf(session);
     }
 
+    /**
+     * @return <code>false</code>: nothing in the code base replays a log
+     */
     @Override
     public boolean isReplaying() {
-        return replaying;
+        return false;
     }
 
     @Override
@@ -153,7 +101,7 @@ public class TransactionalSystem implements PersistenceContext {
     }
 
     /**
-     * @param listener told of each transaction run from outside a handler, live or replayed
+     * @param listener told of each transaction run from outside a handler
      */
     public void addListener(Listener listener) {
         Validator.notNull("listener", listener); //$NON-NLS-1$

@@ -3,7 +3,6 @@ package vue.exam.driver.history;
 import com.dorlera.util.Validator;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -11,8 +10,7 @@ import vue.exam.core.persistence.Transaction;
 import vue.exam.core.persistence.TransactionalSystem;
 
 /**
- * Records the history of the delivery: the transactions run, with their times, live
- * or replayed on resume.
+ * Records the history of the delivery: the transactions run, with their times.
  */
 public class HistoryRecorder implements TransactionalSystem.Listener {
     private final List<Entry> entries = new ArrayList<Entry>();
@@ -31,13 +29,6 @@ public class HistoryRecorder implements TransactionalSystem.Listener {
     }
 
     /**
-     * @return the entries, oldest first
-     */
-    public synchronized List<Entry> getEntries() {
-        return Collections.unmodifiableList(new ArrayList<Entry>(entries));
-    }
-
-    /**
      * A recorded transaction.
      */
     public static final class Entry {
@@ -47,16 +38,6 @@ public class HistoryRecorder implements TransactionalSystem.Listener {
         Entry(Date time, Transaction transaction) {
             this.time = time;
             this.transaction = transaction;
-        }
-
-        /** @return the time of the transaction */
-        public Date getTime() {
-            return new Date(time.getTime());
-        }
-
-        /** @return the transaction */
-        public Transaction getTransaction() {
-            return transaction;
         }
     }
 }

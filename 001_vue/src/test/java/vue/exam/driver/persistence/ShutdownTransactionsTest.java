@@ -2,8 +2,6 @@ package vue.exam.driver.persistence;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,31 +33,21 @@ public class ShutdownTransactionsTest {
         }
     };
 
-    private TransactionalSystem system(final TransactionLog log) {
+    private TransactionalSystem system() {
         final Driver driver = new Driver();
         driver.setShutdownListener(listener);
         final Map<Class<?>, TransactionHandler> handlers = new HashMap<Class<?>, TransactionHandler>();
         handlers.put(NotifyShutDownInitiated.class, new ShutdownInitiatedHandler(listener, null));
         handlers.put(Shutdown.class, new ShutdownHandler(driver));
-        return new TransactionalSystem(log, handlers);
+        return new TransactionalSystem(new TransactionLog(), handlers);
     }
 
     @Test
-    public void theShutdownTransactionsReachTheListenerAndAreReplayedFromTheSavedLog() throws Exception {
-        final TransactionLog log = new TransactionLog();
-        final TransactionalSystem first = system(log);
+    public void theShutdownTransactionsReachTheListener() {
+        final TransactionalSystem first = system();
         first.execute(new NotifyShutDownInitiated(DeliveryResult.USER_INTERRUPTED));
         first.execute(new Shutdown(DeliveryResult.USER_INTERRUPTED));
         first.execute(new Shutdown(DeliveryResult.DELIVERY_COMPLETED));
-        assertEquals("[initiated USER_INTERRUPTED, completed USER_INTERRUPTED]", told.toString());
-
-        final ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        log.save(saved);
-        final TransactionLog resumed = new TransactionLog();
-        resumed.load(new ByteArrayInputStream(saved.toByteArray()));
-        told.clear();
-
-        assertEquals(3, system(resumed).replay());
         assertEquals("[initiated USER_INTERRUPTED, completed USER_INTERRUPTED]", told.toString());
     }
 }
