@@ -234,10 +234,6 @@ public class DefaultSimulationJob implements SimulatorConfig {
 		setSimulatorFactory(factory);
 	}
 
-	public SecondaryBeanFactory getSimulatorFactory() {
-		return simulatorFactory;
-	}
-
 	/**
 	 * Makes one run: counts it, notes it in the messages, makes the delivery
 	 * system through the initializer and starts it.

@@ -37,10 +37,6 @@ public boolean isCounted() {
     return this.counted;
 }
 
-public boolean isPrefix() {
-    return this.prefix;
-}
-
 /**
  * Returns true if a section called <code>sectionName</code> is described by this descriptor.
  */

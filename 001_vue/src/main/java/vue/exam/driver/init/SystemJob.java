@@ -7,7 +7,6 @@ import java.util.TimerTask;
  */
 public abstract class SystemJob extends TimerTask {
 
-    private final String name;
     private final long intervalMillis;
     private final boolean immediate;
 
@@ -18,13 +17,8 @@ public abstract class SystemJob extends TimerTask {
      *        false to run it first after one interval
      */
     protected SystemJob(final String name, final long intervalMillis, final boolean immediate) {
-        this.name = name;
         this.intervalMillis = intervalMillis;
         this.immediate = immediate;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public long getIntervalMillis() {

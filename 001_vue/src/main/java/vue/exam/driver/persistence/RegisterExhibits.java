@@ -25,13 +25,6 @@ public class RegisterExhibits implements Transaction {
     this.exhibits= new ArrayList<Object>(exhibits);
   }
 
-  /**
-   * @return the exhibits
-   */
-  public List<Object> getExhibits() {
-    return exhibits;
-  }
-
   @Override
   public Element toXML(Document document) {
     Element element= document.createElement(getClass().getName());

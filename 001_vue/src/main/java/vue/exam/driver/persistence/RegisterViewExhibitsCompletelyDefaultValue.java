@@ -21,13 +21,6 @@ public class RegisterViewExhibitsCompletelyDefaultValue implements Transaction {
     this.viewExhibitsCompletely= viewExhibitsCompletely;
   }
 
-  /**
-   * @return the viewExhibitsCompletely
-   */
-  public boolean isViewExhibitsCompletely() {
-    return viewExhibitsCompletely;
-  }
-
   @Override
   public Element toXML(Document document) {
     Element element= document.createElement(getClass().getName());

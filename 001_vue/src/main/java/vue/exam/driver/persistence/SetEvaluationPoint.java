@@ -22,13 +22,6 @@ public class SetEvaluationPoint implements Transaction {
     this.evaluationPoint= evaluationPoint;
   }
 
-  /**
-   * @return the evaluationPoint
-   */
-  public EvaluationPoint getEvaluationPoint() {
-    return evaluationPoint;
-  }
-
   @Override
   public Element toXML(Document document) {
     Element element= document.createElement(getClass().getName());

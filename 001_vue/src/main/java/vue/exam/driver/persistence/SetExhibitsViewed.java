@@ -25,13 +25,6 @@ public class SetExhibitsViewed implements Transaction {
     this.viewedExhibits= new ArrayList<Object>(viewedExhibits);
   }
 
-  /**
-   * @return the viewedExhibits
-   */
-  public List<Object> getViewedExhibits() {
-    return viewedExhibits;
-  }
-
   @Override
   public Element toXML(Document document) {
     Element element= document.createElement(getClass().getName());

@@ -29,13 +29,6 @@ public class UpdateResponse implements Transaction {
   }
 
   /**
-   * @return the responseIndex
-   */
-  public int getResponseIndex() {
-    return responseIndex;
-  }
-
-  /**
    * @return the inputIndex
    */
   public int getInputIndex() {

@@ -11,10 +11,6 @@ public final class ContentArea {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public boolean equals(final Object other) {
         return other instanceof ContentArea && name.equals(((ContentArea) other).name);

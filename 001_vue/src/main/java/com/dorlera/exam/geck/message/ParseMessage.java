@@ -17,10 +17,6 @@ public final class ParseMessage {
         return line;
     }
 
-    public String getText() {
-        return text;
-    }
-
     @Override
     public String toString() {
         return "line " + line + ": " + text;

@@ -1,10 +1,9 @@
 package vue.exam.driver.control.evaluators;
 
-import com.dorlera.util.Validator;
-
 /**
  * The points of the delivery at which response conditions are evaluated. The point that the
- * delivery has reached is held for the whole program and read by the rule sets.
+ * delivery has reached is read by the rule sets; nothing in the code base moves it on from
+ * {@link #RESPONSE_UPDATED}.
  *
  */
 public enum EvaluationPoint {
@@ -15,22 +14,10 @@ public enum EvaluationPoint {
   /** Evaluated once the delivery is complete. */
   DELIVERY_COMPLETE("deliveryComplete");
 
-  /** The point the delivery has reached. */
-  private static volatile EvaluationPoint current = RESPONSE_UPDATED;
-
   private final String label;
 
   EvaluationPoint(final String label) {
     this.label = label;
-  }
-
-  /**
-   * Returns the label of this point as written in the content.
-   *
-   * @return the label of this point
-   */
-  public String getLabel() {
-    return label;
   }
 
   /**
@@ -66,16 +53,6 @@ public enum EvaluationPoint {
    * @return the point the delivery has reached
    */
   public static EvaluationPoint getEvaluationPoint() {
-    return current;
-  }
-
-  /**
-   * Sets the point the delivery has reached.
-   *
-   * @param point the point, not null
-   */
-  public static void setEvaluationPoint(final EvaluationPoint point) {
-    Validator.notNull("point", point);
-    current = point;
+    return RESPONSE_UPDATED;
   }
 }

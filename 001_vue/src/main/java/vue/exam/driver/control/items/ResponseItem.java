@@ -40,11 +40,6 @@ public abstract class ResponseItem implements ResponseModel {
     this.required = Boolean.TRUE.equals(node.getAttribute(AttributeKey.RESPONSE_REQUIRED));
   }
 
-  /** @return the node of the input */
-  protected final ContentNode getNode() {
-    return node;
-  }
-
   /** @return the greatest number of responses */
   public abstract int getMaxResponses();
 

@@ -90,11 +90,6 @@ public class ProviderNode implements ServiceProviderNode {
     return Collections.unmodifiableList(children);
   }
 
-  /** @return the number of children */
-  public int childCount() {
-    return children.size();
-  }
-
   /** @return an iterator over the children */
   public Iterator<ProviderNode> childIterator() {
     return getChildren().iterator();
@@ -130,21 +125,6 @@ public class ProviderNode implements ServiceProviderNode {
   }
 
   /**
-   * Returns <code>true</code> if the content node is this node's or one of its descendants.
-   *
-   * @param content the content node
-   * @return <code>true</code> if the content node lies under this node's
-   */
-  public boolean contains(final ContentNode content) {
-    for (ContentNode at = content; at != null; at = at.getParent()) {
-      if (at == node) {
-        return true;
-      }
-    }
-    return false;
-  }
-
-  /**
    * Returns <code>true</code> if the given provider node is this node or one of its descendants.
    *
    * @param other the provider node
@@ -174,7 +154,6 @@ public class ProviderNode implements ServiceProviderNode {
     return false;
   }
 
-  @Override
   public <T> T getService(final Class<T> serviceClass) {
     for (final ProviderService service : services) {
       if (serviceClass.isInstance(service)) {

@@ -16,15 +16,6 @@ public interface ServiceProviderNode {
   ProviderNode getParent();
 
   /**
-   * Returns the first service of this node that is an instance of the given class.
-   *
-   * @param serviceClass the class
-   * @param <T> the type of the service
-   * @return the service, or null
-   */
-  <T> T getService(Class<T> serviceClass);
-
-  /**
    * Returns the services of the given class of the ancestors of this node, nearest first,
    * that the filter accepts.
    *

@@ -12,10 +12,6 @@ public abstract class AbstractItemJournalEntry implements ItemJournalEntry {
         this.id = id;
     }
 
-    public long getTimeStamp() {
-        return id;
-    }
-
     @Override
     public String toString() {
         return getAction() + "[" + id + "]";

@@ -17,7 +17,6 @@ public final class CandidateInfo {
 
     private final String itemId;
     private final ItemJournalEntry entry;
-    private final MetadataStore metadata;
     private Double difficulty;
     private Double discrimination;
     private Double guessing;
@@ -33,7 +32,6 @@ public final class CandidateInfo {
     public CandidateInfo(final ContentKey key, final MetadataStore metadata) {
         this.itemId = key.getName();
         this.entry = null;
-        this.metadata = metadata;
     }
 
     /**
@@ -42,15 +40,10 @@ public final class CandidateInfo {
     public CandidateInfo(final ItemJournalEntry entry) {
         this.itemId = entry.getIdentifier();
         this.entry = entry;
-        this.metadata = null;
     }
 
     public String getItemId() {
         return itemId;
-    }
-
-    public MetadataStore getMetadata() {
-        return metadata;
     }
 
     public Double getDifficulty() {

@@ -8,24 +8,14 @@ public class ItemSelection {
 
     private static final int UNKNOWN = -1;
 
-    private final AttemptTracker attempt;
     private int cardinal = UNKNOWN;
     private int ordinal;
 
     public ItemSelection(final AttemptTracker attempt) {
-        this.attempt = attempt;
-    }
-
-    public AttemptTracker getAttempt() {
-        return attempt;
     }
 
     public void setCardinal(final int cardinal) {
         this.cardinal = cardinal;
-    }
-
-    public void setOrdinal(final int ordinal) {
-        this.ordinal = ordinal;
     }
 
     public int getOrdinal() {

@@ -11,7 +11,6 @@ import vue.exam.driver.control.providers.ProviderNode;
 public class ReviewEntry extends SequenceEntry {
 
     private final ProviderNode scope;
-    private final Object session;
     private ReviewRequest request;
 
     /**
@@ -24,15 +23,10 @@ public class ReviewEntry extends SequenceEntry {
             final SequencerAction action, final Object session) {
         super(provider, action);
         this.scope = scope;
-        this.session = session;
     }
 
     public ProviderNode getScope() {
         return scope;
-    }
-
-    public Object getSession() {
-        return session;
     }
 
     /**

@@ -7,8 +7,6 @@ final class ActionEntry
 {
 	private final String type;
 
-	private final String name;
-
 	/**
 	 * @param type the action node's type; the name of the bean that performs it.
 	 * @param name the action's URI.
@@ -16,16 +14,10 @@ final class ActionEntry
 	ActionEntry(final String type, final String name)
 	{
 		this.type = type;
-		this.name = name;
 	}
 
 	String getType()
 	{
 		return type;
-	}
-
-	String getName()
-	{
-		return name;
 	}
 }

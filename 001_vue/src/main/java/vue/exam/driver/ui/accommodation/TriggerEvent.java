@@ -47,12 +47,4 @@ public class TriggerEvent extends EventObject
 	{
 		return classes;
 	}
-
-	/**
-	 * @return the component on which the trigger occurred.
-	 */
-	public Component getComponent()
-	{
-		return (Component)getSource();
-	}
 }

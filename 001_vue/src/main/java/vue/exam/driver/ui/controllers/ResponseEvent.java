@@ -16,11 +16,4 @@ public class ResponseEvent extends EventObject {
     public ResponseEvent(final Object response) {
         super(response);
     }
-
-    /**
-     * @return the changed response
-     */
-    public Object getResponse() {
-        return getSource();
-    }
 }

@@ -7,18 +7,15 @@ import javax.swing.ImageIcon;
 import vue.exam.core.content.OnNavigateOption;
 
 /**
- * Base of the application descriptors: the label, mnemonic, tool tip and icons of an
- * application and what happens to it when the candidate navigates.  An icon is named and
- * found by its description.
+ * Base of the application descriptors: the label and icons of an application and what
+ * happens to it when the candidate navigates.  An icon is named and found by its description.
  *
  */
 public abstract class BaseApplicationDescriptor implements ApplicationDescriptor {
   private final OnNavigateOption onNavigateOption;
   private final String name;
-  private final Character mnemonic;
   private final ImageIcon icon;
   private final ImageIcon rolloverIcon;
-  private final String tooltip;
 
   /**
    * Constructor.
@@ -40,30 +37,13 @@ public abstract class BaseApplicationDescriptor implements ApplicationDescriptor
     Validator.notNull("name", name);
     this.onNavigateOption = onNavigateOption;
     this.name = name;
-    this.mnemonic = mnemonic;
     this.icon = icon;
     this.rolloverIcon = rolloverIcon;
-    this.tooltip = tooltip;
   }
 
   @Override
   public String getLabel() {
     return name;
-  }
-
-  /** @return what happens to the application on navigation */
-  public OnNavigateOption getOnNavigateOption() {
-    return onNavigateOption;
-  }
-
-  /** @return the mnemonic, or null */
-  public Character getMnemonic() {
-    return mnemonic;
-  }
-
-  /** @return the tool tip, or null */
-  public String getTooltip() {
-    return tooltip;
   }
 
   @Override
