@@ -12,12 +12,6 @@ import vue.exam.driver.control.sequencing.Sequencer;
  * ({@link #recordBreakableSection(String)}).
  */
 public class SectionBreak {
-    /** the sequencer of the delivery */
-    private final Sequencer sequencer;
-
-    /** the scheduled breaks */
-    private final Break[] breaks;
-
     /** the names of the breakable sections reached, in order */
     private final Set<String> breakableSections = new LinkedHashSet<String>();
 
@@ -28,8 +22,6 @@ public class SectionBreak {
     public SectionBreak(Sequencer sequencer, Break[] breaks) {
         Validator.notNull("sequencer", sequencer); //$NON-NLS-1$
         Validator.notNull("breaks", breaks); //$NON-NLS-1$
-        this.sequencer = sequencer;
-        this.breaks = breaks.clone();
     }
 
     /**

@@ -12,12 +12,6 @@ import vue.exam.driver.control.sequencing.Sequencer;
  */
 public class DeliveryInfo {
     private final String registrationID;
-    private final DeliveryType deliveryType;
-    private final BreakMode operatingMode;
-    private final int attempt;
-    private final boolean resumed;
-    private final Assessment assessment;
-    private final Sequencer sequencer;
     private final long pooledBreakTimeRemaining;
     private final boolean printingEnabled;
     private final String clientRegistrationID;
@@ -39,12 +33,6 @@ public class DeliveryInfo {
             boolean resumed, Assessment assessment, Sequencer sequencer, long pooledBreakTimeRemaining,
             boolean printingEnabled, String clientRegistrationID) {
         this.registrationID = registrationID;
-        this.deliveryType = deliveryType;
-        this.operatingMode = operatingMode;
-        this.attempt = attempt;
-        this.resumed = resumed;
-        this.assessment = assessment;
-        this.sequencer = sequencer;
         this.pooledBreakTimeRemaining = pooledBreakTimeRemaining;
         this.printingEnabled = printingEnabled;
         this.clientRegistrationID = clientRegistrationID;

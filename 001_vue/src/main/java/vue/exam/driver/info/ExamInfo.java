@@ -13,10 +13,8 @@ public class ExamInfo {
     private final int registrationID;
     private final Integer examVersionID;
     private final String clientScoreReportNumber;
-    private final ExamReviewType reviewType;
     private final String clientName;
     private final LanguageCode languageCode;
-    private final int attempt;
 
     /**
      * @param name the exam name
@@ -41,10 +39,8 @@ public class ExamInfo {
         this.registrationID = registrationID;
         this.examVersionID = examVersionID;
         this.clientScoreReportNumber = clientScoreReportNumber;
-        this.reviewType = reviewType;
         this.clientName = clientName;
         this.languageCode = languageCode;
-        this.attempt = attempt;
     }
 
     /** @return the exam name */
@@ -81,7 +77,6 @@ public class ExamInfo {
     public String getClientScoreReportNumber() {
         return clientScoreReportNumber;
     }
-
 
     /** @return the client name */
     public String getClientName() {

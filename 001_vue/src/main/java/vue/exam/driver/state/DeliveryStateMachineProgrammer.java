@@ -8,8 +8,6 @@ import vue.exam.driver.GuardFactory;
  * own, made with the simulator's guard and action factories.
  */
 public class DeliveryStateMachineProgrammer extends DeliveryStateMachineConfig {
-    /** whether the simulation enforces the content's conditions */
-    private final boolean enforceConditions;
 
     /**
      * @param guardFactory the factory of the guards
@@ -19,6 +17,5 @@ public class DeliveryStateMachineProgrammer extends DeliveryStateMachineConfig {
     public DeliveryStateMachineProgrammer(GuardFactory guardFactory, ActionFactory actionFactory,
             boolean enforceConditions) {
         super(guardFactory, actionFactory);
-        this.enforceConditions = enforceConditions;
     }
 }

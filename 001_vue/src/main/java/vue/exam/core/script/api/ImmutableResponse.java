@@ -8,7 +8,6 @@ import vue.exam.driver.control.items.ResponseModel;
  * A response of an item as scripts see it.
  */
 public final class ImmutableResponse implements Scriptable {
-    private final ImmutableItem item;
     private final ResponseModel proxy;
 
     /**
@@ -18,7 +17,6 @@ public final class ImmutableResponse implements Scriptable {
     public ImmutableResponse(ImmutableItem item, ResponseModel proxy) {
         Validator.notNull("item", item); //$NON-NLS-1$
         Validator.notNull("proxy", proxy); //$NON-NLS-1$
-        this.item = item;
         this.proxy = proxy;
     }
 

@@ -7,21 +7,10 @@ import vue.exam.driver.control.providers.ProviderNode;
  * Tells the delivery that the time of a node ran out.
  */
 public class TimeoutEvent extends Event {
-    /** the node whose time ran out */
-    private final ProviderNode node;
-
     /**
      * @param node the node whose time ran out
      */
     public TimeoutEvent(ProviderNode node) {
         super("timeout"); //$NON-NLS-1$
-        this.node = node;
-    }
-
-    /**
-     * @return the node whose time ran out
-     */
-    public ProviderNode getNode() {
-        return node;
     }
 }

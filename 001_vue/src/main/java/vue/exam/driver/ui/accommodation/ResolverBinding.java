@@ -13,7 +13,6 @@ import vue.exam.core.resource.TokenResolver;
  */
 public final class ResolverBinding
 {
-	private final TokenResolver resolver;
 
 	private final Map<String, List<String>> strategies = new LinkedHashMap<String, List<String>>();
 
@@ -22,7 +21,6 @@ public final class ResolverBinding
 	 */
 	public ResolverBinding(final TokenResolver resolver)
 	{
-		this.resolver = resolver;
 	}
 
 	/**

@@ -33,9 +33,6 @@ public class AthenaDialog extends RestorableDialog implements LookAndFeelListene
 
     private final LookAndFeelController lookAndFeel;
 
-    /** the dialog's resources, <code>null</code> for none */
-    final ResourceContainer resources;
-
     /**
      * Creates a dialog without owner.
      * @param lookAndFeel the look and feel, <code>null</code> for the default colours and font
@@ -57,7 +54,6 @@ public class AthenaDialog extends RestorableDialog implements LookAndFeelListene
             final ResourceContainer resources, final boolean modal) {
         super(owner, modal);
         this.lookAndFeel = lookAndFeel;
-        this.resources = resources;
         if (lookAndFeel != null) {
             lookAndFeel.addLookAndFeelListener(this);
         }

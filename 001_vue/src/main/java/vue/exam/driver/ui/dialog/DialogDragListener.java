@@ -12,8 +12,6 @@ import javax.swing.event.MouseInputAdapter;
  */
 final class DialogDragListener extends MouseInputAdapter {
 
-    final DraggableDialogPanel panel;
-
     final JDialog dialog;
 
     /** where the drag started, on the screen, <code>null</code> while not dragging */
@@ -23,7 +21,6 @@ final class DialogDragListener extends MouseInputAdapter {
     private Point origin;
 
     DialogDragListener(final DraggableDialogPanel panel, final JDialog dialog) {
-        this.panel = panel;
         this.dialog = dialog;
     }
 

@@ -13,11 +13,8 @@ final class SymbolButtonFocusListener implements FocusListener {
 
     final CharacterButtonPanel panel;
 
-    final CharacterSelectorDialog dialog;
-
     SymbolButtonFocusListener(final CharacterButtonPanel panel, final CharacterSelectorDialog dialog) {
         this.panel = panel;
-        this.dialog = dialog;
     }
 
     @Override

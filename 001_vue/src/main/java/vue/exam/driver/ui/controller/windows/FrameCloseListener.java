@@ -9,12 +9,9 @@ import java.awt.event.WindowEvent;
  */
 final class FrameCloseListener extends WindowAdapter {
 
-    final ProxyFrame proxy;
-
     final WindowDescriptor descriptor;
 
     FrameCloseListener(final ProxyFrame proxy, final WindowDescriptor descriptor) {
-        this.proxy = proxy;
         this.descriptor = descriptor;
     }
 
