@@ -11,6 +11,8 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
@@ -18,6 +20,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -158,15 +161,19 @@ public class CommentDialogTest {
                 resources);
         model.getDefaultButton();
         final RestorableDialog first = shownDialog();
+        // the store keeps the bounds on the window-closed event; its listener, added first, hears it first
+        final CountDownLatch closed = new CountDownLatch(1);
         SwingUtilities.invokeAndWait(() -> {
+            first.addWindowListener(new WindowAdapter() {
+                @Override
+                public void windowClosed(final WindowEvent e) {
+                    closed.countDown();
+                }
+            });
             first.setBounds(10, 20, 300, 200);
             ((JButton) find(first.getContentPane(), "save")).doClick();
         });
-        while (first.isDisplayable()) {
-            Thread.sleep(20);
-        }
-        // the store keeps the bounds on the window-closed event, queued behind the dispose
-        SwingUtilities.invokeAndWait(() -> { });
+        closed.await();
 
         model.getDefaultButton();
         final RestorableDialog second = shownDialog();
