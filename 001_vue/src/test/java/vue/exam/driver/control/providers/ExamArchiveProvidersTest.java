@@ -33,6 +33,7 @@ import vue.exam.driver.control.providers.appstore.ApplicationDescriptorFactory;
 import vue.exam.driver.control.providers.appstore.ApplicationStore;
 import vue.exam.driver.control.providers.appstore.DefaultApplicationStore;
 import vue.exam.driver.control.providers.eligibility.ContentMask;
+import vue.exam.driver.control.providers.eligibility.EligibilityFixture;
 import vue.exam.driver.control.providers.eligibility.EligibilityManager;
 import vue.exam.driver.control.providers.eligibility.EligibilityProvider;
 import vue.exam.driver.control.providers.eligibility.filter.ContentFilter;
@@ -94,14 +95,6 @@ public class ExamArchiveProvidersTest {
     return node;
   }
 
-  private static List<String> names(final List<ContentNode> nodes) {
-    final List<String> names = new ArrayList<String>();
-    for (final ContentNode node : nodes) {
-      names.add(node.getName());
-    }
-    return names;
-  }
-
   @Test
   public void sequentialOrderingGivesTheItemsOfASectionInOrder() throws Exception {
     final ProviderNode section = firstSection();
@@ -112,7 +105,7 @@ public class ExamArchiveProvidersTest {
       given.add(node);
       ordering.advance();
     }
-    assertEquals("[i1, i2, i3]", names(given).toString());
+    assertEquals("[i1, i2, i3]", EligibilityFixture.names(given).toString());
   }
 
   @Test
@@ -121,7 +114,7 @@ public class ExamArchiveProvidersTest {
     final List<ContentNode> selected = new LoftBuilder(new Random(7), 1000, "area")
         .addContent(section, section.getNode().getChildren()).setConstraints("area A min 1 max 1\n")
         .addSelectionNumber(1).select(section);
-    assertEquals("[i2]", names(selected).toString());
+    assertEquals("[i2]", EligibilityFixture.names(selected).toString());
   }
 
   @Test

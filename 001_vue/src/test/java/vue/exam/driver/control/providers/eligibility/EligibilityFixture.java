@@ -1,6 +1,8 @@
 package vue.exam.driver.control.providers.eligibility;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
@@ -60,6 +62,15 @@ public final class EligibilityFixture {
     provider.addService(metadata);
     metadata.store(section);
     provider.addService(new ContentFilter(manager));
+  }
+
+  /** @return the names of the nodes, in their order */
+  public static List<String> names(final List<ContentNode> nodes) {
+    final List<String> names = new ArrayList<String>();
+    for (final ContentNode node : nodes) {
+      names.add(node.getName());
+    }
+    return names;
   }
 
   /** @return the item named */

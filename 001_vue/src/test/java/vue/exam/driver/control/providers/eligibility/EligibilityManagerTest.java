@@ -2,22 +2,9 @@ package vue.exam.driver.control.providers.eligibility;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 
-import vue.exam.core.content.ContentNode;
-
 public class EligibilityManagerTest {
-
-  private static List<String> names(final List<ContentNode> nodes) {
-    final List<String> names = new ArrayList<String>();
-    for (final ContentNode node : nodes) {
-      names.add(node.getName());
-    }
-    return names;
-  }
 
   @Test
   public void maskedAndSelectedItemsBecomeIneligible() {
@@ -25,10 +12,10 @@ public class EligibilityManagerTest {
     fixture.manager.include(fixture.provider, fixture.section);
     assertEquals(Eligibility.NONE, fixture.manager.getEligibility(fixture.item("I2")));
     assertEquals(Eligibility.STRICT, fixture.manager.getEligibility(fixture.item("I3")));
-    assertEquals("[I1, I3]", names(fixture.manager.getChildrenBelow(fixture.section, Eligibility.NONE)).toString());
+    assertEquals("[I1, I3]", EligibilityFixture.names(fixture.manager.getChildrenBelow(fixture.section, Eligibility.NONE)).toString());
 
     fixture.manager.select(fixture.item("I3"), fixture.provider);
-    assertEquals("[I1]", names(fixture.manager.getChildrenBelow(fixture.section, Eligibility.NONE)).toString());
+    assertEquals("[I1]", EligibilityFixture.names(fixture.manager.getChildrenBelow(fixture.section, Eligibility.NONE)).toString());
   }
 
   @Test(expected = IllegalStateException.class)
