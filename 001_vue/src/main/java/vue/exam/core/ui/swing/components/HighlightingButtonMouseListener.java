@@ -1,5 +1,6 @@
 package vue.exam.core.ui.swing.components;
 
+import java.awt.Color;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -9,6 +10,7 @@ import java.awt.event.MouseEvent;
 class HighlightingButtonMouseListener extends MouseAdapter
 {
     final HighlightingJButton jButton;
+    private Color unselectedColor;
 
     HighlightingButtonMouseListener(HighlightingJButton jButton)
     {
@@ -39,6 +41,7 @@ class HighlightingButtonMouseListener extends MouseAdapter
     @Override
     public void mouseEntered(MouseEvent e)
     {
+        unselectedColor=jButton.getUnselectedForegroundColor();
         if(jButton.getRolloverForegroundColor()!=null)
         {
             jButton.setForeground(jButton.getRolloverForegroundColor());
@@ -53,9 +56,10 @@ class HighlightingButtonMouseListener extends MouseAdapter
     {
         if(jButton.getRolloverForegroundColor()!=null)
         {
+            jButton.setForeground(unselectedColor);
             if(jButton.isSelected())
             {
-                jButton.setForeground(jButton.getSelectedForegroundColor());
+                jButton.activateSelectedColors();
                 if(!JButtonEx.controlFlag) return;
             }
 
