@@ -219,7 +219,7 @@ public class JTextPaneEx extends JTextPane
                     return flag;
                 }
 
-                if(index!=cursorPos)
+                if(index<cursorPos)
                 {
                     flag=true;
                     previousIndex=index;
