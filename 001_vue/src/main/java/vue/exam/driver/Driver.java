@@ -128,7 +128,7 @@ public class Driver {
     }
 
     private synchronized void startJobs() {
-        if (systemJobs.length == 0) {
+        if (shutDown || systemJobs.length == 0) {
             return;
         }
         jobTimer = new Timer(true);

@@ -1,6 +1,7 @@
 package vue.exam.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -87,6 +88,28 @@ public class DriverTest {
         driver.shutDown(DeliveryResult.DELIVERY_COMPLETED);
         driver.stop(DeliveryResult.EXCEPTION_OCCURRED);
         assertEquals("[startupComplete DELIVERING, systemReady, completed DELIVERY_COMPLETED]", events.toString());
+    }
+
+    @Test
+    public void aDeliveryThatEndsWhileStartingRunsNoJobs() {
+        final Driver[] started = new Driver[1];
+        final Driver driver = driver(machine -> {
+            machine.addState(DELIVERING, new Action2[] {(m, e) -> started[0].shutDown(DeliveryResult.DELIVERY_COMPLETED)},
+                    Action2.NO_ACTIONS, Action2.NO_ACTIONS);
+            machine.setInitialState(DELIVERING);
+        }, new ProgrammableStateMachine(), new ProgrammableStateMachine());
+        started[0] = driver;
+        final SystemJob job = new SystemJob("job", 60000L, true) {
+            @Override
+            public void run() {
+            }
+        };
+        driver.setSystemJobs(new SystemJob[] { job });
+
+        driver.start();
+
+        // cancel answers true only for a job that a timer has scheduled
+        assertFalse(job.cancel());
     }
 
     @Test
