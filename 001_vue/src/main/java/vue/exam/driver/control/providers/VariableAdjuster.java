@@ -12,6 +12,7 @@ import vue.exam.driver.control.evaluators.VariableType;
 public final class VariableAdjuster {
   private final Double min;
   private final Double max;
+  private final VariableType type;
 
   /**
    * Creates an adjuster.
@@ -23,6 +24,7 @@ public final class VariableAdjuster {
   public VariableAdjuster(final VariableType type, final String min, final String max) {
     this.min = min == null ? null : Double.valueOf(min);
     this.max = max == null ? null : Double.valueOf(max);
+    this.type = type;
   }
 
   /**
@@ -36,7 +38,7 @@ public final class VariableAdjuster {
     if (variable == null || (min == null && max == null)) {
       return variable;
     }
-    final VariableType actual = variable.getType();
+    final VariableType actual = type != null ? type : variable.getType();
     if (!VariableType.INTEGER.equals(actual) && !VariableType.DOUBLE.equals(actual)) {
       return variable;
     }
