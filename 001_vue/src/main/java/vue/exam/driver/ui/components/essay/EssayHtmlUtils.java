@@ -66,14 +66,15 @@ public final class EssayHtmlUtils
 
     private static String closeAll(FragmentTracker tracker, StyledFragment[] flags)
     {
+        final StringBuilder closed = new StringBuilder();
         for (StyledFragment flag : flags)
         {
             if (tracker.contains(flag))
             {
-                return tracker.closeUntil(flag);
+                closed.append(tracker.closeUntil(flag));
             }
         }
-        return "";
+        return closed.toString();
     }
 
     private static void append(StringBuilder html, char c)

@@ -27,4 +27,18 @@ public class EssayDocumentTest {
         assertEquals("<p>a&nbsp;<b>bold&nbsp;<i>word</i></b></p><p><i>next</i></p>",
                 document.exportAsHTML(0, document.getLength()));
     }
+
+    @Test
+    public void aLineEndClosesEveryOpenTag() throws Exception {
+        final EssayDocument document = new EssayDocument();
+        document.insertString(0, "ab\nc", null);
+        final SimpleAttributeSet italic = new SimpleAttributeSet();
+        StyleConstants.setItalic(italic, true);
+        document.setCharacterAttributes(0, 2, italic, false);
+        final SimpleAttributeSet bold = new SimpleAttributeSet();
+        StyleConstants.setBold(bold, true);
+        document.setCharacterAttributes(1, 1, bold, false);
+
+        assertEquals("<p><i>a<b>b</b></i></p><p>c</p>", document.exportAsHTML(0, document.getLength()));
+    }
 }
