@@ -87,6 +87,9 @@ public final class SimpleXMLParser
         {
             final SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware( true );
+            factory.setFeature( "http://xml.org/sax/features/external-general-entities", false );
+            factory.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
+            factory.setFeature( "http://apache.org/xml/features/nonvalidating/load-external-dtd", false );
             final String schemaPath = this.documentContext.getSchemaPath();
             if ( schemaPath != null )
             {

@@ -94,8 +94,9 @@ public enum ExternalInterface
 		}
 		try
 		{
-			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new InputSource(new StringReader(result)));
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			Document document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(result)));
 			return convert(document, XPathFactory.newInstance().newXPath());
 		}
 		catch (Exception e)

@@ -51,6 +51,7 @@ public abstract class BaseEventHandler {
     public Object handleEvent(String arguments) {
         try {
             final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             factory.setExpandEntityReferences(false);
             return handle(factory.newDocumentBuilder().parse(new InputSource(new StringReader(arguments))));
         } catch (ParserConfigurationException | SAXException | IOException e) {
