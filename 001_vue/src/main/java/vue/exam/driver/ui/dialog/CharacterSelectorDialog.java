@@ -107,7 +107,7 @@ public class CharacterSelectorDialog extends AthenaDialog {
         if (target != null && target.isEditable()) {
             target.replaceSelection(text);
             if (!keepFocus) {
-                target.requestFocusInWindow();
+                target.requestFocus();
             }
         }
     }
