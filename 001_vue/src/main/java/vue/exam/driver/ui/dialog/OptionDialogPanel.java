@@ -24,6 +24,13 @@ public class OptionDialogPanel extends JPanel implements ActionListener {
 
     private final EventListenerList listeners = new EventListenerList();
 
+    private final ActionListener closeListener = new ActionListener() {
+        @Override
+        public void actionPerformed(final ActionEvent e) {
+            fireOptionSelected(null);
+        }
+    };
+
     /**
      * @param component a component in a dialog template
      * @return the option panel the component sits in, <code>null</code> if none
@@ -56,13 +63,8 @@ public class OptionDialogPanel extends JPanel implements ActionListener {
      * @param button the button that closes the dialog's window
      */
     public void registerWindowCloseButton(final WindowCloseButton button) {
-        button.removeActionListener(this);
-        button.addActionListener(new ActionListener() {
-            @Override
-            public void actionPerformed(final ActionEvent e) {
-                fireOptionSelected(null);
-            }
-        });
+        button.removeActionListener(closeListener);
+        button.addActionListener(closeListener);
     }
 
     /**
