@@ -96,6 +96,10 @@ public class SimulationController {
     }
 
     private synchronized SimulatorConfig nextJob() {
-        return jobs.isEmpty() ? null : jobs.removeFirst();
+        if (jobs.isEmpty()) {
+            worker = null;
+            return null;
+        }
+        return jobs.removeFirst();
     }
 }
