@@ -22,7 +22,7 @@ public abstract class AS3Component
 {
 	private FlashPlayerAdapter adapter;
 	private String configSchemaPath;
-	private AS3ComponentListener listener;
+	private volatile AS3ComponentListener listener;
 	private LoggingService logger;
 	private File movie;
 	private String name = "set on spring bean";
@@ -59,10 +59,14 @@ public abstract class AS3Component
 	protected void init(AS3ComponentListener componentListener, String componentConfiguration, String runtimeConfiguration, ComponentState state)
 	{
 		this.released.set(false);
+		if (this.listener != null && this.listener != componentListener)
+		{
+			this.listener.release();
+		}
+		this.listener = componentListener;
 		if (this.adapter == null)
 		{
-			this.listener = componentListener;
-			this.adapter = makeAdapter(componentListener);
+			this.adapter = makeAdapter();
 		}
 		this.adapter.init(componentConfiguration, runtimeConfiguration, state);
 	}
@@ -75,7 +79,7 @@ public abstract class AS3Component
 		if (this.adapter == null)
 		{
 			this.listener = new AS3ComponentListener();
-			this.adapter = makeAdapter(this.listener);
+			this.adapter = makeAdapter();
 		}
 		return this.adapter.initHeadless(componentConfiguration);
 	}
@@ -100,9 +104,25 @@ public abstract class AS3Component
 		return this.adapter.isViewedCompletely();
 	}
 
-	private FlashPlayerAdapter makeAdapter(AS3ComponentListener componentListener)
+	/**
+	 * The player's events go to the listener of the latest init, not to the one it was made with.
+	 */
+	private FlashPlayerAdapter makeAdapter()
 	{
-		return new FlashPlayerAdapter(new AS3ComponentLogger(this.logger, this.name), componentListener, this.movie, this.configSchemaPath);
+		return new FlashPlayerAdapter(new AS3ComponentLogger(this.logger, this.name), new AS3ComponentListener()
+		{
+			@Override
+			public void responseChanged(ResponseDescriptor response)
+			{
+				AS3Component.this.listener.responseChanged(response);
+			}
+
+			@Override
+			public void stateChanged(ComponentState state)
+			{
+				AS3Component.this.listener.stateChanged(state);
+			}
+		}, this.movie, this.configSchemaPath);
 	}
 
 	/**
