@@ -16,6 +16,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComponent;
@@ -129,7 +130,7 @@ public class FlashPlayerAdapter
 		}
 
 		// initialize blocks on the latches, so it is moved off the event dispatch thread. An
-		// exception in doInBackground stays inside the SwingWorker, because get is never called.
+		// exception in doInBackground is retrieved in done and logged.
 		if (SwingUtilities.isEventDispatchThread()) 
 		{
 			new SwingWorker<Void, Void>() 
@@ -139,6 +140,23 @@ public class FlashPlayerAdapter
 				{
 					FlashPlayerAdapter.this.initialize(componentConfiguration, runtimeConfiguration, stateAsString);
 					return null;
+				}
+
+				@Override
+				protected void done() 
+				{
+					try 
+					{
+						get();
+					}
+					catch (ExecutionException ex) 
+					{
+						FlashPlayerAdapter.this.logger.error("Component initialization failed: " + ex.getCause());
+					}
+					catch (InterruptedException ex) 
+					{
+						Thread.currentThread().interrupt();
+					}
 				}
 			}.execute();
 		}
