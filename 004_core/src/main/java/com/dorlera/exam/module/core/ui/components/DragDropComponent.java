@@ -159,7 +159,7 @@ public final class DragDropComponent implements ResponseComponent
     @Override
     public void applyRuntimeConfig( final String runtimeConfigurationString )
     {
-        // An empty string is rejected here; a string equal to the stored one ignoring letter case
+        // An empty string is rejected here; a string equal to the stored one
         // counts as unchanged and leaves the parser, the configuration and the canvas untouched.
         Validator.notEmpty( "runtimeConfigurationString", runtimeConfigurationString );
         
@@ -167,7 +167,7 @@ public final class DragDropComponent implements ResponseComponent
         this.checkReleased();
         
         //  If there is no runtime configuration or the runtime configuration has changed....
-        if( !runtimeConfigurationString.equalsIgnoreCase( this.runtimeConfigurationString ) )
+        if( !runtimeConfigurationString.equals( this.runtimeConfigurationString ) )
         {
             // Update the saved runtime configuration string.
             this.runtimeConfigurationString = runtimeConfigurationString;

@@ -137,6 +137,17 @@ public class DragDropComponentTest
     }
 
     @Test
+    public void runtimeConfigurationDifferingOnlyInCaseIsApplied()
+    {
+        final String colour = "<colors><color IDENT='content_background'>#FF0000</color></colors></runtime_configuration>";
+        this.component.init( CONFIGURATION, RUNTIME.replace( "</runtime_configuration>", colour ), this.listener, null );
+
+        this.component.applyRuntimeConfig( RUNTIME.replace( "</runtime_configuration>", colour.replace( "IDENT", "ident" ) ) );
+
+        assertEquals( java.awt.Color.RED, this.component.getComponent().getBackground() );
+    }
+
+    @Test
     public void initHeadlessReportsFaultsOfABadConfiguration()
     {
         final List<ValidationFault> faults = this.component.initHeadless( CONFIGURATION.replace( "ident='T1' ", "" ) );
