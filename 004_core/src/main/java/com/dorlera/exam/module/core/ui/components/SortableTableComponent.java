@@ -114,6 +114,8 @@ public class SortableTableComponent implements UIComponent
         // Builds a new table panel around the new table and adds it to the emptied component
         // panel.
         layoutTablePanel();
+        componentPanel.revalidate();
+        componentPanel.repaint();
     }
 
     /**
@@ -293,8 +295,8 @@ public class SortableTableComponent implements UIComponent
     @Override
     public boolean isFixedWidth()
     {
-        // Width fixedness comes from the table model, so it is only available once a table exists.
-        return table.getTableModel().isFixedWidth();
+        // Width fixedness comes from the table model; without a table the width is not fixed.
+        return table != null && table.getTableModel().isFixedWidth();
     }
 
     /** {@inheritDoc} */
