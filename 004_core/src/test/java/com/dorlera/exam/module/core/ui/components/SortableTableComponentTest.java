@@ -99,6 +99,15 @@ public class SortableTableComponentTest
     }
 
     @Test
+    public void tableWithoutHeaderRowIsBuilt()
+    {
+        this.component.init( TABLE.replace( "<thead><tr><th>Name</th><th>Score</th></tr></thead>", "" ), RUNTIME, null, null );
+
+        assertTrue( this.log.toString(), this.log.isEmpty() );
+        assertEquals( "Cleo", find( this.component.getComponent() ).getValueAt( 0, 0 ).toString() );
+    }
+
+    @Test
     public void initHeadlessReportsFaultsOfABadTable()
     {
         final List<ValidationFault> faults = this.component.initHeadless( TABLE.replace( "<td>3</td>", "" ) );

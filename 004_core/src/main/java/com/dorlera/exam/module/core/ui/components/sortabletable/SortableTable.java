@@ -318,6 +318,8 @@ public final class SortableTable extends JTable {
                 // vertical alignment follows the column being rendered.
                 panel.remove(sortIconLabel);
                 panel.add(sortIconLabel, labelGbc);
+            } else {
+                sortIconLabel.setIcon(null);
             }
 
             return panel;
@@ -344,7 +346,8 @@ public final class SortableTable extends JTable {
             // Header text always comes from the first header row. Body values are cast to
             // TableColumnData, which getColumnClass declares for every column.
             SortableTableModel.TableColumnData data = header ?
-                    tableModel.getHeaderRowData().get(0).getColumnData().get(column) :
+                    (tableModel.getHeaderRowData().isEmpty() ? null :
+                            tableModel.getHeaderRowData().get(0).getColumnData().get(column)) :
                     (SortableTableModel.TableColumnData) value;
 
             configureComponent(renderComponent, viewRow, dataRow, column);
@@ -364,7 +367,7 @@ public final class SortableTable extends JTable {
             // preferred height follow the wrapped text at this width.
             renderComponent.getTextPane().setSize(textWidth - iconWidth, Integer.MAX_VALUE);
             // Null content is shown as empty text.
-            renderComponent.getTextPane().setContent(data.getContent() == null ? "" : data.getContent());
+            renderComponent.getTextPane().setContent(data == null || data.getContent() == null ? "" : data.getContent());
             // Applied after configureComponent so the rollover color replaces the background set
             // there.
             if (header && rolloverColor != null && column == rolloverColumn) {
@@ -761,9 +764,7 @@ public final class SortableTable extends JTable {
             public void mouseMoved(MouseEvent e) {
                 for (int col = 0; col < getColumnModel().getColumnCount(); col++) {
                     int column = getTableHeader().columnAtPoint(e.getPoint());
-                    if (column >= 0 && tableModel.isColumnSortable(column)) {
-                        headerRenderer.setHighlighted(column, true);
-                    }
+                    headerRenderer.setHighlighted(column, column >= 0 && tableModel.isColumnSortable(column));
                 }
                 getTableHeader().repaint();
             }
@@ -880,10 +881,12 @@ public final class SortableTable extends JTable {
                 if (RowSorterEvent.Type.SORTED.equals(e.getType())) {
                     configureRowHeights();
                     validate();
-                    RowSorter.SortKey sortKey = e.getSource().getSortKeys().get(0);
-                    // The column is logged as 1-based. For example, model column 0 sorted
-                    // ascending is logged as "column 1 in ascending order".
-                    logger.info("Table sorted by column " + (sortKey.getColumn() + 1) + " in " + sortKey.getSortOrder().toString().toLowerCase(Locale.US) + " order");
+                    if (!e.getSource().getSortKeys().isEmpty()) {
+                        RowSorter.SortKey sortKey = e.getSource().getSortKeys().get(0);
+                        // The column is logged as 1-based. For example, model column 0 sorted
+                        // ascending is logged as "column 1 in ascending order".
+                        logger.info("Table sorted by column " + (sortKey.getColumn() + 1) + " in " + sortKey.getSortOrder().toString().toLowerCase(Locale.US) + " order");
+                    }
                 }
             }
         });

@@ -154,6 +154,10 @@ public final class SortableTableModel extends AbstractTableModel
      */
     public Color getBackgroundColor( final boolean header, final int viewRow, final int dataRow, final int column )
     {
+        if ( header && this.headerRowData.isEmpty() )
+        {
+            return this.columnGroups.size() > column ? this.columnGroups.get( column ).getBackgroundColor() : null;
+        }
         final TableRowData row = header ? this.headerRowData.get( 0 ) : this.rowData.get( dataRow );
         final Color cellColor = row.getColumnData().get( column ).getBackgroundColor();
         if ( cellColor != null )
