@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -529,14 +530,14 @@ public class ExamResultFile
 
     /**
      * Parses the whole stream during construction, so a malformed file fails here with
-     * ExchangeFileException and no object is returned. Bytes are decoded with the platform default
-     * charset, and MFT_CHARSET is not applied. This constructor does not close the stream.
+     * ExchangeFileException and no object is returned. Bytes are decoded with MFT_CHARSET. This
+     * constructor does not close the stream.
      */
     public ExamResultFile(String name, InputStream is)
             throws ExchangeFileException
     {
         this(name);
-        read(new BufferedReader(new InputStreamReader(is)));
+        read(new BufferedReader(new InputStreamReader(is, Charset.forName(MFT_CHARSET))));
     }
 
     public ExamResultFile(String name, String type, SectionDescriptor[] allowedSections)

@@ -74,4 +74,11 @@ public class ExamResultFileTest {
         template.process(new ExchangeFileDataModel(result), out);
         assertEquals("result.txt: Algebra Q1=1 Q2=0 Q2, 0", out.toString());
     }
+
+    @Test
+    public void nonAsciiTextIsReadInTheDeclaredCharset() throws Exception {
+        ExamResultFile result = new ExamResultFile("result.txt", stream(
+            "#+2024/01/31 09:30:00 xmd-results 1\n[Candidate]\nFirstName = Zo\u00e9\n"));
+        assertEquals("Zo\u00e9", result.getCandidateSection().getRecord("FirstName").getField(0));
+    }
 }
