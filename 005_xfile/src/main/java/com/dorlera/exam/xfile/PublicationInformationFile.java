@@ -1024,6 +1024,7 @@ public class PublicationInformationFile {
         ZipOutputStream zip = null;
         InputStream sif = null;
         InputStream cec = null;
+        boolean written = false;
         try
         {
             try {
@@ -1078,6 +1079,7 @@ public class PublicationInformationFile {
             catch (IOException ex) {
                 throw new IllegalStateException("Failed to write CEC file (" + ex.getClass().getName() + ": " + ex.getMessage() + ").");
             }
+            written = true;
         }
         finally
         {
@@ -1087,12 +1089,16 @@ public class PublicationInformationFile {
             // as well for the case where attrWriter was never created.
             safelyClose(attrWriter);
             safelyClose(zip);
+            if (!written) {
+                tmp.delete();
+            }
         }
         
         // The target is replaced only after the zip is fully closed. It is deleted first because
         // File.renameTo may fail when the destination exists.
         if (this.path.exists() &&
             !this.path.delete()) {
+            tmp.delete();
             throw new IllegalStateException("Failed to overwrite destination file.");
         }
         if (!tmp.renameTo(this.path)) {

@@ -104,4 +104,20 @@ public class PublicationInformationFileTest {
             }
         }
     }
+
+    @Test
+    public void failedWriteLeavesNoTemporaryFile() throws Exception {
+        File path = pif(attributes(ITEM_B + " = " + MASTER + ",0,\n" + ITEM_A + " = " + MASTER + ",-1,3\n"));
+        PublicationInformationFile pif = new PublicationInformationFile(path);
+        pif.readAttributes();
+        File scoring = this.folder.newFile("scoring.inf");
+        pif.setScoringInformationFile(scoring);
+        scoring.delete();
+        try {
+            pif.write(new ByteArrayInputStream("new definition".getBytes(StandardCharsets.ISO_8859_1)));
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        assertEquals(Arrays.asList("exam.pif"), Arrays.asList(this.folder.getRoot().list()));
+    }
 }
