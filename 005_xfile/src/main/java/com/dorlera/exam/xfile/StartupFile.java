@@ -1033,7 +1033,7 @@ public final class StartupFile extends ExchangeFile {
                 }
             }
         } catch (NumberFormatException ignore) {
-            LOG.error("Encountered a null, less than one, or invalid session time override: " + getSessionTimeOverride());
+            LOG.error("Encountered a null, less than one, or invalid session time override: " + getKeyValueAsString(EXAM_SECTION, SESSION_TIME_OVERRIDE_KEY));
             if (isValid) {
                 isValid = false;
             }

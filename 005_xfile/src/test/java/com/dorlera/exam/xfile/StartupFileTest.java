@@ -79,4 +79,10 @@ public class StartupFileTest {
             assertEquals("Size for \"Small\" not an integer: 10pt", expected.getMessage());
         }
     }
+
+    @Test
+    public void nonNumericSessionTimeOverrideMakesTheFileInvalid() throws Exception {
+        StartupFile startup = read("start.ini", TEXT.replace("TimeLmtAdjust = 5\n", "TimeLmtAdjust = 5\nSessionTimeOverride = soon\n"));
+        assertFalse(startup.isValid());
+    }
 }
