@@ -42,7 +42,7 @@ public class ExchangeFileDataModel implements TemplateHashModelEx, TemplateSeque
         for (ExchangeFileSection section : exchangeFileSections) {
             SectionDataModel sectionModel = new SectionDataModel(section);
             // With duplicate section names the map keeps only the last one, but the list keeps
-            // every one. Then size() and the valid index range can differ.
+            // every one. size() follows the list, so it matches the valid index range.
             sections.put(section.getName(), sectionModel);
             sectionList.add(sectionModel);
         }
@@ -72,18 +72,18 @@ public class ExchangeFileDataModel implements TemplateHashModelEx, TemplateSeque
 
     @Override
     public TemplateCollectionModel keys() throws TemplateModelException {
-        // Yields the section models, the same as values(), not the section names.
-        return new SimpleCollection(sections.values());
+        // Yields the section names.
+        return new SimpleCollection(sections.keySet());
     }
 
     @Override
     public int size() throws TemplateModelException {
-        // Counts distinct section names and excludes the "name" entry.
-        return sections.size();
+        // Counts every section in source order and excludes the "name" entry.
+        return sectionList.size();
     }
 
     public TemplateCollectionModel getSections() throws TemplateModelException {
-        return keys();
+        return values();
     }
 
     @Override
