@@ -111,7 +111,8 @@ public class RecordDataModel implements TemplateHashModelEx, TemplateScalarModel
     public String getAsString() {
         // Returns the value stored under the record's name, which is the joined values or the
         // single unnamed value.
-        return fields.get(name).getAsString();
+        SimpleScalar value = fields.get(name);
+        return value == null ? "" : value.getAsString();
     }
 
     @Override
