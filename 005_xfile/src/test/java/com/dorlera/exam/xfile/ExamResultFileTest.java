@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 
 import com.dorlera.exam.xfile.model.freemarker.ExchangeFileDataModel;
@@ -80,5 +81,17 @@ public class ExamResultFileTest {
         ExamResultFile result = new ExamResultFile("result.txt", stream(
             "#+2024/01/31 09:30:00 xmd-results 1\n[Candidate]\nFirstName = Zo\u00e9\n"));
         assertEquals("Zo\u00e9", result.getCandidateSection().getRecord("FirstName").getField(0));
+    }
+
+    @Test
+    public void templateListsSectionNamesAndEveryRecord() throws Exception {
+        ExamResultFile result = new ExamResultFile("result.txt", stream(
+            "#+2024/01/31 09:30:00 xmd-results 1\n[Exam]\nExamName = Algebra\n"
+            + "[ItemHistory]\nNEntries = 3\nFields = response\ni1 = A\ni2 = C\ni1 = B\n"));
+        Template template = new Template("report", "<#list f?keys?sort as k>${k} </#list>"
+            + "<#list f.ItemHistory as h>${h.response} </#list>", new Configuration(Configuration.VERSION_2_3_32));
+        StringWriter out = new StringWriter();
+        template.process(Collections.singletonMap("f", new ExchangeFileDataModel(result)), out);
+        assertEquals("Exam ItemHistory A C B ", out.toString());
     }
 }

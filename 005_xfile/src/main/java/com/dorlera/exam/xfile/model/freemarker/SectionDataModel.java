@@ -43,7 +43,7 @@ public class SectionDataModel implements TemplateHashModelEx, TemplateSequenceMo
             ExchangeFileRecord record = itr.next();
             RecordDataModel recordModel = new RecordDataModel(section, record);
             // With duplicate record names the map keeps only the last one, but the list keeps
-            // every one. Then size() and the valid index range can differ.
+            // every one. Then size() and the number of keys can differ.
             records.put(record.getName(), recordModel);
             recordList.add(recordModel);
         }
@@ -83,7 +83,7 @@ public class SectionDataModel implements TemplateHashModelEx, TemplateSequenceMo
 
     @Override
     public int size() throws TemplateModelException {
-        return records.size();
+        return recordList.size();
     }
 
     @Override
