@@ -118,6 +118,11 @@ public final class MediaPlayer extends JPanel implements IMediaPlayer, AxEventLi
                 // The pointer saved by init is turned into the player object. iunknown is needed
                 // only to get there, so it is released straight after.
                 IUnknown iunknown = IUnknownJCW.getIUnknownFromComPtr(comPtr, false);
+                // The player of the control released by setMediaSize for a new media file.
+                if (playerCOMObject != null)
+                {
+                    playerCOMObject.release();
+                }
                 playerCOMObject = PearsonPlayer.getPearsonPlayerFromUnknown(iunknown);
                 iunknown.release();
                 LOG.debug("Got media player from unknown.");
@@ -1392,7 +1397,12 @@ public final class MediaPlayer extends JPanel implements IMediaPlayer, AxEventLi
         try
         {
             // A second player, separate from the hosted control, reads type and size before the
-            // control is initialised. It is kept until release.
+            // control is initialised. It is kept until the next media file or release.
+            if (playerInfoCOMObject != null)
+            {
+                playerInfoCOMObject.release();
+                playerInfoCOMObject = null;
+            }
             playerInfoCOMObject = new PearsonPlayer();
         }
         catch (ComJniException ex)
@@ -1424,6 +1434,8 @@ public final class MediaPlayer extends JPanel implements IMediaPlayer, AxEventLi
                 // reports 0x0.
                 mediaSize = new Dimension(0, 0);
             }
+            // The hosted control is released so that openMediaFile makes a new one, whose init
+            // loads this file.
             activeXControl.release();
         }
         catch (ComJniException e)
