@@ -346,7 +346,7 @@ public class MediaPlayerControlPanel extends JPanel {
     loopButtonModel
         .getComponent()
         .setAction(
-            new AbstractAction() {
+            new AbstractAction(loopButtonModel.getComponent().getText()) {
               @Override
               public void actionPerformed(ActionEvent e) {
                 // Loop state follows the toggle's selection after the click; a programmatic

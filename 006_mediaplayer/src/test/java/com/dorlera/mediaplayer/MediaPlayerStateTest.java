@@ -85,6 +85,19 @@ public class MediaPlayerStateTest {
       onEdt(() -> click(panel.getPlayButtonModel()));
       onEdt(() -> click(panel.getStopButtonModel()));
       assertFalse(player.isPlaying());
+      assertEquals("Loop", panel.getLoopButtonModel().getComponent().getText());
+
+      // Another file is loaded into a new control, which reports its start again.
+      final File second = folder.newFile("second.mp3");
+      onEdt(() -> {
+        player.setMediaFile(second, second.getPath());
+        player.openMediaFile();
+        return null;
+      });
+      for (int i = 0; i < 5 && events.size() < 2; i++) {
+        onEdt(() -> null);
+      }
+      assertEquals("[start, start]", events.toString());
 
       // A released player ignores play.
       onEdt(() -> {
