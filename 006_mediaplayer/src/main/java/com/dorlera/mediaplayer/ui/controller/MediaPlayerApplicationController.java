@@ -361,6 +361,10 @@ public final class MediaPlayerApplicationController extends JFrame {
                         // The key is stored before the engine accepts it. If setPassword throws,
                         // the rejected key is still offered as the default next time.
                         encryptionKey = ans;
+                        if (encryptionEngine == null) {
+                            showErrorMessage("Unable to set the encryption password");
+                            return;
+                        }
                         encryptionEngine.setPassword(encryptionKey);
                     }
                     catch (ComJniException e) {
