@@ -71,9 +71,9 @@ public final class FindOwnerVisitor implements AttributeVisitor {
                 }
             }
         }
-        // Always false, even without a match, so a dispatcher inspects only the dispatched node
-        // itself and never its attributes or children.
-        return false;
+        // True when nothing matched, so a dispatcher goes on into the node's attributes and
+        // children.
+        return true;
     }
 
     /**
