@@ -114,6 +114,11 @@ public final class FindScopedValueVisitor implements AttributeVisitor {
     private final NodeScopeCriteria scopeCriteria;
 
     /**
+     * The node that opened the current scope.
+     */
+    private ContentNode scopeRoot;
+
+    /**
      * The values we have found.
      */
     private final List<Object> values = new ArrayList<Object>();
@@ -144,6 +149,7 @@ public final class FindScopedValueVisitor implements AttributeVisitor {
             // Only evaluated while out of scope, so the first matching node opens the scope.
             if (this.scopeCriteria.evaluate(node)) {
                 this.inScope = true;
+                this.scopeRoot = node;
             }
         }
 
@@ -187,7 +193,7 @@ public final class FindScopedValueVisitor implements AttributeVisitor {
     public boolean leave(ContentNode node) {
         // if the scope root was provided and we are currently "inScope" and we
         // are about to leave the scope root...
-        if (this.scopeCriteria != null && this.inScope && this.scopeCriteria.evaluate(node)) {
+        if (this.scopeCriteria != null && this.inScope && node == this.scopeRoot) {
             this.inScope = false;
         }
 
