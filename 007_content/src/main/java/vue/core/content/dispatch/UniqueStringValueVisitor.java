@@ -28,6 +28,11 @@ public final class UniqueStringValueVisitor implements AttributeVisitor {
     private final Map<String, ContentNode> names = new HashMap<String, ContentNode>();
 
     /**
+     * All nodes that are checked, in the order they are left, including nodes sharing a value.
+     */
+    private final Collection<ContentNode> nodes = new ArrayList<ContentNode>();
+
+    /**
      * Constructor
      * 
      * @param key the key to make sure has a unique value
@@ -58,6 +63,7 @@ public final class UniqueStringValueVisitor implements AttributeVisitor {
             // value overwrite each other, so only the last one left is kept, and nodes without a
             // value all go under the null key.
             this.names.put((String) node.getAttribute(this.key), node);
+            this.nodes.add(node);
         }
 
         return true;
@@ -97,8 +103,9 @@ public final class UniqueStringValueVisitor implements AttributeVisitor {
         // A copy, so names assigned below can be reserved without changing the visitor's map.
         final Collection<String> used = new ArrayList<String>(itemNameVisitor.getNames().keySet());
 
-        // HashMap order, so which node gets which index is not predictable.
-        for (final String itemName : copiedNameVisitor.getNames().keySet()) {
+        // Depth-first order, so every checked node is handled, including nodes sharing a value.
+        for (final ContentNode nodeToRename : copiedNameVisitor.nodes) {
+            final String itemName = (String) nodeToRename.getAttribute(key);
             // Nodes without a value are never renamed.
             if (itemName != null) {
 
@@ -135,8 +142,6 @@ public final class UniqueStringValueVisitor implements AttributeVisitor {
                             .toString();
                     }
                 }
-
-                final ContentNode nodeToRename = copiedNameVisitor.getNames().get(itemName);
 
                 // Nodes outside types, or below contentNode when dispatchSubTree is false, keep
                 // their name and do not reserve it.
