@@ -93,8 +93,10 @@ public final class ContentNodeIO
             StringWriter output = new StringWriter();
             // Set on every call because the marshaller is shared and an earlier call may have
             // turned formatting on.
-            MARSHALLER.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, formatted);
-            MARSHALLER.marshal(ContentNodeWrapper.convert(node), output);
+            synchronized (MARSHALLER) {
+                MARSHALLER.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, formatted);
+                MARSHALLER.marshal(ContentNodeWrapper.convert(node), output);
+            }
             return output.toString();
         } catch (Exception ex) {
             throw new RuntimeException(ex);
