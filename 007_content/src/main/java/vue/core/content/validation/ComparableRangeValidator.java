@@ -72,7 +72,7 @@ public final class ComparableRangeValidator<T extends Comparable<?>> extends Bas
 			}
 		}
 
-		return Collections.emptyList();
+		return faults;
 	}
 
 	@Override
