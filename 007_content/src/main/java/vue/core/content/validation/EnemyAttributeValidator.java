@@ -40,7 +40,7 @@ public class EnemyAttributeValidator extends BaseNodeValidator {
 
 		for (AttributeKey invalidAttribute : enemyAttributes) {
 			// Read from the attribute map; a null value counts as absent.
-			if (node.getAttributeMap().get(invalidAttribute) != null) {
+			if (!invalidAttribute.equals(key) && node.getAttributeMap().get(invalidAttribute) != null) {
 				found.add(invalidAttribute);
 			}
 		}
