@@ -72,7 +72,7 @@ import vue.exam.driver.control.items.ResponseType;
                 for (ContentNode anOperator : logicalOperators) {
                     responseName = (String)anOperator.getAttribute(AttributeKey.RESPONSE_NAME);
                     if (!StringUtil.isEmpty(responseName)) {
-                        break;
+                        return responseName;
                     }
                 }
             }
