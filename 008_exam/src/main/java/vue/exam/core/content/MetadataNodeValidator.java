@@ -29,7 +29,7 @@ public final class MetadataNodeValidator extends BaseNodeValidator
 		final Collection<NodeFault> faults = new ArrayList<NodeFault>();
 		require(node, faults, AttributeKey.METADATA_KEY);
 		int values = 0;
-		for (final AttributeKey key : new AttributeKey[] {AttributeKey.METADATA_VALUE, AttributeKey.METADATA_VALUEDBL, AttributeKey.METADATA_VALUEINT, AttributeKey.METADATA_VALUELIST})
+		for (final AttributeKey key : new AttributeKey[] {AttributeKey.METADATA_VALUE, AttributeKey.METADATA_VALUEDBL, AttributeKey.METADATA_VALUEINT, AttributeKey.METADATA_VALUELIST, AttributeKey.METADATA_VALUEMAP})
 		{
 			if (node.getLocalAttribute(key) != null)
 			{
