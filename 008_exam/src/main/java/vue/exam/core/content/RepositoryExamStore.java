@@ -85,9 +85,20 @@ public class RepositoryExamStore implements ExamStore
 		try
 		{
 			final Entry entry = repository.openEntry(type, cKey.getName());
-			final byte[] xml = entry.readContents();
-			entry.close();
-			return readNode(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+			final byte[] xml;
+			try
+			{
+				xml = entry.readContents();
+			}
+			finally
+			{
+				entry.close();
+			}
+			final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			return readNode(factory.newDocumentBuilder()
 				.parse(new ByteArrayInputStream(xml)).getDocumentElement());
 		}
 		catch (final Exception ex)
