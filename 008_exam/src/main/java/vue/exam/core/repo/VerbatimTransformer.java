@@ -15,6 +15,11 @@ public class VerbatimTransformer implements EntryTransformer
             out.close();
         } catch (final IOException ex) {
             throw new RepositoryException(ex);
+        } finally {
+            try {
+                out.close();
+            } catch (final IOException ignored) {
+            }
         }
     }
 
