@@ -87,6 +87,18 @@ public class VariableReportTest {
   }
 
   @Test
+  public void writesDecimalScoresInPlainNotation() {
+    final ProviderNode root = new ProviderNode(null, new ContentNode(NodeType.ASSESSMENT, "A"));
+    root.addService(stub(EvaluationProvider.class, "getVariables",
+        new HashSet<Variable>(Arrays.asList(new DoubleVariable("SCALED", "100.00")))));
+    final Table table = new Table();
+
+    new VariableReport(stub(Assessment.class, "getContext", root)).write(table);
+
+    assertEquals("100.0", table.map.get("SCALED"));
+  }
+
+  @Test
   public void rowCellsFollowTheHeadersOfTheTable() {
     final Table table = new Table();
     table.writeHeader(Arrays.asList("ITEM", "SCORE", "X.a", "X.b"));

@@ -136,8 +136,8 @@ public final class DoubleVariable extends Variable
   @Override
   public String valueAsString()
   {
-    // If there are two or more digits beyond the decimal point, trailing zeros are discarded.
-    return (value.scale() > 1) ? value.stripTrailingZeros().toString() 
+    // If there are two or more digits beyond the decimal point, trailing zeros are discarded, keeping one decimal place.
+    return (value.scale() > 1) ? value.stripTrailingZeros().setScale(Math.max(1, value.stripTrailingZeros().scale())).toPlainString()
                                : value.toString();
   }
 }
