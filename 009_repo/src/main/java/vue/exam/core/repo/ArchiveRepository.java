@@ -221,6 +221,8 @@ public final class ArchiveRepository implements Repository {
 					throw new RepositoryException(ex);
 				}
 			}
+		} else {
+			this.releaseStore();
 		}
 		// Disconnect.
 		this.archive = null;
@@ -230,7 +232,7 @@ public final class ArchiveRepository implements Repository {
 		this.entries = new LinkedHashMap<String, ArchiveEntry>();
 		this.idToKey = new HashMap<Integer, String>();
 		this.nextUniqueID = 1;
-		this.nextAnonID = 0;
+		this.nextAnonID = 1;
 		this.repoFile = null;
 		this.writable = false;
 	}
@@ -314,6 +316,12 @@ public final class ArchiveRepository implements Repository {
 				final String key = ArchiveRepository.makeEntryKey(src.getType(), src.getName());
 				this.entries.put(key, dst);
 				this.idToKey.put(dst.getID(), key);
+				if (this.nextUniqueID <= dst.getID()) {
+					this.nextUniqueID = dst.getID() + 1;
+				}
+				if (src.getName().startsWith("int." + ArchiveRepository.ANONYMOUS_NAMESPACE) && this.nextAnonID <= dst.getID()) {
+					this.nextAnonID = dst.getID() + 1;
+				}
 				// Closing dst moves any output stream the transformer left open into the store.
 				dst.close();
 			}
@@ -365,6 +373,17 @@ public final class ArchiveRepository implements Repository {
 		} catch (final IOException ex) {
 			throw new RepositoryException(ex);
 		}
+	}
+
+	private void releaseStore() {
+		try {
+			if (null != this.store) {
+				this.store.close();
+			}
+		} catch (final IOException ex) {
+			ArchiveRepository.LOG.warn(ex.getMessage(), ex);
+		}
+		this.store = null;
 	}
 
 	/**
@@ -623,7 +642,7 @@ public final class ArchiveRepository implements Repository {
 				}
 				// "-!-" has no regex meaning, so split treats it literally. A valid name has at
 				// least three parts: id, type and encoded name.
-				final String[] parsed = zipKey.split(ArchiveRepository.DELIMITER);
+				final String[] parsed = zipKey.split(ArchiveRepository.DELIMITER, 3);
 				if (parsed.length < 3) {
 					throw new RepositoryException("Invalid entry name: \"" + zipKey + "\".");
 				}
@@ -652,7 +671,11 @@ public final class ArchiveRepository implements Repository {
 				this.idToKey.put(entry.getID(), key);
 			}
 		} catch (final IOException ex) {
+			this.releaseStore();
 			throw new RepositoryException(ex);
+		} catch (final RuntimeException ex) {
+			this.releaseStore();
+			throw ex;
 		} finally {
 			try {
 				if (null != repository) {
@@ -668,6 +691,7 @@ public final class ArchiveRepository implements Repository {
 				this.archive = new ZipOutputStream(new FileOutputStream(file));
 			}
 		} catch (final IOException ex) {
+			this.releaseStore();
 			throw new RepositoryException(ex);
 		}
 		this.repoFile = file;
@@ -876,7 +900,7 @@ public final class ArchiveRepository implements Repository {
 		public OutputStream getOutputStream() {
 			this.checkOpen();
 			this.repository.checkWritable();
-			if (null != this.os && this.inputStreams.isEmpty()) {
+			if (null != this.os) {
 				throw new IllegalStateException("Stream already open on entry " + this.getName() + '.');
 			}
 			// The returned stream writes its contents to the entry when
@@ -887,8 +911,10 @@ public final class ArchiveRepository implements Repository {
 				public void close() throws IOException {
 					// New contents reach the store only when this stream is closed. Until then,
 					// readers see the old contents.
-					ArchiveEntry.this.writeContents(ArchiveEntry.this.os.toByteArray());
-					ArchiveEntry.this.os = null;
+					if (ArchiveEntry.this.os == this) {
+						ArchiveEntry.this.writeContents(this.toByteArray());
+						ArchiveEntry.this.os = null;
+					}
 					super.close();
 				}
 			};

@@ -119,6 +119,31 @@ public class ArchiveRepositoryTest {
     }
 
     @Test
+    public void entriesAddedAfterACopyKeepTheCopiedOnes() throws IOException {
+        final Repository source = RepositoryFactory.openRepository(this.buildArchive(), false, null);
+        final Repository copy = RepositoryFactory.createRepository(new File(this.folder.getRoot(), "copy.repo"), null, RepositoryFactory.ARCHIVE_REPOSITORY);
+        copy.copy(source, null);
+        source.close();
+        write(copy.addEntry("node", "item"), "<item/>");
+        write(copy.addAnonymousEntry("image"), "PNG");
+        assertEquals("<assessment name='Main'/>", read(copy.openEntry(1)));
+        assertEquals(2, copy.listEntryIDs("image").length);
+        copy.close();
+    }
+
+    @Test
+    public void aNameHoldingTheDelimiterComesBackWhole() throws IOException {
+        final File file = new File(this.folder.getRoot(), "names.repo");
+        final Repository written = RepositoryFactory.createRepository(file, null, RepositoryFactory.ARCHIVE_REPOSITORY);
+        write(written.addEntry("node", "a-!-b"), "<item/>");
+        written.close();
+
+        final Repository repository = RepositoryFactory.openRepository(file, false, null);
+        assertArrayEquals(new String[] { "a-!-b" }, repository.listEntryNames("node"));
+        repository.close();
+    }
+
+    @Test
     public void rejectsWhatTheArchiveCannotHold() throws IOException {
         final Repository repository = RepositoryFactory.openRepository(this.buildArchive(), true, null);
         try {
