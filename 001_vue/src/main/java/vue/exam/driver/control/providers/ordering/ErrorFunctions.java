@@ -17,20 +17,20 @@ public final class ErrorFunctions {
 
     // numerator coefficients of the rational approximation on (1e-10, 0.65]
     final double[] erf2c = {
-        (double) 1.12837916709551,    // 2 / sqrt(pi)
-        (double) 0.135894887627278,
-        (double) 0.0403259488531795,
-        (double) 0.00120339380863079,
-        (double) 6.49254556481904e-05
+        1.12837916709551,    // 2 / sqrt(pi)
+        0.135894887627278,
+        0.0403259488531795,
+        0.00120339380863079,
+        6.49254556481904e-05
     };
 
     // denominator coefficients of the rational approximation on (1e-10, 0.65]
     final double[] erf2d = {
-        (double) 1,
-        (double) 0.453767041780003,
-        (double) 0.0869936222615386,
-        (double) 0.00849717371168693,
-        (double) 0.000364915280629351
+        1,
+        0.453767041780003,
+        0.0869936222615386,
+        0.00849717371168693,
+        0.000364915280629351
     };
 
 
@@ -43,7 +43,7 @@ public final class ErrorFunctions {
     zones:
     {
       // x == 0
-      if (xAbs == (double) 0) {
+      if (xAbs == 0) {
         result = 0;
 
         if (!strict) {
@@ -52,7 +52,7 @@ public final class ErrorFunctions {
       }
 
       // x in (0, 1e-10]
-      if ((xAbs > (double) 0) & (xAbs <= (double) 1.0e-10)) {
+      if ((xAbs > 0) & (xAbs <= 1.0e-10)) {
         result = 2 * xAbs / sqrtPI;
         if (!strict) {
           break zones;
@@ -60,7 +60,7 @@ public final class ErrorFunctions {
       }
 
       // x in (1e-10, 0.65]
-      if ((xAbs > (double) 1.0e-10) & (xAbs <= (double) 0.65)) {
+      if ((xAbs > 1.0e-10) & (xAbs <= 0.65)) {
 
         for (int index = 0; index < erf2c.length; index++) {
           xErfNumerator += erf2c[index] * StrictMath.pow(xAbs, 2 * index);
@@ -77,7 +77,7 @@ public final class ErrorFunctions {
       }
 
       // x in (0.65, 6]
-      if ((xAbs > (double) 0.65) & (xAbs <= (double) 6.0)) {
+      if ((xAbs > 0.65) & (xAbs <= 6.0)) {
 
         result = 1 - erfc(xAbs);
         if (!strict) {
@@ -93,7 +93,7 @@ public final class ErrorFunctions {
       }
     }
 
-    if (pOperand < (double) 0) {
+    if (pOperand < 0) {
       result = -1 * result;
     }
 
@@ -132,46 +132,46 @@ public final class ErrorFunctions {
 
     // numerator coefficients for x in (0.65, 2.2]
     final double[] erfc2c = {
-        (double) 0.999999992049799,
-        (double) 1.33154163936765,
-        (double) 0.878115804155882,
-        (double) 0.331899559578213,
-        (double) 0.0714193832506776,
-        (double) 0.00706940843763253,
-        (double) 0
+        0.999999992049799,
+        1.33154163936765,
+        0.878115804155882,
+        0.331899559578213,
+        0.0714193832506776,
+        0.00706940843763253,
+        0
     };
 
     // denominator coefficients for x in (0.65, 2.2]
     final double[] erfc2d = {
-        (double) 1,
-        (double) 2.45992070144246,
-        (double) 2.65383972869776,
-        (double) 1.61876655543871,
-        (double) 0.594651311286482,
-        (double) 0.126579413030178,
-        (double) 0.0125304936549413
+        1,
+        2.45992070144246,
+        2.65383972869776,
+        1.61876655543871,
+        0.594651311286482,
+        0.126579413030178,
+        0.0125304936549413
     };
 
     // numerator coefficients for x in (2.2, 26.5432]
     final double[] erfc3c = {
-        (double) 0.99992114009714,
-        (double) 1.62356584489367,
-        (double) 1.26739901455873,
-        (double) 0.581528574177741,
-        (double) 0.157289620742839,
-        (double) 0.02257169829192180,
-        (double) 0
+        0.99992114009714,
+        1.62356584489367,
+        1.26739901455873,
+        0.581528574177741,
+        0.157289620742839,
+        0.02257169829192180,
+        0
     };
 
     // denominator coefficients for x in (2.2, 26.5432]
     final double[] erfc3d = {
-        (double) 1,
-        (double) 2.75143870676376,
-        (double) 3.37367334657285,
-        (double) 2.38574194785344,
-        (double) 1.05074004614827,
-        (double) 0.278788439273629,
-        (double) 0.0400072964526861
+        1,
+        2.75143870676376,
+        3.37367334657285,
+        2.38574194785344,
+        1.05074004614827,
+        0.278788439273629,
+        0.0400072964526861
     };
 
     // intermediate values
@@ -183,7 +183,7 @@ public final class ErrorFunctions {
     zones:
     {
       // x == 0
-      if (xAbs == (double) 0) {
+      if (xAbs == 0) {
         result = 1;
         if (!strict) {
           break zones;
@@ -191,7 +191,7 @@ public final class ErrorFunctions {
       }
 
       // x in (0,0.65]
-      if ((xAbs > (double) 0) & (xAbs <= (double) 0.65)) {
+      if ((xAbs > 0) & (xAbs <= 0.65)) {
         result = 1 - erf(xAbs);
         if (!strict) {
           break zones;
@@ -200,7 +200,7 @@ public final class ErrorFunctions {
 
 
       // x in (0.65,2.2]
-      if ((xAbs > (double) 0.65) & (xAbs <= (double) 2.2)) {
+      if ((xAbs > 0.65) & (xAbs <= 2.2)) {
         for (int index = 0; index < erfc2c.length; index++) {
           xErfNumerator += erfc2c[index] * StrictMath.pow(xAbs, index);
           xErfDenominator += erfc2d[index] * StrictMath.pow(xAbs, index);
@@ -217,7 +217,7 @@ public final class ErrorFunctions {
 
 
       // x in (2.2, 26.5432]
-      if ((xAbs > (double) 2.2) & (xAbs <= (double) 26.5432)) {
+      if ((xAbs > 2.2) & (xAbs <= 26.5432)) {
         for (int index = 0; index < erfc3c.length; index++) {
           xErfNumerator += erfc3c[index] * StrictMath.pow(xAbs, index);
           xErfDenominator += erfc3d[index] * StrictMath.pow(xAbs, index);
@@ -231,13 +231,13 @@ public final class ErrorFunctions {
           break zones;
         }
       } else {
-        if (xAbs > (double) 26.5432) {
+        if (xAbs > 26.5432) {
           result = 0;
         }
       }
     }
 
-    if (pOperand < (double) 0) {
+    if (pOperand < 0) {
       result = 2 - result;
     }
 

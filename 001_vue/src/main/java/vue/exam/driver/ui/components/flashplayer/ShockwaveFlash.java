@@ -110,7 +110,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
         // Offset 28 is slot 7 (28 / 4), the first method after the IDispatch entries.
         super.vtblCall (28, __params, ShockwaveFlashApi.IID);
         // The result must be read before the loop below releases the slot that holds it.
-        int __result = (int) __params[0].getInt();
+        int __result = __params[0].getInt();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -128,7 +128,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(0, (short)3, true) // {,,retval}argsingle
         };
         super.vtblCall (32, __params, ShockwaveFlashApi.IID);
-        int __result = (int) __params[0].getInt();
+        int __result = __params[0].getInt();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -148,7 +148,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
         // Getter at 36 and setter at 40: each read/write property occupies two adjacent slots,
         // getter first.
         super.vtblCall (36, __params, ShockwaveFlashApi.IID);
-        boolean __result = (boolean) __params[0].getBoolean();
+        boolean __result = __params[0].getBoolean();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -182,7 +182,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(0, (short)22, true) // {,,retval}argsingle
         };
         super.vtblCall (44, __params, ShockwaveFlashApi.IID);
-        int __result = (int) __params[0].getInt();
+        int __result = __params[0].getInt();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -216,7 +216,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(0, (short)22, true) // {,,retval}argsingle
         };
         super.vtblCall (52, __params, ShockwaveFlashApi.IID);
-        int __result = (int) __params[0].getInt();
+        int __result = __params[0].getInt();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -248,7 +248,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(0, (short)22, true) // {,,retval}argsingle
         };
         super.vtblCall (60, __params, ShockwaveFlashApi.IID);
-        int __result = (int) __params[0].getInt();
+        int __result = __params[0].getInt();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -282,7 +282,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(0, (short)3, true) // {,,retval}argsingle
         };
         super.vtblCall (68, __params, ShockwaveFlashApi.IID);
-        int __result = (int) __params[0].getInt();
+        int __result = __params[0].getInt();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -314,7 +314,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(false, true) // {,,retval}argsingle
         };
         super.vtblCall (76, __params, ShockwaveFlashApi.IID);
-        boolean __result = (boolean) __params[0].getBoolean();
+        boolean __result = __params[0].getBoolean();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -348,7 +348,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
         };
         super.vtblCall (84, __params, ShockwaveFlashApi.IID);
         // The string is read out before the release loop runs over its slot.
-        String __result = (String) __params[0].getString();
+        String __result = __params[0].getString();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -382,7 +382,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(0, (short)3, true) // {,,retval}argsingle
         };
         super.vtblCall (92, __params, ShockwaveFlashApi.IID);
-        int __result = (int) __params[0].getInt();
+        int __result = __params[0].getInt();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -574,7 +574,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(0, (short)3, true) // {,,retval}argsingle
         };
         super.vtblCall (140, __params, ShockwaveFlashApi.IID);
-        int __result = (int) __params[0].getInt();
+        int __result = __params[0].getInt();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -591,7 +591,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(false, true) // {,,retval}argsingle
         };
         super.vtblCall (144, __params, ShockwaveFlashApi.IID);
-        boolean __result = (boolean) __params[0].getBoolean();
+        boolean __result = __params[0].getBoolean();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -608,7 +608,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(0, (short)3, true) // {,,retval}argsingle
         };
         super.vtblCall (148, __params, ShockwaveFlashApi.IID);
-        int __result = (int) __params[0].getInt();
+        int __result = __params[0].getInt();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -629,7 +629,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
         };
         super.vtblCall (152, __params, ShockwaveFlashApi.IID);
         // Index 1 is the retval slot. It is read before the loop releases both entries.
-        boolean __result = (boolean) __params[1].getBoolean();
+        boolean __result = __params[1].getBoolean();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -647,7 +647,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(0, (short)3, true) // {,,retval}argsingle
         };
         super.vtblCall (156, __params, ShockwaveFlashApi.IID);
-        int __result = (int) __params[0].getInt();
+        int __result = __params[0].getInt();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -664,7 +664,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant((String)null, (short)8, true) // {,,retval}argsingle
         };
         super.vtblCall (160, __params, ShockwaveFlashApi.IID);
-        String __result = (String) __params[0].getString();
+        String __result = __params[0].getString();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -697,7 +697,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant((String)null, (short)8, true) // {,,retval}argsingle
         };
         super.vtblCall (168, __params, ShockwaveFlashApi.IID);
-        String __result = (String) __params[0].getString();
+        String __result = __params[0].getString();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -730,7 +730,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(false, true) // {,,retval}argsingle
         };
         super.vtblCall (176, __params, ShockwaveFlashApi.IID);
-        boolean __result = (boolean) __params[0].getBoolean();
+        boolean __result = __params[0].getBoolean();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -762,7 +762,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant((String)null, (short)8, true) // {,,retval}argsingle
         };
         super.vtblCall (184, __params, ShockwaveFlashApi.IID);
-        String __result = (String) __params[0].getString();
+        String __result = __params[0].getString();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -794,7 +794,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant((String)null, (short)8, true) // {,,retval}argsingle
         };
         super.vtblCall (192, __params, ShockwaveFlashApi.IID);
-        String __result = (String) __params[0].getString();
+        String __result = __params[0].getString();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -826,7 +826,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(false, true) // {,,retval}argsingle
         };
         super.vtblCall (200, __params, ShockwaveFlashApi.IID);
-        boolean __result = (boolean) __params[0].getBoolean();
+        boolean __result = __params[0].getBoolean();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -858,7 +858,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(false, true) // {,,retval}argsingle
         };
         super.vtblCall (208, __params, ShockwaveFlashApi.IID);
-        boolean __result = (boolean) __params[0].getBoolean();
+        boolean __result = __params[0].getBoolean();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -890,7 +890,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant((String)null, (short)8, true) // {,,retval}argsingle
         };
         super.vtblCall (216, __params, ShockwaveFlashApi.IID);
-        String __result = (String) __params[0].getString();
+        String __result = __params[0].getString();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -922,7 +922,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant((String)null, (short)8, true) // {,,retval}argsingle
         };
         super.vtblCall (224, __params, ShockwaveFlashApi.IID);
-        String __result = (String) __params[0].getString();
+        String __result = __params[0].getString();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -1009,7 +1009,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(0, (short)3, true) // {,,retval}pparams[1]
         };
         super.vtblCall (244, __params, ShockwaveFlashApi.IID);
-        int __result = (int) __params[1].getInt();
+        int __result = __params[1].getInt();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -1028,7 +1028,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant((String)null, (short)8, true) // {,,retval}pparams[1]
         };
         super.vtblCall (248, __params, ShockwaveFlashApi.IID);
-        String __result = (String) __params[1].getString();
+        String __result = __params[1].getString();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -1094,7 +1094,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant((String)null, (short)8, true) // {,,retval}pparams[1]
         };
         super.vtblCall (264, __params, ShockwaveFlashApi.IID);
-        String __result = (String) __params[1].getString();
+        String __result = __params[1].getString();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -1133,7 +1133,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
         };
         super.vtblCall (272, __params, ShockwaveFlashApi.IID);
         // Index 2 is the retval slot, after the two inputs.
-        String __result = (String) __params[2].getString();
+        String __result = __params[2].getString();
         for(Variant __param: __params) {
             __param.release();
             if (odepth != 0) {
@@ -1207,7 +1207,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
         };
         super.vtblCall (288, __params, ShockwaveFlashApi.IID);
         // The double is read from index 2 before the parameters are released.
-        double __result = (double) __params[2].getDouble();
+        double __result = __params[2].getDouble();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -1230,7 +1230,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
         int odepth=callDepth;
         super.vtblCall (292, __params, ShockwaveFlashApi.IID);
         // The result comes from the retval slot at index 2.
-        double __result = (double) __params[2].getDouble();
+        double __result = __params[2].getDouble();
         for(Variant __param: __params) {
             __param.release();
             if (odepth != 0) {
@@ -1252,7 +1252,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant((String)null, (short)8, true) // {,,retval}argsingle
         };
         super.vtblCall (296, __params, ShockwaveFlashApi.IID);
-        String __result = (String) __params[0].getString();
+        String __result = __params[0].getString();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -1284,7 +1284,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant((String)null, (short)8, true) // {,,retval}argsingle
         };
         super.vtblCall (304, __params, ShockwaveFlashApi.IID);
-        String __result = (String) __params[0].getString();
+        String __result = __params[0].getString();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -1316,7 +1316,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant((String)null, (short)8, true) // {,,retval}argsingle
         };
         super.vtblCall (312, __params, ShockwaveFlashApi.IID);
-        String __result = (String) __params[0].getString();
+        String __result = __params[0].getString();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -1349,7 +1349,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant((String)null, (short)8, true) // {,,retval}argsingle
         };
         super.vtblCall (320, __params, ShockwaveFlashApi.IID);
-        String __result = (String) __params[0].getString();
+        String __result = __params[0].getString();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -1385,7 +1385,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
         // The pointer is detached from the variant before the release loop runs over that slot. It
         // is then wrapped with addRef false, so the wrapper holds the reference the call returned
         // instead of adding another.
-        IUnknown __result = (IUnknown) IUnknownJCW.getIUnknownFromComPtr(__params[0].detachUnknownPtr(), false);
+        IUnknown __result = IUnknownJCW.getIUnknownFromComPtr(__params[0].detachUnknownPtr(), false);
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -1418,7 +1418,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(false, true) // {,,retval}argsingle
         };
         super.vtblCall (336, __params, ShockwaveFlashApi.IID);
-        boolean __result = (boolean) __params[0].getBoolean();
+        boolean __result = __params[0].getBoolean();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -1465,7 +1465,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(false, true) // {,,retval}argsingle
         };
         super.vtblCall (348, __params, ShockwaveFlashApi.IID);
-        boolean __result = (boolean) __params[0].getBoolean();
+        boolean __result = __params[0].getBoolean();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -1497,7 +1497,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant((String)null, (short)8, true) // {,,retval}argsingle
         };
         super.vtblCall (356, __params, ShockwaveFlashApi.IID);
-        String __result = (String) __params[0].getString();
+        String __result = __params[0].getString();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -1530,7 +1530,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant(0, (short)3, true) // {,,retval}argsingle
         };
         super.vtblCall (364, __params, ShockwaveFlashApi.IID);
-        int __result = (int) __params[0].getInt();
+        int __result = __params[0].getInt();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {
@@ -1564,7 +1564,7 @@ public class ShockwaveFlash extends IDispatchJCW implements ShockwaveFlashApi, I
             new Variant((String)null, (short)8, true) // {,,retval}pparams[1]
         };
         super.vtblCall (372, __params, ShockwaveFlashApi.IID);
-        String __result = (String) __params[1].getString();
+        String __result = __params[1].getString();
         for(Variant __param: __params) {
             __param.release();
             if (depth != 0) {

@@ -45,11 +45,11 @@ class SizedDialogFactory implements DialogFactory
             case 2:
                 return 0;
             case 4:
-                return (int)((double)screenSize.getWidth() - dialog.getWidth());
+                return (int)(screenSize.getWidth() - dialog.getWidth());
         }
 
         // center
-        return Math.max(0, (int)((((double)screenSize.getWidth() - dialog.getWidth()) / 2.0)));
+        return Math.max(0, (int)(((screenSize.getWidth() - dialog.getWidth()) / 2.0)));
     }
 
     /**
@@ -64,10 +64,10 @@ class SizedDialogFactory implements DialogFactory
             case 1:
                 return 0;
             case 3:
-                return (int)((double)screenSize.getHeight() - dialog.getHeight());
+                return (int)(screenSize.getHeight() - dialog.getHeight());
         }
 
-        return Math.max(0, (int)((((double)screenSize.getHeight() - dialog.getHeight()) / 2.0)));
+        return Math.max(0, (int)(((screenSize.getHeight() - dialog.getHeight()) / 2.0)));
     }
 
     /**
