@@ -141,7 +141,7 @@ public final class GroovyScriptRunner {
             ?(new StringBuilder(strings[13]))
                 .append(namePrefix).append(counter.getAndIncrement()).append("").append(separator)
                 .toString()
-            :((StringBuilder)(new StringBuilder(scriptTemplate)))
+            :(new StringBuilder(scriptTemplate))
                 .insert(scriptTemplate.indexOf(""), new StringBuilder("").append(namePrefix).append(counter.getAndIncrement()).toString())
                 .toString();
     }

@@ -103,7 +103,7 @@ extends ExchangeFile {
 		//	Create the section.
 		putSection(
 			items = new ExchangeFileSection(
-				this, SECTION_ITEMS, COUNT_NAME, (String[])(String[])(flds.toArray(new String[0]))
+				this, SECTION_ITEMS, COUNT_NAME, (String[]) flds.toArray(new String[0])
 			)
 		);
 	}

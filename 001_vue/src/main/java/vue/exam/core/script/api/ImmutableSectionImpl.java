@@ -93,7 +93,7 @@ public final class ImmutableSectionImpl implements ImmutableSection
 		int answerableCount = 0;
 		
 		for (ImmutableItem item : getItems())
-			if (((ImmutableItem)item).getResponses().length > 0)
+			if (item.getResponses().length > 0)
 				answerableCount++;
 		
 		return answerableCount;
@@ -130,7 +130,7 @@ public final class ImmutableSectionImpl implements ImmutableSection
 		int correctCount = 0;
 		
 		for (ImmutableItem item : getItems())
-			if (((ImmutableItem)item).getResponses().length > 0 && ((ImmutableItem)item).isScored() && !((ImmutableItem)item).isSkipped() && ((ImmutableItem)item).isCorrect())
+			if (item.getResponses().length > 0 && item.isScored() && !item.isSkipped() && item.isCorrect())
 				correctCount++;
 		
 		return correctCount;
@@ -237,7 +237,7 @@ public final class ImmutableSectionImpl implements ImmutableSection
 		int scoredCount=0;
 		
 		for (ImmutableItem item : getItems())
-			if (((ImmutableItem)item).getResponses().length > 0 && ((ImmutableItem)item).isScored())
+			if (item.getResponses().length > 0 && item.isScored())
 				scoredCount++;
 		
 		return scoredCount;
@@ -261,7 +261,7 @@ public final class ImmutableSectionImpl implements ImmutableSection
 		int skippedCount = 0;
 		
 		for (ImmutableItem item : getItems())
-			if (((ImmutableItem)item).getResponses().length > 0 && item.isScored() && item.isSkipped())
+			if (item.getResponses().length > 0 && item.isScored() && item.isSkipped())
 				skippedCount++;
 		
 		return skippedCount;
@@ -332,7 +332,7 @@ public final class ImmutableSectionImpl implements ImmutableSection
 		int unscoredCount = 0;
 		
 		for (ImmutableItem item : getItems())
-			if (((ImmutableItem)item).getResponses().length > 0 && !((ImmutableItem)item).isScored())
+			if (item.getResponses().length > 0 && !item.isScored())
 				unscoredCount++;
 		
 		return unscoredCount;
@@ -456,7 +456,7 @@ public final class ImmutableSectionImpl implements ImmutableSection
 		int displayCount = 0;
 		
 		for (ImmutableItem item : getItems())
-			if (((ImmutableItem)item).getResponses().length == 0)
+			if (item.getResponses().length == 0)
 				displayCount++;
 		
 		return displayCount;
@@ -480,7 +480,7 @@ public final class ImmutableSectionImpl implements ImmutableSection
 		int incorrectCount = 0;
 		
 		for (ImmutableItem item : getItems())
-			if (((ImmutableItem)item).getResponses().length > 0 && ((ImmutableItem)item).isScored() && !((ImmutableItem)item).isSkipped() && !((ImmutableItem)item).isCorrect())
+			if (item.getResponses().length > 0 && item.isScored() && !item.isSkipped() && !item.isCorrect())
 				incorrectCount++;
 		
 		return incorrectCount;

@@ -109,6 +109,6 @@ final class ChoiceOption implements ChoiceControl {
    }
 
    int[] getIndices() {
-      return (int[]) indices.clone();
+      return indices.clone();
    }
 }

@@ -133,7 +133,7 @@ public abstract class BaseEvaluationEngine implements ConditionEngine {
 				continue;
 			list.add(entry);
 		}
-		return (ItemJournalEntry[]) list
+		return list
 				.toArray(new ItemJournalEntry[list.size()]);
 	}
 
@@ -145,7 +145,7 @@ public abstract class BaseEvaluationEngine implements ConditionEngine {
 			if (debug) return entries;
 			if (entry.isAnswered()) list.add(entry);
 		}
-		return (ItemJournalEntry[]) list
+		return list
 				.toArray(new ItemJournalEntry[list.size()]);
 	}
 	
@@ -163,7 +163,7 @@ public abstract class BaseEvaluationEngine implements ConditionEngine {
 			if (!entryFilter.isExcluded(entry))
 				list.add(entry);
 		}
-		return (ItemJournalEntry[]) list
+		return list
 				.toArray(new ItemJournalEntry[list.size()]);
 	}
 

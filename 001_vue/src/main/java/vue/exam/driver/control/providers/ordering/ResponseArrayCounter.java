@@ -7,6 +7,6 @@ final class ResponseArrayCounter
         implements NodeWeight {
     @Override
     public int weigh(ContentNode paramContentNode) {
-        return ((ContentNode[]) (ContentNode[]) paramContentNode.getAttribute(AttributeKey.RESPONSES)).length;
+        return ((ContentNode[]) paramContentNode.getAttribute(AttributeKey.RESPONSES)).length;
     }
 }
