@@ -24,14 +24,11 @@ public final class DepthFirstDispatcher implements ContentModelDispatcher {
 
     /** {@inheritDoc} */
     public boolean dispatch(AttributeKey attribute, AttributeVisitor visitor) {
-        boolean haltNow = false;
         if (visitor.enter(attribute)) {
             dispatchIfContentNode(attribute, visitor);
         }
         // Returns the visitor's leave result, so true means continue.
-        haltNow = visitor.leave(attribute);
-
-        return haltNow;
+        return visitor.leave(attribute);
     }
 
     /** {@inheritDoc} */

@@ -180,10 +180,8 @@ public class CustomNodeSerialization implements ContentNodeSerialization
 				faults.add(new ParsingFault(document.getDocumentElement(), "Invalid element " + document.getDocumentElement().getNodeName()));
 				return null;
 			}
-			final ContentNode node =
-					rule.convertToNode(nodeElementMap, ruleSet,
+			return rule.convertToNode(nodeElementMap, ruleSet,
 							document.getDocumentElement(), faults);
-			return node;
 		}
 		catch (final Exception ex)
 		{
