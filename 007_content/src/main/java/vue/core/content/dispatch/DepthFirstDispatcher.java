@@ -33,7 +33,7 @@ public final class DepthFirstDispatcher implements ContentModelDispatcher {
 
     /** {@inheritDoc} */
     public boolean dispatch(ContentNode node, AttributeVisitor visitor) {
-        boolean haltNow = false;
+        boolean proceed = false;
         nodeStack.push(node);
 
         // Visit node
@@ -60,11 +60,11 @@ public final class DepthFirstDispatcher implements ContentModelDispatcher {
         }
 
         // Leave node
-        haltNow = visitor.leave(node);
+        proceed = visitor.leave(node);
 
         nodeStack.pop();
 
-        return haltNow;
+        return proceed;
     }
 
     private void dispatchIfContentNode(AttributeKey key, AttributeVisitor visitor) {
