@@ -10,45 +10,45 @@ import vue.exam.driver.control.providers.MetadataStore;
 import vue.exam.driver.control.providers.eligibility.filter.Candidate;
 
 public abstract class AbstractOrdering {
-  abstract void applyResponse(Response paramResponse);
+  abstract void applyResponse(Response response);
 
   abstract List<OrderedItem> getEntries();
 
   abstract int getCount();
 
-  private static ContentKey getContentKeyOf(ContentNode paramContentNode) {
-    ContentKey localContentKey = paramContentNode.getContentKey();
-    if (localContentKey == null) {
-      localContentKey = (ContentKey) paramContentNode.getAttribute(AttributeKey.SYS_NODE_KEY);
+  private static ContentKey getContentKeyOf(ContentNode node) {
+    ContentKey key = node.getContentKey();
+    if (key == null) {
+      key = (ContentKey) node.getAttribute(AttributeKey.SYS_NODE_KEY);
     }
-    return localContentKey;
+    return key;
   }
 
   // Whether the candidate's metadata value for the key matches the string, either directly or as a list element.
-  protected static boolean matchesValue(String paramString, Candidate paramCandidate, String paramString1, MetadataStore paramMetadataStore) {
+  protected static boolean matchesValue(String value, Candidate candidate, String metadataKey, MetadataStore metadataStore) {
     boolean bool1 = BaseOrdering.strictMode;
-    boolean bool2 = false;
-    Object localObject = paramMetadataStore.getMetadata(getContentKeyOf(paramCandidate.getNode()), paramString1);
-    if (null == localObject) {
-      throw new IllegalStateException(String.format(lookupString, new Object[]{paramCandidate.getNode().getContentName(), paramString1}));
+    boolean matched = false;
+    Object metadata = metadataStore.getMetadata(getContentKeyOf(candidate.getNode()), metadataKey);
+    if (null == metadata) {
+      throw new IllegalStateException(String.format(lookupString, new Object[]{candidate.getNode().getContentName(), metadataKey}));
     }
-    if (((localObject instanceof String)) &&
-            (paramString.equalsIgnoreCase((String) localObject))) {
-      bool2 = true;
+    if (((metadata instanceof String)) &&
+            (value.equalsIgnoreCase((String) metadata))) {
+      matched = true;
       if (!bool1) {
-        return bool2;
+        return matched;
       }
     }
-    if ((localObject instanceof List)) {
-      Iterator localIterator = ((List) localObject).iterator();
-      while (localIterator.hasNext()) {
-        boolean bool3 = paramString.equalsIgnoreCase((String) localIterator.next());
+    if ((metadata instanceof List)) {
+      Iterator iterator = ((List) metadata).iterator();
+      while (iterator.hasNext()) {
+        boolean equal = value.equalsIgnoreCase((String) iterator.next());
         if (bool1) {
-          bool2 = bool3;
+          matched = equal;
           break;
         }
-        if (bool3) {
-          bool2 = true;
+        if (equal) {
+          matched = true;
           if (!bool1) {
             break;
           }
@@ -57,7 +57,7 @@ public abstract class AbstractOrdering {
         }
       }
     }
-    return bool2;
+    return matched;
   }
 
 
