@@ -17,28 +17,28 @@ import vue.exam.driver.control.sequencing.CandidateInfo;
 
 final class ItemOrdering
         implements OrderingRule {
-    ItemOrdering(Collection<Candidate> paramCollection, ExamStore paramExamStore, MetadataStore paramMetadataStore) {
-        Validator.notNull(lookupStrings[2], paramCollection);
-        Validator.notNull(lookupStrings[1], paramExamStore);
-        Validator.notNull(lookupStrings[0], paramMetadataStore);
-        this.entries = new ArrayList(paramCollection.size());
-        Iterator localIterator = paramCollection.iterator();
+    ItemOrdering(Collection<Candidate> candidates, ExamStore examStore, MetadataStore metadataStore) {
+        Validator.notNull(lookupStrings[2], candidates);
+        Validator.notNull(lookupStrings[1], examStore);
+        Validator.notNull(lookupStrings[0], metadataStore);
+        this.entries = new ArrayList(candidates.size());
+        Iterator iterator = candidates.iterator();
         boolean bool = BaseOrdering.strictMode;
-        while (localIterator.hasNext()) {
-            Candidate localCandidate = (Candidate) localIterator.next();
-            ContentNode localContentNode1 = localCandidate.getNode();
-            ContentNode localContentNode2 = localContentNode1;
-            if (localContentNode1.getType() == NodeType.REFERENCE) {
+        while (iterator.hasNext()) {
+            Candidate candidate = (Candidate) iterator.next();
+            ContentNode node = candidate.getNode();
+            ContentNode content = node;
+            if (node.getType() == NodeType.REFERENCE) {
                 try {
-                    localContentNode2 = paramExamStore.readReferencedContent(localContentNode1, false, false);
-                } catch (ExamStoreException localExamStoreException) {
-                    throw new RuntimeException(localExamStoreException);
+                    content = examStore.readReferencedContent(node, false, false);
+                } catch (ExamStoreException e) {
+                    throw new RuntimeException(e);
                 }
             }
-            if (NodeType.ITEM.equals(localContentNode2.getType())) {
-                CandidateInfo localCandidateInfo = new CandidateInfo(localContentNode2.getContentKey(), paramMetadataStore);
-                OrderingItem localOrderingItem = new OrderingItem(localCandidate, localCandidateInfo, paramExamStore);
-                this.entries.add(localOrderingItem);
+            if (NodeType.ITEM.equals(content.getType())) {
+                CandidateInfo info = new CandidateInfo(content.getContentKey(), metadataStore);
+                OrderingItem item = new OrderingItem(candidate, info, examStore);
+                this.entries.add(item);
             }
             if (bool) {
                 return;
@@ -48,10 +48,10 @@ final class ItemOrdering
 
     // Throws unless the node belongs to one of the entries.
     @Override
-    public void requireNode(ContentNode paramContentNode) {
+    public void requireNode(ContentNode node) {
         boolean bool = BaseOrdering.strictMode;
-        for (OrderedItem localOrderedItem : this.entries) {
-            if (localOrderedItem.getCandidate().getNode().equals(paramContentNode)) {
+        for (OrderedItem entry : this.entries) {
+            if (entry.getCandidate().getNode().equals(node)) {
                 return;
             }
             if (bool) {
