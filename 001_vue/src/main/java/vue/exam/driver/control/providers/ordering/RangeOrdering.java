@@ -14,52 +14,52 @@ import vue.exam.driver.control.providers.eligibility.filter.Candidate;
 import vue.exam.driver.control.sequencing.CandidateInfo;
 
 final class RangeOrdering extends AbstractOrdering {
-    RangeOrdering(ContentNode paramContentNode, List<Candidate> paramList, MetadataStore paramMetadataStore, String paramString, ExamStore paramExamStore) {
+    RangeOrdering(ContentNode areaNode, List<Candidate> candidates, MetadataStore metadataStore, String metadataKey, ExamStore examStore) {
         this.entries = new ArrayList();
         this.removedEntries = new HashSet();
         boolean bool = BaseOrdering.strictMode;
-        if (paramContentNode == null) {
+        if (areaNode == null) {
             throw new IllegalArgumentException(lookupStrings[4]);
         }
-        if (paramList == null) {
+        if (candidates == null) {
             throw new IllegalArgumentException(lookupStrings[1]);
         }
-        if (paramMetadataStore == null) {
+        if (metadataStore == null) {
             throw new IllegalArgumentException(lookupStrings[2]);
         }
-        if (paramList.isEmpty()) {
+        if (candidates.isEmpty()) {
             throw new IllegalArgumentException(lookupStrings[0]);
         }
-        String str = (String) paramContentNode.getAttribute(AttributeKey.CONTENT_AREA_KEY);
-        this.minItems = ((Integer) paramContentNode.getAttribute(AttributeKey.CONTENT_AREA_MIN)).intValue();
-        this.maxItems = ((Integer) paramContentNode.getAttribute(AttributeKey.CONTENT_AREA_MAX)).intValue();
-        Iterator localIterator = paramList.iterator();
+        String contentArea = (String) areaNode.getAttribute(AttributeKey.CONTENT_AREA_KEY);
+        this.minItems = ((Integer) areaNode.getAttribute(AttributeKey.CONTENT_AREA_MIN)).intValue();
+        this.maxItems = ((Integer) areaNode.getAttribute(AttributeKey.CONTENT_AREA_MAX)).intValue();
+        Iterator iterator = candidates.iterator();
         boolean bool2;
         do {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 bool2 = this.entries.isEmpty();
                 break;
             }
-            Candidate localCandidate = (Candidate) localIterator.next();
-            bool2 = matchesValue(str, localCandidate, paramString, paramMetadataStore);
+            Candidate candidate = (Candidate) iterator.next();
+            bool2 = matchesValue(contentArea, candidate, metadataKey, metadataStore);
             if (bool) {
                 break;
             }
             if (bool2) {
-                CandidateInfo localCandidateInfo = new CandidateInfo(localCandidate.getNode().getContentKey(), paramMetadataStore);
-                OrderingItem localOrderingItem = new OrderingItem(localCandidate, localCandidateInfo, paramExamStore);
-                this.entries.add(localOrderingItem);
+                CandidateInfo info = new CandidateInfo(candidate.getNode().getContentKey(), metadataStore);
+                OrderingItem item = new OrderingItem(candidate, info, examStore);
+                this.entries.add(item);
             }
         } while (!bool);
 
         if (bool2) {
-            throw new IllegalStateException(lookupStrings[3] + str);
+            throw new IllegalStateException(lookupStrings[3] + contentArea);
         }
     }
 
 
     @Override
-    void applyResponse(Response paramResponse) {
+    void applyResponse(Response response) {
         boolean bool2 = false;
         boolean bool = BaseOrdering.strictMode;
         int j = 0;
@@ -68,7 +68,7 @@ final class RangeOrdering extends AbstractOrdering {
                 break;
             }
             if (bool2) break;
-            bool2 = this.entries.get(j).getCandidate().getNode().equals(paramResponse.getNode());
+            bool2 = this.entries.get(j).getCandidate().getNode().equals(response.getNode());
             if (bool2) {
                 this.removedEntries.add(this.entries.remove(j));
             }

@@ -12,43 +12,43 @@ import vue.exam.driver.control.providers.eligibility.filter.Candidate;
 import vue.exam.driver.control.sequencing.CandidateInfo;
 
 final class ScoredOrdering extends AbstractOrdering {
-    ScoredOrdering(ContentNode paramContentNode, List<Candidate> paramList, MetadataStore paramMetadataStore, String paramString, ExamStore paramExamStore) {
+    ScoredOrdering(ContentNode areaNode, List<Candidate> candidates, MetadataStore metadataStore, String metadataKey, ExamStore examStore) {
         this.entries = new ArrayList();
         this.matchedCount = 0;
         this.score = 0.0D;
         this.contentAreaItemCount = 0;
         boolean bool = BaseOrdering.strictMode;
-        if (paramContentNode == null) {
+        if (areaNode == null) {
             throw new IllegalArgumentException(lookupStrings[4]);
         }
-        if (paramList == null) {
+        if (candidates == null) {
             throw new IllegalArgumentException(lookupStrings[1]);
         }
-        if (paramMetadataStore == null) {
+        if (metadataStore == null) {
             throw new IllegalArgumentException(lookupStrings[3]);
         }
-        if (paramList.isEmpty()) {
+        if (candidates.isEmpty()) {
             throw new IllegalArgumentException(lookupStrings[2]);
         }
-        this.contentArea = ((String) paramContentNode.getAttribute(AttributeKey.CONTENT_AREA_KEY));
-        this.contentAreaPercentage = ((Double) paramContentNode.getAttribute(AttributeKey.CONTENT_AREA_PERCENTAGE)).doubleValue();
-        this.contentAreaItemCount = ((Integer) paramContentNode.getAttribute(AttributeKey.CONTENT_AREA_GDT_ITEM_COUNT));
-        Iterator localIterator = paramList.iterator();
+        this.contentArea = ((String) areaNode.getAttribute(AttributeKey.CONTENT_AREA_KEY));
+        this.contentAreaPercentage = ((Double) areaNode.getAttribute(AttributeKey.CONTENT_AREA_PERCENTAGE)).doubleValue();
+        this.contentAreaItemCount = ((Integer) areaNode.getAttribute(AttributeKey.CONTENT_AREA_GDT_ITEM_COUNT));
+        Iterator iterator = candidates.iterator();
         boolean bool2;
         do {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 bool2 = this.entries.isEmpty();
                 break;
             }
-            Candidate localCandidate = (Candidate) localIterator.next();
-            bool2 = matchesValue(this.contentArea, localCandidate, paramString, paramMetadataStore);
+            Candidate candidate = (Candidate) iterator.next();
+            bool2 = matchesValue(this.contentArea, candidate, metadataKey, metadataStore);
             if (bool) {
                 break;
             }
             if (bool2) {
-                CandidateInfo localCandidateInfo = new CandidateInfo(localCandidate.getNode().getContentKey(), paramMetadataStore);
-                OrderingItem localOrderingItem = new OrderingItem(localCandidate, localCandidateInfo, paramExamStore);
-                this.entries.add(localOrderingItem);
+                CandidateInfo info = new CandidateInfo(candidate.getNode().getContentKey(), metadataStore);
+                OrderingItem item = new OrderingItem(candidate, info, examStore);
+                this.entries.add(item);
             }
         } while (!bool);
 
@@ -59,7 +59,7 @@ final class ScoredOrdering extends AbstractOrdering {
 
 
     @Override
-    void applyResponse(Response paramResponse) {
+    void applyResponse(Response response) {
         boolean bool1 = BaseOrdering.strictMode;
         boolean bool2 = false;
         int i = 0;
@@ -68,7 +68,7 @@ final class ScoredOrdering extends AbstractOrdering {
                     (bool2)) {
                 break;
             }
-            bool2 = this.entries.get(i).getCandidate().getNode().equals(paramResponse.getNode());
+            bool2 = this.entries.get(i).getCandidate().getNode().equals(response.getNode());
             if (bool1) {
                 return;
             }
@@ -110,14 +110,14 @@ final class ScoredOrdering extends AbstractOrdering {
         return this.contentArea;
     }
 
-    public void adjustScore(int paramInt) {
-        if (paramInt == 0) {
+    public void adjustScore(int round) {
+        if (round == 0) {
             this.score = this.contentAreaPercentage;
             if (!BaseOrdering.strictMode) {
                 return;
             }
         }
-        this.score = (this.contentAreaPercentage - (double) this.matchedCount / paramInt);
+        this.score = (this.contentAreaPercentage - (double) this.matchedCount / round);
     }
 
     private final List<OrderedItem> entries;
