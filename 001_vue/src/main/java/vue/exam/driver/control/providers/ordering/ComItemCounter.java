@@ -6,7 +6,7 @@ import vue.exam.core.content.ContentNode;
 final class ComItemCounter
         implements NodeWeight {
     @Override
-    public int weigh(ContentNode paramContentNode) {
-        return (Integer) paramContentNode.getAttribute(AttributeKey.COM_ITEM_COUNT);
+    public int weigh(ContentNode node) {
+        return (Integer) node.getAttribute(AttributeKey.COM_ITEM_COUNT);
     }
 }

@@ -6,7 +6,7 @@ import vue.exam.core.content.ContentNode;
 final class HotSpotCounter
         implements NodeWeight {
     @Override
-    public int weigh(ContentNode paramContentNode) {
-        return ((ContentNode[]) paramContentNode.getAttribute(AttributeKey.HOT_SPOT_REGIONS)).length;
+    public int weigh(ContentNode node) {
+        return ((ContentNode[]) node.getAttribute(AttributeKey.HOT_SPOT_REGIONS)).length;
     }
 }

@@ -6,7 +6,7 @@ import vue.exam.core.content.ContentNode;
 final class ResponseArrayCounter
         implements NodeWeight {
     @Override
-    public int weigh(ContentNode paramContentNode) {
-        return ((ContentNode[]) paramContentNode.getAttribute(AttributeKey.RESPONSES)).length;
+    public int weigh(ContentNode node) {
+        return ((ContentNode[]) node.getAttribute(AttributeKey.RESPONSES)).length;
     }
 }

@@ -5,7 +5,7 @@ import vue.exam.core.content.ContentNode;
 final class SingleCounter
         implements NodeWeight {
     @Override
-    public int weigh(ContentNode paramContentNode) {
+    public int weigh(ContentNode node) {
         return 1;
     }
 }
