@@ -7,9 +7,9 @@ import vue.exam.driver.control.providers.ProviderNode;
 import vue.exam.driver.control.providers.eligibility.filter.Candidate;
 
 public abstract interface OrderingHandler {
-    public abstract void populate(ProviderNode paramProviderNode, ContentNode paramContentNode, List<Candidate> paramList);
+    public abstract void populate(ProviderNode context, ContentNode node, List<Candidate> candidates);
 
-    public abstract void applyResponse(Response paramResponse);
+    public abstract void applyResponse(Response response);
 
     public abstract List<OrderedItem> getEntries();
 }

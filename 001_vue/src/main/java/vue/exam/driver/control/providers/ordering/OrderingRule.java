@@ -5,7 +5,7 @@ import java.util.List;
 import vue.exam.core.content.ContentNode;
 
 abstract interface OrderingRule {
-    public abstract void requireNode(ContentNode paramContentNode);
+    public abstract void requireNode(ContentNode node);
 
     public abstract int getSize();
 
