@@ -118,14 +118,14 @@ public final class VUEAdaptiveOrdering extends BaseOrdering
                 ItemJournalEntry entry = answeredEntries[i];
                 if (!entry.isInProgress() || flag)
                 {
-                    boolean flag1 = entry.isCorrect();
+                    boolean correct = entry.isCorrect();
                     if (result == AnswerState.INITIAL)
                     {
-                        result = flag1 ? AnswerState.ALL_CORRECT : AnswerState.ALL_INCORRECT;
+                        result = correct ? AnswerState.ALL_CORRECT : AnswerState.ALL_INCORRECT;
                         if (flag)
                             break label0;
                     }
-                    if ((!flag1 && result == AnswerState.ALL_CORRECT) || (flag1 && result == AnswerState.ALL_INCORRECT))
+                    if ((!correct && result == AnswerState.ALL_CORRECT) || (correct && result == AnswerState.ALL_INCORRECT))
                     {
                         result = AnswerState.MIXED;
                         if (flag)
@@ -231,15 +231,15 @@ public final class VUEAdaptiveOrdering extends BaseOrdering
         
         // incomplete while any entry is still in progress
         int j;
-        boolean flag1;
+        boolean inProgress;
         for (int i = 0; i < (j = entries.length);i++)
         {
-            flag1 = entries[i].isInProgress();
+            inProgress = entries[i].isInProgress();
             if (flag)
             {
-                return flag1;
+                return inProgress;
             }
-            if (flag1)
+            if (inProgress)
             {
                 return false;
             }
