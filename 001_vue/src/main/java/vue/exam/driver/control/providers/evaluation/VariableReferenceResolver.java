@@ -106,7 +106,7 @@ class VariableReferenceResolver implements Evaluator {
 
 
     @Override
-    public Variable getVariable(EvaluationContext arg1) {
+    public Variable getVariable(EvaluationContext context) {
 
         Variable variable = null;
         LinkedList<String> names = new LinkedList<String>(Arrays.asList(inputVarName.split(strings[7])));
