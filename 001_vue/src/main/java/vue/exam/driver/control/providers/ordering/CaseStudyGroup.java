@@ -67,9 +67,9 @@ final class CaseStudyGroup implements OrderingRule
 		final String typeName = (String) case_study_type.getAttribute(AttributeKey.CASE_STUDY_TYPE_KEY);
 		final List<Candidate> caseStudyCandidates = new ArrayList<>(candidates.size());
 		Integer m = null;
-		for(final Candidate dataTriple: candidates)
+		for(final Candidate candidate: candidates)
 		{
-			final ContentNode section = dataTriple.getNode();
+			final ContentNode section = candidate.getNode();
 			if(NodeType.SECTION.equals(section.getType()))
 			{
 				final Map<String, Object> metadata = metadataStore.getMetadata(section.getContentKey());
@@ -78,9 +78,9 @@ final class CaseStudyGroup implements OrderingRule
 				if(null != typeName && matchesType(typeName, t))
 				{
 					if(m == null) {m = (Integer) section.getAttribute(AttributeKey.MAX_SELECT_COUNT);}
-					if(!((Integer) dataTriple.getNode().getAttribute(AttributeKey.MAX_SELECT_COUNT)).equals(m))
+					if(!((Integer) candidate.getNode().getAttribute(AttributeKey.MAX_SELECT_COUNT)).equals(m))
 					{throw new IllegalStateException(MESSAGES[8] + typeName + MESSAGES[6]);}
-					caseStudyCandidates.add(dataTriple);
+					caseStudyCandidates.add(candidate);
 				}
 			}
 		}

@@ -22,15 +22,15 @@ import vue.exam.driver.control.providers.eligibility.filter.Candidate;
 public final class CaseStudyOrdering implements OrderingHandler
 {
 	@Override
-	public void populate(ProviderNode field, ContentNode pool, List<Candidate> candidates)
+	public void populate(ProviderNode context, ContentNode pool, List<Candidate> candidates)
 	{
-		Validator.notNull(MESSAGES[1], field);
+		Validator.notNull(MESSAGES[1], context);
 		Validator.notNull(MESSAGES[4], pool); Validator.notNull(MESSAGES[7], candidates);
 		final ContentNode[] types = (ContentNode[]) pool.getAttribute(AttributeKey.CASE_STUDY_TYPES);
 		final String metadataKey = (String) pool.getAttribute(AttributeKey.METADATA_KEY);
 		final Integer minPosition = (Integer) pool.getAttribute(AttributeKey.CASE_STUDY_MIN_POSITION), maxPosition = (Integer) pool.getAttribute(AttributeKey.CASE_STUDY_MAX_POSITION), 
-				selected = (Integer) pool.getAttribute(AttributeKey.CASE_STUDY_SELECT_COUNT), maxSelect = (Integer) field.getNode().getAttribute(AttributeKey.MAX_SELECT_COUNT);
-		final MetadataStore metadataStore = field.getService(MetadataStore.class);
+				selected = (Integer) pool.getAttribute(AttributeKey.CASE_STUDY_SELECT_COUNT), maxSelect = (Integer) context.getNode().getAttribute(AttributeKey.MAX_SELECT_COUNT);
+		final MetadataStore metadataStore = context.getService(MetadataStore.class);
 		final Collection<CaseStudyGroup> all = new ArrayList<>(types.length);
 		for(final ContentNode type: types) {all.add(CaseStudyGroup.create(type, metadataKey, candidates, metadataStore, random));}
 		
