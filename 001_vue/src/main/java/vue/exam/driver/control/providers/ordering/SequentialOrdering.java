@@ -10,7 +10,7 @@ public final class SequentialOrdering extends BaseOrdering
     @Override
     protected Integer getBaseLimit()
     {
-        return count3 == null ? super.getBaseLimit() : count3;
+        return limit == null ? super.getBaseLimit() : limit;
     }
 
     @Override
@@ -40,14 +40,14 @@ public final class SequentialOrdering extends BaseOrdering
     protected void prepare(ContentNode parameters, List<ContentNode> items)
     {
         // work out size of set
-        count3 = getSelectionSet() || getSelectionNumber() == null ? items.size()
+        limit = getSelectionSet() || getSelectionNumber() == null ? items.size()
             : Math.min(getSelectionNumber(), items.size());
 
         // create root iterator for set
-        iterator = items.subList(0, count3).iterator();
+        iterator = items.subList(0, limit).iterator();
     }
 
-    private Integer count3;
+    private Integer limit;
     private Iterator<ContentNode> iterator;
     private static final String strings;
 
