@@ -37,7 +37,7 @@ public final class RandomWeightedOrdering extends BaseOrdering {
   /**
    * The count of picked items.
    */
-  private int count2;
+  private int pickedCount;
 
   /**
    * The string table of this class.
@@ -157,10 +157,10 @@ public final class RandomWeightedOrdering extends BaseOrdering {
       return Response.skipped();
     }
 
-    if (getLimit() != null && count2 >= getLimit()) {
+    if (getLimit() != null && pickedCount >= getLimit()) {
       return Response.skipped();
     }
-    count2++;
+    pickedCount++;
 
     final int first = candidates.get(0).candidate().getOrder();
 

@@ -95,7 +95,7 @@ public final class ScriptedOrdering extends BaseOrdering
         // configure the delegate with necessary information pertaining to the current
         // context
         delegate.configure(candidateNodes, system, new ImmutableSectionImpl(getProvider(),
-            provider2), random);
+            assessment), random);
     }
 
     /**
@@ -127,7 +127,7 @@ public final class ScriptedOrdering extends BaseOrdering
 
         this.random = random;
         this.system = system;
-        this.provider2 = provider;
+        this.assessment = provider;
         this.scriptLoader = scriptLoader;
     }
 
@@ -135,7 +135,7 @@ public final class ScriptedOrdering extends BaseOrdering
     private final ImmutableSystem system;
     private final Map<ImmutableNode, ContentNode> nodeMap = new HashMap<ImmutableNode, ContentNode>();
     private final Random random;
-    private final Assessment provider2;
+    private final Assessment assessment;
     private final GroovyScriptRunner scriptLoader;
     private static final String[] strings;
 

@@ -41,7 +41,7 @@ public final class VUEAdaptiveOrdering extends BaseOrdering
     @Override
     protected void consume(Response response)
     {
-        selector2.applyResponse(response);
+        contentBalancer.applyResponse(response);
         ++attempts;
     }
 
@@ -72,7 +72,7 @@ public final class VUEAdaptiveOrdering extends BaseOrdering
         this.sequencer = status;
         this.balancerFactory = balancerFactory;
         this.comparatorFactory = comparatorFactory;
-        this.provider3 = provider;
+        this.assessment = provider;
     }
     
     private static void appendCandidates(OrderedItem candidates[], StringBuffer builder)
@@ -285,7 +285,7 @@ public final class VUEAdaptiveOrdering extends BaseOrdering
         getFilter().prune(filters);
 
         // retrieve a list of ordered items
-        List candidates = selector2.getEntries();
+        List candidates = contentBalancer.getEntries();
         if (candidates.isEmpty())
         {
             throw new IllegalStateException(strings[16]);
@@ -317,7 +317,7 @@ public final class VUEAdaptiveOrdering extends BaseOrdering
         nodeName = parameters.getName() != null ? parameters.getName() : "";
         
         randomizationLimit = ((Integer)orderParameters.getAttribute(AttributeKey.RANDOMIZATION)).intValue();
-        stoppingRule = new StoppingRule(getProvider(), stoppingRuleNode, provider3);
+        stoppingRule = new StoppingRule(getProvider(), stoppingRuleNode, assessment);
         filters = new ArrayList(getFilter().toCandidates(items));
         
         // no node left
@@ -345,15 +345,15 @@ public final class VUEAdaptiveOrdering extends BaseOrdering
                 
                 int gdt = ((Integer)orderParameters.getAttribute(AttributeKey.GDT)).intValue();
                 releasingBalancer.loadNodes(getProvider(), contentAreas, gdt, filters);
-                selector2 = releasingBalancer;
+                contentBalancer = releasingBalancer;
                 if (!strictMode)
                 {
                     return;
                 }
             }
 
-            selector2 = (OrderingHandler)balancerFactory.createFromNode(balancer);
-            selector2.populate(getProvider(), balancer, filters);
+            contentBalancer = (OrderingHandler)balancerFactory.createFromNode(balancer);
+            contentBalancer.populate(getProvider(), balancer, filters);
             
             return;
         }
@@ -417,7 +417,7 @@ public final class VUEAdaptiveOrdering extends BaseOrdering
     }
 
     private int attempts;
-    private OrderingHandler selector2;
+    private OrderingHandler contentBalancer;
     private boolean lastResults[];
     private String nodeName;
     private final Map<AnswerState, ContentNode> comparatorNodes = new HashMap<AnswerState, ContentNode>(4);
@@ -428,7 +428,7 @@ public final class VUEAdaptiveOrdering extends BaseOrdering
     private final Sequencer sequencer;
     private final SecondaryBeanFactory balancerFactory;
     private final SecondaryBeanFactory comparatorFactory;
-    private final Assessment provider3;
+    private final Assessment assessment;
     private static final Category logger;
     private static final OrderedItem emptyCandidates[];
     private static final ItemJournalEntry emptyEntries[];
