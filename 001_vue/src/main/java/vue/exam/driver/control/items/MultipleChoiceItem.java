@@ -222,8 +222,8 @@ public final class MultipleChoiceItem extends ItemBase {
         if (value==null) return true;
         boolean result=true;
         for (String s : splitValues(value)) {
-            boolean result1 = choices.containsKey(s);
-            if (!result1) {
+            boolean known = choices.containsKey(s);
+            if (!known) {
                 result = false;
                 break;
             }

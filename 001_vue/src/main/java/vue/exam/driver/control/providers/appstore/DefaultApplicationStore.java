@@ -87,7 +87,7 @@ public final class DefaultApplicationStore extends BaseServiceProvider implement
             return toDescriptors(applicationNodes);
         }
 
-        final List<ContentNode> result1 = new ArrayList<ContentNode>();
+        final List<ContentNode> nodes = new ArrayList<ContentNode>();
         final String[] contentKeys = (String[]) node.getAttribute(AttributeKey.APPLICATION_NAMES);
 
         if (contentKeys != null) {
@@ -99,7 +99,7 @@ public final class DefaultApplicationStore extends BaseServiceProvider implement
                     key = this.examStore.getContentKey(NodeType.APPLICATION,
                                                        contentKey);
 
-                    result1.add(this.examStore.readContent(key,
+                    nodes.add(this.examStore.readContent(key,
                                                            false));
                 }
 
@@ -110,7 +110,7 @@ public final class DefaultApplicationStore extends BaseServiceProvider implement
             }
         }
 
-        return toDescriptors(result1.toArray(EMPTY_NODES));
+        return toDescriptors(nodes.toArray(EMPTY_NODES));
     }
 
     private SortedSet<Application> toApplications(final SortedSet<ApplicationDescriptor> descriptors) {

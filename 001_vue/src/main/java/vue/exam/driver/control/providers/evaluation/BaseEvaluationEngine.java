@@ -183,9 +183,9 @@ public abstract class BaseEvaluationEngine implements ConditionEngine {
 	@Override
 	public final Set<String> getVariableNames2() {
 		ensureInitialized();
-		final Set<String> names2 = getEngineType().getVariableNames();
-		return names2.isEmpty() ? new HashSet<String>(evaluators.keySet())
-				: names2;
+		final Set<String> typeNames = getEngineType().getVariableNames();
+		return typeNames.isEmpty() ? new HashSet<String>(evaluators.keySet())
+				: typeNames;
 	}
 
 	/** {@inheritDoc} */
