@@ -46,7 +46,7 @@ public final class BreakMode extends SelectorEnumeration {
     }
     
     public static BreakMode fromString(String name) {
-        return (BreakMode) selectorFromString(Collections.enumeration(VALUES), name);
+        return selectorFromString(Collections.enumeration(VALUES), name);
     }
 
     /**

@@ -218,7 +218,7 @@ public final class ExamFileResolver implements FileLocator {
 	private File extractSupportFile(String name, String outname) {
 		Validator.notEmpty(decodedStrings[9], name);
 		if (this.fileCache.containsKey(name)) {
-			return (File) this.fileCache.get(name);
+			return this.fileCache.get(name);
 		} else {
 			File file = null;
 

@@ -25,7 +25,7 @@ public class ReviewAllTransaction implements TransactionHandler<ReviewAll> {
             for(int i = 0; i < allentries.length; i++) {
 
             	if (allentries[i] instanceof ItemJournalEntry) {
-                    String name = ((ItemJournalEntry) allentries[i]).getItemName();
+                    String name = allentries[i].getItemName();
 
                     if(request.getInitialItemName().equalsIgnoreCase(name)) {
                         last = i;

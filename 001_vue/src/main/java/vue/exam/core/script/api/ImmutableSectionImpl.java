@@ -165,10 +165,9 @@ public final class ImmutableSectionImpl implements ImmutableSection
 	}
 	
 	@Override
-	@SuppressWarnings("unchecked")
 	public Map<String,Object> getMetadata()
 	{
-		return (Map<String,Object>)runtimeNode.getService(MetadataStore.class).getMetadata(runtimeNode.getNode().getContentKey());
+		return runtimeNode.getService(MetadataStore.class).getMetadata(runtimeNode.getNode().getContentKey());
 	}
 	
 	@Override

@@ -10,7 +10,6 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.font.LineMetrics;
 import java.awt.geom.Rectangle2D;
-import java.util.SortedSet;
 
 import vue.exam.core.state.Event;
 
@@ -80,7 +79,7 @@ public class DefaultGraphComponent extends GraphComponent {
 
 		//measure the height of all tick labels concatenated.
 		StringBuffer buff = new StringBuffer();
-		for(GraphTick value : (SortedSet<GraphTick>) model.getTicks()) {
+		for(GraphTick value : model.getTicks()) {
 			buff.append(value.getLabel());
 			if(flag!=0){
 				break;
@@ -236,7 +235,7 @@ public class DefaultGraphComponent extends GraphComponent {
 		g.setFont(getScaledFont());
 
 		int labelBlockTop = graphBackground.height + graphBackground.y; //this will be the X axis.
-		for(GraphTick tick : (SortedSet<GraphTick>) model.getTicks()) {
+		for(GraphTick tick : model.getTicks()) {
 			String label = tick.getLabel();
 			int labelTickX = graphBackground.x + (int)	Math.round(pixelsPerUnit * (tick.getValue() - model.getMinimum()));
 

@@ -141,7 +141,7 @@ public final class HotSpotController
   @Override
   protected boolean handleInputEvent(InputEvent event) {
     // the item model
-    HotSpotItem model = (HotSpotItem) getModel();
+    HotSpotItem model = getModel();
     synchronized (lock) {
       // extract the data from the component
       PointSetInput eventData = (PointSetInput) event.getInput();
@@ -194,7 +194,7 @@ public final class HotSpotController
       List<Comparison> correctComparisons = getCorrectOperators(evaluator);
       for (Comparison comparison : correctComparisons) {
         String responseIdentifier = comparison.getComparisonTarget();
-        List<ClickableRegion> region = ((HotSpotItem) getModel())
+        List<ClickableRegion> region = getModel()
             .findRegionsById(responseIdentifier);
         correctAnswers.addAll(region);
       }
@@ -269,7 +269,7 @@ public final class HotSpotController
     selectedPoints.clear();
     saveResponse(componentIndex, new PointSetInput());
     for (String id : correctIds) {
-      List<ClickableRegion> items = ((HotSpotItem) getModel())
+      List<ClickableRegion> items = getModel()
           .findRegionsById(id);
       Shape shape = items.get(0).getShape();
       Rectangle rect = shape.getBounds();
@@ -303,7 +303,7 @@ public final class HotSpotController
 
     int maxX = 0;
     int maxY = 0;
-    for (ClickableRegion itemRegion : ((HotSpotItem) getModel()).getRegions()) {
+    for (ClickableRegion itemRegion : getModel().getRegions()) {
       Rectangle rect = itemRegion.getShape().getBounds();
       maxX = Math.max(maxX, rect.x + rect.width);
       maxY = Math.max(maxY, rect.y + rect.height);
@@ -311,7 +311,7 @@ public final class HotSpotController
     Area totalArea = new Area(new Rectangle(0, 0, maxX, maxY));
 
     for (String id : correctIds) {
-      List<ClickableRegion> itemAreas = ((HotSpotItem) getModel())
+      List<ClickableRegion> itemAreas = getModel()
           .findRegionsById(id);
       for (ClickableRegion thisRegion : itemAreas) {
         Area r1 = new Area(thisRegion.getShape());

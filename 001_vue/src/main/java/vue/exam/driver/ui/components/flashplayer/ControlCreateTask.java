@@ -44,7 +44,7 @@ class ControlCreateTask
         {
             try
             {
-                player.control.addEventListener((FlashPlayerEventListener) itr.next());
+                player.control.addEventListener(itr.next());
             } catch (ComJniException e)
             {
                 throw new RuntimeException(e);

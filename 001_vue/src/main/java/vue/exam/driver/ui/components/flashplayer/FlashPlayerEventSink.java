@@ -127,7 +127,7 @@ public class FlashPlayerEventSink extends JDispEventHandler
             }
             case 150:
             {
-                String str = (String) null;
+                String str = null;
                 int str1 = -1;
                 if (ia > 0)
                 {
@@ -161,7 +161,7 @@ public class FlashPlayerEventSink extends JDispEventHandler
                         return -2147352571;
                     }
                 }
-                String str2 = (String) null;
+                String str2 = null;
                 int str3 = -1;
                 if (ia > 1)
                 {
@@ -208,7 +208,7 @@ public class FlashPlayerEventSink extends JDispEventHandler
             }
             case 197:
             {
-                String str = (String) null;
+                String str = null;
                 int str1 = -1;
                 if (ia > 0)
                 {

@@ -225,7 +225,7 @@ public final class StyledTextHTMLDocument extends HTMLDocument {
 		if (!attributes.containsAttribute(HTML.Attribute.ENDTAG,
 			tagActionStrings[1])) {
 
-		    pendingSpec = (DefaultStyledDocument.ElementSpec) parseBuffer.get(parseBuffer.size() - 1);
+		    pendingSpec = parseBuffer.get(parseBuffer.size() - 1);
 
 		}
 	    }
