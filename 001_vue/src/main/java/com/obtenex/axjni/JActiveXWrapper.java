@@ -108,9 +108,9 @@ public final class JActiveXWrapper<C> extends JActiveX {
                 }
             });
         }
-        catch (Exception obj) {
-            JActiveXWrapper.LOG.error(obj);
-            throw new RuntimeException(obj);
+        catch (Exception e) {
+            JActiveXWrapper.LOG.error(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -130,9 +130,9 @@ public final class JActiveXWrapper<C> extends JActiveX {
                 }
             });
         }
-        catch (Exception obj) {
-            JActiveXWrapper.LOG.error(obj);
-            throw new RuntimeException(obj);
+        catch (Exception e) {
+            JActiveXWrapper.LOG.error(e);
+            throw new RuntimeException(e);
         }
     }
 }

@@ -899,13 +899,13 @@ public abstract class BaseDeliveryInitializer implements DeliveryInitializer
 
     {
 
-        Iterable<File> i = getMaskFilePaths();
-      for (File f : i)
+        Iterable<File> maskFiles = getMaskFilePaths();
+      for (File f : maskFiles)
       {
-          Iterable<ContentMaskEntry> i2 = cms.read(f);
+          Iterable<ContentMaskEntry> entries = cms.read(f);
         boolean stopped = false;
 
-        for (ContentMaskEntry entry : i2)
+        for (ContentMaskEntry entry : entries)
         {
           readMask.addEntry(entry);
           if (toggleFlag)

@@ -46,10 +46,10 @@ public final class ComponentManager implements ComponentProvider {
 				pool = new ComponentPool(typeName, defaultIndex, beanFactory, languageCodeFactory, null);
 				pools.put(typeName, pool);
 			}
-			PageComponent obj = pool.acquire();
-			componentNames.put(obj.getClass(), typeName);
-			obj.configure(contentNode);
-			return obj;
+			PageComponent component = pool.acquire();
+			componentNames.put(component.getClass(), typeName);
+			component.configure(contentNode);
+			return component;
 		} catch (Exception e) {
 			throw new RuntimeException(strings[6] + typeName + strings[8], e);
 		}

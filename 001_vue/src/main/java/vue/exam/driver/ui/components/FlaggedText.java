@@ -39,13 +39,13 @@ public final class FlaggedText implements ComponentOption {
     /**
      * Instantiates a new Flagged text.
      *
-     * @param s  the text
-     * @param b  the enabled flag
-     * @param b1 the editable flag
+     * @param text     the text
+     * @param enabled  the enabled flag
+     * @param editable the editable flag
      */
-    public FlaggedText(String s, boolean b, boolean b1) {
-        this.text = s;
-        this.enabled = b;
-        this.editable = b1;
+    public FlaggedText(String text, boolean enabled, boolean editable) {
+        this.text = text;
+        this.enabled = enabled;
+        this.editable = editable;
     }
 }

@@ -67,16 +67,16 @@ public class ValidatingDocumentFilter extends DocumentFilter {
         if (string == null) {
             string = "";
         }
-        int length0 = document.getLength();
-        int length1 = length0 + string.length() - length;
-        StringBuilder builder1 = new StringBuilder(length1);
-        String text0 = document.getText(0, offset);
-        builder1.append(text0);
-        builder1.append(string);
-        int offset1 = offset + length;
-        String text1 = document.getText(offset1, length0 - offset1);
-        builder1.append(text1);
-        return validator.validate(validationMode, builder1.toString());
+        int documentLength = document.getLength();
+        int newLength = documentLength + string.length() - length;
+        StringBuilder builder = new StringBuilder(newLength);
+        String before = document.getText(0, offset);
+        builder.append(before);
+        builder.append(string);
+        int afterOffset = offset + length;
+        String after = document.getText(afterOffset, documentLength - afterOffset);
+        builder.append(after);
+        return validator.validate(validationMode, builder.toString());
     }
 
     @Override

@@ -66,7 +66,7 @@ public final class ClipboardHandler
                 sm.checkPermission(new java.awt.AWTPermission("accessClipboard"));
             }
         }
-        catch(SecurityException localSecurityException)
+        catch(SecurityException e)
         {
             flag=false;
         }
