@@ -99,9 +99,7 @@ public final class ChainedResourceContainer implements ResourceContainer {
    */
   @Override
   public ResourceContainer getDelegate() {
-    ResourceContainer result;
-    result = delegateMap.get(0).getDelegate();
-    return result;
+    return delegateMap.get(0).getDelegate();
   }
 
   /**

@@ -34,8 +34,6 @@ public final class DefaultResourceContainerFactory implements ResourceContainerF
     
 
     public String buildColorSchemeLocation(ResourceContainer resourceContainer, String colorSchemeID) {
-        String path;
-
         String propertyResource = resourceContainer.getPropertyResource(strings[11],
                 StringUtil.stripWhitespace(colorSchemeID));
 
@@ -56,9 +54,7 @@ public final class DefaultResourceContainerFactory implements ResourceContainerF
             throw new IllegalStateException(strings[12]+colorSchemeID+strings[7]+propertyResource);
         }
         
-        path = resourceStreamSource.getPath();
-
-        return path;
+        return resourceStreamSource.getPath();
     }
 
     private static ResourceContainer loadResourceContainerFromExamStore(ExamStore examStore) {

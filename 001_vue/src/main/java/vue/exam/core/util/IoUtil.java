@@ -71,8 +71,7 @@ public final class IoUtil {
 	public static void copyChannel(ReadableByteChannel in, WritableByteChannel out) throws IOException {
 		int flag;
         flag = Version.flag;
-        ByteBuffer buffer;
-        buffer = (ByteBuffer.allocateDirect(16 * 1024));
+        ByteBuffer buffer = ByteBuffer.allocateDirect(16 * 1024);
 		while (true) {
 			if (-1 != (in.read(buffer))) {
 				buffer.flip();

@@ -714,8 +714,7 @@ public abstract class BaseDeliveryInitializer implements DeliveryInitializer
     ContentMask cm = (ContentMask)context.getBean(key);
 
     key = BeanType.CONTENT_MASK_SERIALIZER.getName();
-    ContentMaskSerializer cms;
-    cms = (ContentMaskSerializer)context.getBean(key);
+    ContentMaskSerializer cms = (ContentMaskSerializer)context.getBean(key);
 
     {
        cm.setRestartExposureSupported(support);

@@ -308,8 +308,7 @@ public class ScoreGraphComponent extends JPanel implements PageComponent
 	private static Variable getVariable(final EvaluationProvider2 p, final String variableName)
 	{
 		Validator.notEmpty(strings[8], variableName);
-		final Variable vvp = p == null ? null : p.getVariable(variableName);
-		return vvp;
+		return p == null ? null : p.getVariable(variableName);
 	}
 
     private static Variable getVariable(final ProviderNode parent, final String nodeName, final String variableName)

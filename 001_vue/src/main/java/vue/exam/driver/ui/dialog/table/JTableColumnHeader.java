@@ -77,8 +77,7 @@ public final class JTableColumnHeader extends JTable
     Validator.notNull(decodedStrings[5], mousex);
     Validator.notNull(decodedStrings[6], mousey);
     NavigatorEntry ne = NavigatorEntry.fromString(getModel().getColumnName(mousey));
-    TableCellRenderer ret = renderers.get(ne);
-    return ret;
+    return renderers.get(ne);
   }
 
   @Override public boolean isCellEditable(final int mousex, final int mousey) {

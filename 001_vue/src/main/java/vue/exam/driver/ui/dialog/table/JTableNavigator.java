@@ -81,8 +81,7 @@ public final class JTableNavigator extends JTable
     Validator.notNull(decodedStrings[0], mousex);
     Validator.notNull(decodedStrings[1], mousey);
     NavigatorEntry ne = NavigatorEntry.fromString(getModel().getColumnName(mousey));
-    TableCellRenderer ret = renderers.get(ne);
-    return ret;
+    return renderers.get(ne);
   }
 
   @Override public void mouseCellPositonChanged(final int mousex, final int mousey) {
