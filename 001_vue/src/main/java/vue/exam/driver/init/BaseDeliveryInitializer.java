@@ -727,8 +727,8 @@ public abstract class BaseDeliveryInitializer implements DeliveryInitializer
     File file = makeRestartExposureFilePath();
     cm.setRestartExposureFile(file);
     {
-      Map<String, Integer> ignored = getSourceToVersion();
-      cm.setSourceToVersion(ignored);
+      Map<String, Integer> sourceToVersion = getSourceToVersion();
+      cm.setSourceToVersion(sourceToVersion);
     }
 
     if (file.exists())
@@ -737,8 +737,8 @@ public abstract class BaseDeliveryInitializer implements DeliveryInitializer
 
       if (fileIsGood)
       {
-          Iterable<ContentMaskEntry> i = cms.read(file);
-        for (ContentMaskEntry e : i)
+          Iterable<ContentMaskEntry> entries = cms.read(file);
+        for (ContentMaskEntry e : entries)
         {
            cm.restoreEntry(e);
           if (toggleFlag1)
