@@ -1040,7 +1040,7 @@ public abstract class BaseDeliveryInitializer implements DeliveryInitializer
       {
         BeanType beanType = BeanType.DELIVERY_CONFIGURATION;
         String beanName = beanType.getName();
-        Object singleton = (Object)makeDeliveryConfiguration();
+        Object singleton = makeDeliveryConfiguration();
         dlbf.registerSingleton(beanName, singleton);
       }
 
