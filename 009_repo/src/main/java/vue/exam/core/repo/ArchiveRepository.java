@@ -316,12 +316,7 @@ public final class ArchiveRepository implements Repository {
 				final String key = ArchiveRepository.makeEntryKey(src.getType(), src.getName());
 				this.entries.put(key, dst);
 				this.idToKey.put(dst.getID(), key);
-				if (this.nextUniqueID <= dst.getID()) {
-					this.nextUniqueID = dst.getID() + 1;
-				}
-				if (src.getName().startsWith("int." + ArchiveRepository.ANONYMOUS_NAMESPACE) && this.nextAnonID <= dst.getID()) {
-					this.nextAnonID = dst.getID() + 1;
-				}
+				this.reserveId(src.getName(), dst.getID());
 				// Closing dst moves any output stream the transformer left open into the store.
 				dst.close();
 			}
@@ -372,6 +367,20 @@ public final class ArchiveRepository implements Repository {
 			this.store.getChannel().lock();
 		} catch (final IOException ex) {
 			throw new RepositoryException(ex);
+		}
+	}
+
+	/**
+	 * Ids are tracked so that new entries get fresh numbers. Stored ids 4 and 9 leave
+	 * nextUniqueID at 10. An anonymous name's number never exceeds its entry's id, so
+	 * moving nextAnonID past that id keeps new anonymous names from replacing stored ones.
+	 */
+	private void reserveId(final String name, final int id) {
+		if (name.startsWith("int." + ArchiveRepository.ANONYMOUS_NAMESPACE) && this.nextAnonID <= id) {
+			this.nextAnonID = id + 1;
+		}
+		if (this.nextUniqueID <= id) {
+			this.nextUniqueID = id + 1;
 		}
 	}
 
@@ -654,15 +663,7 @@ public final class ArchiveRepository implements Repository {
 				}
 				final String type = parsed[1];
 				final String name = ArchiveRepository.decodeName(parsed[2]);
-				// Ids are tracked so that new entries get fresh numbers. Stored ids 4 and 9 leave
-				// nextUniqueID at 10. An anonymous name's number never exceeds its entry's id, so
-				// moving nextAnonID past that id keeps new anonymous names from replacing stored ones.
-				if (name.startsWith("int." + ArchiveRepository.ANONYMOUS_NAMESPACE) && this.nextAnonID <= id) {
-					this.nextAnonID = id + 1;
-				}
-				if (this.nextUniqueID <= id) {
-					this.nextUniqueID = id + 1;
-				}
+				this.reserveId(name, id);
 				final ArchiveEntry entry = new ArchiveEntry(this, this.store, id, type, name, entryData);
 				final String key = ArchiveRepository.makeEntryKey(type, name);
 				// If the zip holds two entries with the same type and name, the later one replaces
