@@ -69,11 +69,8 @@ public class ExamResultFileTest {
         ExamResultFile result = new ExamResultFile("result.txt", stream(
             "#+2024/01/31 09:30:00 xmd-results 1\n[Exam]\nExamName = Algebra\n"
             + "[ItemData]\nNItems = 2\nFields = Name, IsCorrect\ni1 = Q1, 1\ni2 = Q2, 0\n"));
-        Template template = new Template("report", "${name}: ${Exam.ExamName}<#list ItemData as i>"
-            + " ${i.Name}=${i.IsCorrect}</#list> ${ItemData.i2}", new Configuration(Configuration.VERSION_2_3_32));
-        StringWriter out = new StringWriter();
-        template.process(new ExchangeFileDataModel(result), out);
-        assertEquals("result.txt: Algebra Q1=1 Q2=0 Q2, 0", out.toString());
+        assertEquals("result.txt: Algebra Q1=1 Q2=0 Q2, 0", render("${name}: ${Exam.ExamName}<#list ItemData as i>"
+            + " ${i.Name}=${i.IsCorrect}</#list> ${ItemData.i2}", new ExchangeFileDataModel(result)));
     }
 
     @Test
@@ -88,10 +85,13 @@ public class ExamResultFileTest {
         ExamResultFile result = new ExamResultFile("result.txt", stream(
             "#+2024/01/31 09:30:00 xmd-results 1\n[Exam]\nExamName = Algebra\n"
             + "[ItemHistory]\nNEntries = 3\nFields = response\ni1 = A\ni2 = C\ni1 = B\n"));
-        Template template = new Template("report", "<#list f?keys?sort as k>${k} </#list>"
-            + "<#list f.ItemHistory as h>${h.response} </#list>", new Configuration(Configuration.VERSION_2_3_32));
+        assertEquals("Exam ItemHistory A C B ", render("<#list f?keys?sort as k>${k} </#list>"
+            + "<#list f.ItemHistory as h>${h.response} </#list>", Collections.singletonMap("f", new ExchangeFileDataModel(result))));
+    }
+
+    private static String render(String source, Object model) throws Exception {
         StringWriter out = new StringWriter();
-        template.process(Collections.singletonMap("f", new ExchangeFileDataModel(result)), out);
-        assertEquals("Exam ItemHistory A C B ", out.toString());
+        new Template("report", source, new Configuration(Configuration.VERSION_2_3_32)).process(model, out);
+        return out.toString();
     }
 }
