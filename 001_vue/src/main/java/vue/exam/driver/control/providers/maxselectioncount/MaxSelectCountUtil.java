@@ -86,7 +86,7 @@ public final class MaxSelectCountUtil
      * If not, an IllegalArgumentException is thrown.
      * 
      * @param selectionNode The Selection Node for which to calculate the top x counts. Must be either of type Section or Assessment.
-     * @return The summed up top x counts where x = preSelectionNumber, or the number of children if none is set.
+     * @return The summed up top x counts where x = preSelectionNumber, or the number of children if none is set or it is greater.
      */
     static int sumTopCounts(final ContentNode selectionNode)
     {
@@ -107,7 +107,7 @@ public final class MaxSelectCountUtil
         int topCount = 0;
         int temp = getPreSelectionNumber(selectionNode);
 
-        if (temp < 0)
+        if (temp < 0 || temp > childNodes.size())
         {
             temp = childNodes.size();
         }
