@@ -435,6 +435,9 @@ public final class EligibilityProvider implements EligibilityResolver
         if(!children.remove(eligibilityChild))
             throw new RuntimeException(strings[16] +
                 child.getContentName() + strings[17] + parent.getContentName());
+
+        eligibilityParent.setChildren((EligibilityNode[])children.toArray(
+            new EligibilityNode[children.size()]));
     }
     
     @Override

@@ -18,6 +18,16 @@ public class EligibilityManagerTest {
     assertEquals("[I1]", EligibilityFixture.names(fixture.manager.getChildrenBelow(fixture.section, Eligibility.NONE)).toString());
   }
 
+  @Test
+  public void unbindingAnItemDetachesItFromItsSection() {
+    final EligibilityFixture fixture = new EligibilityFixture(new String[0], null, null, null);
+    final StringBuilder names = new StringBuilder();
+    for (final EligibilityNode child : fixture.resolver.unbind(fixture.provider, fixture.item("I2")).getChildren()) {
+      names.append(child.getName());
+    }
+    assertEquals("I1I3", names.toString());
+  }
+
   @Test(expected = IllegalStateException.class)
   public void eligibilityIsUnknownBeforeAMaskIsLoaded() {
     final EligibilityFixture fixture = new EligibilityFixture(new String[0], (Integer) null);
