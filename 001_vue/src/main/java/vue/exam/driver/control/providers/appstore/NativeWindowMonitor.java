@@ -99,10 +99,9 @@ public class NativeWindowMonitor {
 
         boolean result = listeners.remove(listener);
 
-        result &= stopListening(listener.getWindowId());
-
         if(listeners.isEmpty()) {
             listenersByWindow.remove(listener.getWindowId());
+            result &= stopListening(listener.getWindowId());
         }
 
         return result;
