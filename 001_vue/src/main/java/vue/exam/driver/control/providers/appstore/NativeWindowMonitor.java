@@ -113,7 +113,7 @@ public class NativeWindowMonitor {
 
         LOGGER.info(NativeWindowMonitor.messages[1] + String.valueOf(result));
 
-        if(result && (listening.get() == true)) {
+        if(result && listenersByWindow.isEmpty() && (listening.get() == true)) {
 
             listening.set(false);
             LOGGER.info(NativeWindowMonitor.messages[2]);
