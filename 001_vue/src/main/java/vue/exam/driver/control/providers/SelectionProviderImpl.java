@@ -342,18 +342,21 @@ public final class SelectionProviderImpl extends BaseServiceProvider implements 
   @Override
   public int getVariantCount() {
 
+    ensureInitialized();
     return variantCount;
   }
 
   @Override
   public Integer getMaximumCardinal() {
 
+    ensureInitialized();
     return staticMaximum == null ? getCardinal() : staticMaximum;
   }
 
   @Override
   public Integer getMinimumCardinal() {
 
+    ensureInitialized();
     return staticMinimum == null ? getCardinal() : staticMinimum;
   }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -115,6 +116,23 @@ public class ExamArchiveProvidersTest {
         .addContent(section, section.getNode().getChildren()).setConstraints("area A min 1 max 1\n")
         .addSelectionNumber(1).select(section);
     assertEquals("[i2]", EligibilityFixture.names(selected).toString());
+  }
+
+  @Test
+  public void theStaticBoundsOfASectionAreGivenWhenAskedFirst() throws Exception {
+    final ProviderNode section = firstSection();
+    section.getNode().setAttribute(AttributeKey.STATIC_MAXIMUM, Integer.valueOf(2));
+    section.getNode().setAttribute(AttributeKey.STATIC_MINIMUM, Integer.valueOf(1));
+    final SecondaryBeanFactory beans = new SecondaryBeanFactory(null, new String[0]);
+    beans.register("Sequential", new SequentialOrdering());
+    beans.register("", new ConditionEvaluator((Assessment) Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class<?>[] {Assessment.class}, (proxy, method, args) -> null), DefaultSequencerTest.startedSequencer("q1")));
+    section.addService(new SelectionProviderImpl(new ProviderTreeBuilder(beans, Collections.<String>emptyList()),
+        beans, new CursorFactory(beans), beans));
+    final SelectionProvider selection =
+        (SelectionProvider) section.getServices(SelectionProvider.class, ServiceProviderFilter.DEFAULT).get(0);
+    assertEquals(Integer.valueOf(2), selection.getMaximumCardinal());
+    assertEquals(Integer.valueOf(1), selection.getMinimumCardinal());
   }
 
   @Test
