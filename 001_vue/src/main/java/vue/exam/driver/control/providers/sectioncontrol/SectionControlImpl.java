@@ -146,6 +146,7 @@ public final class SectionControlImpl extends BaseServiceProvider implements Sec
 
     @Override
     public List<Message> getExitConfirmationMessages(final Event event) {
+        this.ensureInitialized();
         ProviderNode selected = resolveConfirmationItem(this.sequencer);
 
         if (this.isConfirmationRequired(selected, event)) {
@@ -225,6 +226,7 @@ public final class SectionControlImpl extends BaseServiceProvider implements Sec
 
     @Override
     public ViewMode getViewMode() {
+        this.ensureInitialized();
         return this.viewMode;
     }
 
@@ -331,6 +333,7 @@ public final class SectionControlImpl extends BaseServiceProvider implements Sec
      */
     @Override
     public boolean isInputDisabled() {
+        this.ensureInitialized();
         return this.inputDisabled;
     }
 
@@ -376,6 +379,7 @@ public final class SectionControlImpl extends BaseServiceProvider implements Sec
      */
     @Override
     public boolean isItemHistoryRecorded() {
+        this.ensureInitialized();
         return this.itemHistoryEnabled && this.recordOutcome;
     }
 
