@@ -68,7 +68,7 @@ public final class SequencingJournal implements JournalSource {
             if (SequencerAction.branchFlag) {
                 return empty ? 1 : 0;
             }
-            if (!empty) {
+            if (empty) {
                 ++count;
             }
             ++i;

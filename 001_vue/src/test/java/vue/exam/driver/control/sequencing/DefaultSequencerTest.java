@@ -225,6 +225,17 @@ public class DefaultSequencerTest {
     }
 
     @Test
+    public void theJournalCountsTheItemEntriesOfAScopeWithABlankTitle() {
+        sequencer.advance();
+        sequencer.advance();
+        sequencer.advance();
+        sequencer.advance();
+        sequencer.journal.findItemByName("Q2").setTitle("");
+
+        assertEquals(1, sequencer.journal.countBlankEntries(sequencer.getActiveScope().getParent()));
+    }
+
+    @Test
     public void refusesToMoveBeforeTheStartOrPastTheEnd() {
         try {
             sequencer.retreat();
