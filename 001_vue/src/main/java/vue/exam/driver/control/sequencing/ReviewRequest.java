@@ -98,7 +98,7 @@ public final class ReviewRequest {
 
     @Override
     public int hashCode() {
-        return 37 * (37 * 17 + this.scope.hashCode()) + (this.label == null ? 0 : this.label.hashCode());
+        return 37 * 17 + this.scope.hashCode();
     }
 
     public boolean isAllowed() {
