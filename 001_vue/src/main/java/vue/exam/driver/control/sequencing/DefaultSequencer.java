@@ -157,7 +157,7 @@ public final class DefaultSequencer implements SequencerControl {
     public ActionRecord advance() {
         checkStarted();
 
-        final SequenceCursor next = SequenceCursor.forward(cursor);
+        SequenceCursor next = SequenceCursor.forward(cursor);
         ActionRecord entrySearch;
         if (!next.hasIndex()) {
             SequenceCursor cursorSearch = next;
@@ -167,6 +167,7 @@ public final class DefaultSequencer implements SequencerControl {
                 cursorSearch = SequenceCursor.forward(cursorSearch);
                 entrySearch = cursorSearch.requireEntry();
             }
+            next = cursorSearch;
         }
         cursor = next;
         entrySearch = cursor.resolveAndLoad();

@@ -39,19 +39,21 @@ public class DefaultSequencerTest {
 
     private DefaultSequencer sequencer;
 
-    /** The state of a section: its items in order, then the end of the sequence. */
+    /** The state of a section: its items in order, then the given step (the end of the sequence, say). */
     private static final class SectionItems implements SectionState {
         private final ProviderNode node;
+        private final SequencerAction then;
         private final List<String> items;
         private int position = -1;
 
-        SectionItems(final ProviderNode node, final String... items) {
+        SectionItems(final ProviderNode node, final SequencerAction then, final String... items) {
             this.node = node;
+            this.then = then;
             this.items = Arrays.asList(items);
         }
 
         private ActionRecord actionAt(final int index) {
-            return new ActionRecord(node, index < items.size() ? SequencerAction.SHOW_ITEM : SequencerAction.END_SEQUENCE);
+            return new ActionRecord(node, index < items.size() ? SequencerAction.SHOW_ITEM : then);
         }
 
         @Override
@@ -136,6 +138,14 @@ public class DefaultSequencerTest {
      * @return a started sequencer of an assessment of one section with the given items
      */
     public static DefaultSequencer startedSequencer(final String... items) {
+        return startedSequencer(false, SequencerAction.END_SEQUENCE, items);
+    }
+
+    /**
+     * @return a started sequencer, advancing by itself or not, of one section whose items are followed by the step then
+     */
+    private static DefaultSequencer startedSequencer(final boolean autoAdvance, final SequencerAction then,
+            final String... items) {
         final ContentNode exam = new ContentNode(NodeType.ASSESSMENT, "exam");
         final ContentNode part = new ContentNode(NodeType.SECTION, "part");
         exam.addChild(part);
@@ -147,11 +157,11 @@ public class DefaultSequencerTest {
         final TransactionalSystem persistence = new TransactionalSystem(new TransactionLog(),
                 Collections.<Class<?>, TransactionHandler>emptyMap());
         final DefaultSequencer sequencer = new DefaultSequencer(new ContentMask(), Integer.valueOf(1), entries,
-                entry -> null, persistence, false);
+                entry -> null, persistence, autoAdvance);
         root.addService(new Control());
         section.addService(new Control());
         section.addService(new Selection());
-        sequencer.start(root, new SectionItems(section, items));
+        sequencer.start(root, new SectionItems(section, then, items));
         return sequencer;
     }
 
@@ -233,6 +243,15 @@ public class DefaultSequencerTest {
         sequencer.journal.findItemByName("Q2").setTitle("");
 
         assertEquals(1, sequencer.journal.countBlankEntries(sequencer.getActiveScope().getParent()));
+    }
+
+    @Test
+    public void advancingByItselfJournalsTheDecidedStepsAndStopsAtTheUndecidedOne() {
+        sequencer = startedSequencer(true, SequencerAction.UNDETERMINED, "q1", "q2");
+
+        assertEquals(SequencerAction.UNDETERMINED, sequencer.advance().getAction());
+        assertEquals(Arrays.asList("BEGIN_SEQUENCE", "q1", "q2", "UNDETERMINED"), journal());
+        assertSame(sequencer.journal.getEntry(3), sequencer.getCurrentEntry());
     }
 
     @Test
