@@ -129,7 +129,11 @@ implements EvaluationListener, EvaluationProvider {
             throw new IllegalArgumentException(messages[6]);
         }
         if (varName.contains("")) {
-            return getVariable(varName) != null;
+            try {
+                return getVariable(varName) != null;
+            } catch (IllegalArgumentException e) {
+                return false;
+            }
         } else {
             return findEngine(varName) != null;
         }

@@ -1,6 +1,7 @@
 package vue.exam.driver.control.providers.evaluation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import vue.exam.driver.control.evaluators.Variable;
 import vue.exam.driver.control.providers.Assessment;
 import vue.exam.driver.control.providers.ConditionEvaluator;
 import vue.exam.driver.control.providers.ProviderNode;
+import vue.exam.driver.control.sequencing.ItemJournal;
 import vue.exam.driver.control.sequencing.ItemJournalEntry;
 import vue.exam.driver.control.sequencing.Sequencer;
 
@@ -201,4 +203,14 @@ public class EvaluationEngineTest {
     score.set(0, 69);
     assertEquals("fail", engine.evaluate("GRADE", null).valueAsString());
   }
+
+  @Test
+  public void sectionHasNoVariableThatNoneOfItsEnginesDefines() {
+    final ProviderNode section = new ProviderNode(null, new ContentNode(NodeType.SECTION, "S1"));
+    final EvaluationProviderImpl provider = new EvaluationProviderImpl(
+        new SecondaryBeanFactory(null, new String[0]), stub(ItemJournal.class, answers()));
+    section.addService(provider);
+    assertFalse(provider.hasVariable("SCORE"));
+  }
+
 }
