@@ -6,7 +6,7 @@ package vue.exam.core.content;
  */
 public enum MaximumLikelihoodPreviousEstimateMode
 {
-	/** Start from the previous estimate. */
+	/** Start halfway between the previous and the initial estimate. */
 	HALF_WAY_BETWEEN_PREVIOUS_AND_INITIAL_ESTIMATE_MODE("halfway_estimate"),
 	/** Start from a root found by bisection. */
 	SUSPECTED_FALSE_MAX_MODE("bisection_estimate");

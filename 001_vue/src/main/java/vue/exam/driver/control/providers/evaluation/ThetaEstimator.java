@@ -283,7 +283,7 @@ public final class ThetaEstimator {
         double theta;
         switch (mode) {
             case HALF_WAY_BETWEEN_PREVIOUS_AND_INITIAL_ESTIMATE_MODE:
-                theta = previous.getTheta();
+                theta = (previous.getTheta() + priorEstimate.getTheta()) / 2.0;
                 break;
             case SUSPECTED_FALSE_MAX_MODE:
                 theta = bisectionRoot(correct, a, b, c);

@@ -15,6 +15,7 @@ import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.BooleanOperation;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.EvaluationEngineType;
+import vue.exam.core.content.MaximumLikelihoodPreviousEstimateMode;
 import vue.exam.core.content.NodeType;
 import vue.exam.core.factory.SecondaryBeanFactory;
 import vue.exam.driver.control.evaluators.DoubleVariable;
@@ -213,4 +214,13 @@ public class EvaluationEngineTest {
     assertFalse(provider.hasVariable("SCORE"));
   }
 
+  @Test
+  public void halfwayModeStartsBetweenThePreviousAndTheInitialEstimate() {
+    final ThetaEstimator estimator = new ThetaEstimator(new ThetaEstimate(2.0, 1.0), -10.0, 10.0, 1, 0.9,
+        false, MaximumLikelihoodPreviousEstimateMode.HALF_WAY_BETWEEN_PREVIOUS_AND_INITIAL_ESTIMATE_MODE,
+        false, false);
+    final ThetaEstimate estimate = estimator.estimateWithMode(new ThetaEstimate(4.0, 1.0),
+        new boolean[] {true}, new double[] {1.0}, new double[] {0.0}, new double[] {0.0});
+    assertEquals(3.59, estimate.getTheta(), 0.01);
+  }
 }
