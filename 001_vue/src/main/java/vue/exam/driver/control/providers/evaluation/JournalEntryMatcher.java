@@ -12,7 +12,7 @@ final class JournalEntryMatcher extends AbstractJournalMatcher {
     @Override
     public boolean matches(ItemJournalEntry entry) {
 
-        return (getName() == entry.getName());
+        return (getName().equals(entry.getName()));
     }
 
 }
