@@ -37,7 +37,7 @@ public class AuditHandler implements TransactionHandler<AuditTransaction> {
       // only executed for complete exam audits
       for (ItemJournalEntry entry: sequencer.getJournal().getItemEntries()) {
         AuditProvider provider= entry.getScope().getService(AuditProvider.class);
-        if (!processed.contains(provider)) {
+        if (provider != null && !processed.contains(provider)) {
           provider.audit(event, requester.getTimestamp());
           processed.add(provider);
         }

@@ -1,10 +1,12 @@
 package vue.exam.driver.persistence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
+import vue.exam.driver.control.providers.audit.AuditProvider;
 import vue.exam.driver.control.sequencing.DefaultSequencer;
 import vue.exam.driver.control.sequencing.DefaultSequencerTest;
 import vue.exam.driver.control.sequencing.SequencerAction;
@@ -38,5 +40,16 @@ public class SequencerTransactionsTest {
 
         end.handle(null);
         assertEquals(SequencerAction.END_SEQUENCE, sequencer.getCurrentEntry().getAction());
+    }
+
+    @Test
+    public void examWideAuditPassesOverItemsWhoseSectionHasNoAuditProvider() {
+        final DefaultSequencer sequencer = DefaultSequencerTest.startedSequencer("q1", "q2");
+        sequencer.advance();
+        sequencer.advance();
+        sequencer.advance();
+        assertEquals(2, sequencer.getJournal().getItemEntries().length);
+
+        assertNull(new AuditHandler(sequencer).handle(new AuditTransaction(AuditProvider.AuditEvent.END_EXAM)));
     }
 }
