@@ -46,6 +46,9 @@ public class ConditionRenderer implements Renderer<ImmutableResponseOperator> {
     public StringBuilder render(ImmutableResponseOperator conditionExpression) {
         Validator.notNull(nullMessage, conditionExpression);
         List<Comparison> comparisons = collectComparisons(conditionExpression);
+        if (comparisons.isEmpty()) {
+            return new StringBuilder();
+        }
         StringBuilder condition = new StringBuilder(comparisons.get(0).toString());
         for (Comparison comparison : comparisons.subList(1, comparisons.size())) {
             condition.append(blank).append(comparison.toString());
