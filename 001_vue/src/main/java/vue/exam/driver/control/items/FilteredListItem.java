@@ -71,7 +71,7 @@ public final class FilteredListItem extends ResponseItem {
 
   @Override
   public int getMaxResponses() {
-    return maxResponses;
+    return maxResponses != null ? maxResponses : 1;
   }
 
   @Override
