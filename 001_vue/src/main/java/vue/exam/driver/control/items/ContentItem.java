@@ -56,7 +56,6 @@ import vue.exam.driver.ui.controllers.ItemInputController;
 import vue.exam.driver.ui.controllers.ResponseStateController;
 import vue.exam.driver.ui.layout.CompositeLayout;
 import vue.exam.driver.ui.layout.LayoutResult;
-import vue.type.SelectorEnumeration;
 
 public final class ContentItem implements Item {
 
@@ -215,8 +214,8 @@ public final class ContentItem implements Item {
         this.showIdentifier = (Boolean) itemNode
                 .getAttribute(AttributeKey.SHOW_ITEM_IDENTIFIER);
 
-        this.solutionLabel = ((SelectorEnumeration) itemNode
-                .getAttribute(AttributeKey.SOLUTION_AVAILABLE)).getLabel();
+        this.solutionLabel = ((AvailabilityOption) itemNode
+                .getAttribute(AttributeKey.SOLUTION_AVAILABLE)).name();
         this.correctAvailability = (AvailabilityOption) itemNode
                 .getAttribute(AttributeKey.CORRECT_RESPONSE_AVAILABLE);
         this.correctMode = (ModeOption) itemNode
