@@ -480,10 +480,12 @@ public final class ContentItem implements Item {
     @Override
     public ContentComponent[] getRubricComponents() {
         if (hasRubrics()) {
-            rubricViews = new ContentNodeView[rubrics.length];
-            for (int i = 0, n = rubricViews.length; i < n; i++) {
-                rubricViews[i] = componentFactory.create(rubrics[i]);
-                rubricViews[i].initialize();
+            if (rubricViews == EMPTY_COMPONENTS) {
+                rubricViews = new ContentNodeView[rubrics.length];
+                for (int i = 0, n = rubricViews.length; i < n; i++) {
+                    rubricViews[i] = componentFactory.create(rubrics[i]);
+                    rubricViews[i].initialize();
+                }
             }
             return rubricViews;
         }
@@ -522,10 +524,12 @@ public final class ContentItem implements Item {
     @Override
     public ContentComponent[] getSolutionComponents() {
         if (hasSolutionFeedbacks()) {
-            solutionViews = new ContentNodeView[solutionFeedbacks.length];
-            for (int i = 0, n = solutionViews.length; i < n; i++) {
-                solutionViews[i] = componentFactory.create(solutionFeedbacks[i]);
-                solutionViews[i].initialize();
+            if (solutionViews == EMPTY_COMPONENTS) {
+                solutionViews = new ContentNodeView[solutionFeedbacks.length];
+                for (int i = 0, n = solutionViews.length; i < n; i++) {
+                    solutionViews[i] = componentFactory.create(solutionFeedbacks[i]);
+                    solutionViews[i].initialize();
+                }
             }
             return solutionViews;
         }
