@@ -69,7 +69,9 @@ public class Button {
         JButton jButton = new JButtonEx();
         jButton.setText(text);
         jButton.setToolTipText(toolTips);
-        jButton.setMnemonic(mnemonic.charValue());
+        if (mnemonic != null) {
+            jButton.setMnemonic(mnemonic.charValue());
+        }
         if (withIcons) {
             jButton.setIcon(image);
             jButton.setRolloverIcon(rolloverImage);

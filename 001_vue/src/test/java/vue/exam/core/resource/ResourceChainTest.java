@@ -48,4 +48,15 @@ public class ResourceChainTest {
         assertEquals(new java.awt.Dimension(100, 60), window.getMinimumSize().getDimension(area));
         assertNull(window.getMaximumSize());
     }
+
+    @Test
+    public void aButtonWithoutAMnemonicIsBuiltWithNone() {
+        javax.swing.ImageIcon icon = new javax.swing.ImageIcon(new java.awt.image.BufferedImage(4, 4,
+                java.awt.image.BufferedImage.TYPE_INT_RGB));
+        javax.swing.JButton button = new Button("Next", "Go on", null, icon, null, null, null, null).createJButton();
+
+        assertEquals("Next", button.getText());
+        assertEquals(0, button.getMnemonic());
+        assertEquals(icon, button.getIcon());
+    }
 }
