@@ -68,10 +68,10 @@ public final class DefaultTestDeliveryResourceContainer implements TestDeliveryR
         // Set the color scheme.
         activeColorScheme = null;
         
-        // Switch to the language configured in the resources, if any.
+        // Switch to the color scheme configured in the resources, if any.
         final String defaultColorID = chainedResourceContainer.getPropertyResource(strings[6], strings[5]);
         if (defaultColorID != null && !defaultColorID.isEmpty()) {
-            setLanguageCode(LanguageCode.fromID(defaultColorID, null));
+            setColorScheme(new ColorScheme(defaultColorID));
         }
 
         // Add the layout container if the resources name a layout.
