@@ -232,7 +232,7 @@ public final class GroovyScriptRunner {
             if (haltedAtStart) return;
         }
         classCache.clear();
-        classLoader = null;
+        classLoader = new GroovyClassLoader();
     }
 
     /*
