@@ -1,5 +1,6 @@
 package vue.exam.driver;
 
+import java.awt.AWTPermission;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
@@ -104,6 +105,9 @@ public class ClipboardSecurityManager extends SecurityManager {
     }
     
     public void checkPermission(Permission perm) {
+        if (perm instanceof AWTPermission && "accessClipboard".equals(perm.getName())) {
+            checkSystemClipboardAccess();
+        }
     }
 
     public void checkPermission(Permission perm, Object context) {
