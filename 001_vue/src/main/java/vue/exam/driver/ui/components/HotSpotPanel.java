@@ -179,7 +179,7 @@ public final class HotSpotPanel extends JPanel
       this.scaledMarkerImage = UiHelper.scaleIcon(this.unscaledMarkerImage, this.zoomFactor);
     }
 
-    this.validate();
+    this.revalidate();
     this.repaint();
   }
 
