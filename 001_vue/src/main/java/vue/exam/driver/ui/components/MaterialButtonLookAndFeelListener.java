@@ -24,8 +24,8 @@ final class MaterialButtonLookAndFeelListener implements LookAndFeelListener {
             owner.button.setRolloverIcon(controller.getIcon(owner.rolloverIcon));
             owner.button.setPressedIcon(controller.getIcon(owner.rolloverIcon));
         }
-        owner.button.getFont().deriveFont(
-                controller.getFont(LookAndFeelController.FontCategory.SMALL, 96).getSize());
+        owner.button.setFont(owner.button.getFont().deriveFont(
+                (float) controller.getFont(LookAndFeelController.FontCategory.SMALL, 96).getSize()));
     }
 
     static {
