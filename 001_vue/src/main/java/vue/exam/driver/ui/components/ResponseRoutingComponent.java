@@ -45,7 +45,7 @@ public class ResponseRoutingComponent extends ExamComponentBase implements Respo
 		listeners.add(l);
 	}
 
-	public synchronized void removeListener(ResponseComponentListener l) {
+	public synchronized void removeListener(ResponseListener l) {
         Validator.notNull(STRINGS[0], l);
 		listeners.remove(l);
 	}
