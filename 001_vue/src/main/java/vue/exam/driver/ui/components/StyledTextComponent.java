@@ -409,7 +409,8 @@ public final class StyledTextComponent extends BasePageComponent implements Prin
         super.onClear();
 
         try {
-            this.document = document = new StyledTextDocument("");
+            this.document = new StyledTextDocument("");
+            this.pane.setDocument(this.document);
         } catch (IOException | BadLocationException xbl) {
             // ignored: the previous document is kept
         }
