@@ -190,7 +190,9 @@ public abstract class BaseInputController<T extends ResponseModel> implements It
 
     @Override
     public void setVisible(boolean visible) {
+        this.visible = visible;
         model.setVisible(visible);
+        refreshActive(enabled && visible);
     }
 
     @Override

@@ -99,4 +99,17 @@ public class DropDownControllerTest {
         });
         assertTrue(saved.isEmpty());
     }
+
+    @Test
+    public void aHiddenDropDownTakesNoPickUntilShownAgain() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            final JComboBox<?> box = build(null);
+            controller.setVisible(false);
+            box.setSelectedIndex(2);
+            assertNull(model.getCandidateResponse());
+            controller.setVisible(true);
+            box.setSelectedIndex(2);
+            assertEquals("B", model.getCandidateResponse());
+        });
+    }
 }
