@@ -39,6 +39,7 @@ public final class EssayInputController extends BaseInputController
 
    CompoundInput<IncrementalHTMLInput> pendingInput =
          new CompoundInput<IncrementalHTMLInput>();
+   final Object pendingLock = new Object();
    private final int batchSize;
    final int componentIndex;
    private EssayTextAreaComponent textArea;
@@ -123,7 +124,7 @@ public final class EssayInputController extends BaseInputController
          // saved at once; single-character changes are collected and saved
          // together once the batch is full.
          if (value.getRawLength() > 1) {
-            synchronized (pendingInput) {
+            synchronized (pendingLock) {
                if (pendingInput.size() > 0) {
                   saveResponse(componentIndex, pendingInput);
                   pendingInput = new CompoundInput<IncrementalHTMLInput>();
@@ -131,7 +132,7 @@ public final class EssayInputController extends BaseInputController
             }
             saveResponse(componentIndex, value);
          } else {
-            synchronized (pendingInput) {
+            synchronized (pendingLock) {
                pendingInput.add(value);
                if (pendingInput.size() >= batchSize) {
                   saveResponse(componentIndex, pendingInput);
@@ -256,7 +257,7 @@ public final class EssayInputController extends BaseInputController
    private class FlushListener implements ComponentListener {
       @Override
       public void flush() {
-         synchronized (pendingInput) {
+         synchronized (pendingLock) {
             if (pendingInput.size() > 0) {
                saveResponse(componentIndex, pendingInput);
             }

@@ -11,7 +11,7 @@ class FlushListener implements ComponentListener {
 
     @Override
     public void flush() {
-        synchronized (owner.pendingInput) {
+        synchronized (owner.pendingLock) {
             if (owner.pendingInput.size() > 0) {
                 owner.saveResponse(owner.componentIndex, owner.pendingInput);
                 owner.pendingInput = new CompoundInput<>();
