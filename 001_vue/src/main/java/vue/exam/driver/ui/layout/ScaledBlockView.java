@@ -191,9 +191,8 @@ final class ScaledBlockView extends JPanel implements ActionListener,
     @Override
     public void apply(final ZoomFactorHolder zoom) {
 
+        double scalingFactor = zoom.getFactor();
         if (scaleFactors.length > 1) {
-            double scalingFactor = zoom.getFactor();
-
             zoomInButton.setFont(UiHelper.scaleFontByFactor(controller.getBaseFont(LookAndFeelController.FontCategory.SMALL, 96), scalingFactor));
             zoomInButton.setIcon(UiHelper.scaleIcon(zoomInButtonModel.getImage(), scalingFactor));
             zoomInButton.setPressedIcon(UiHelper.scaleIcon(zoomInButtonModel.getRolloverImage(), scalingFactor));
@@ -203,10 +202,10 @@ final class ScaledBlockView extends JPanel implements ActionListener,
             zoomOutButton.setIcon(UiHelper.scaleIcon(zoomOutButtonModel.getImage(), scalingFactor));
             zoomOutButton.setPressedIcon(UiHelper.scaleIcon(zoomOutButtonModel.getRolloverImage(), scalingFactor));
             zoomOutButton.setRolloverIcon(UiHelper.scaleIcon(zoomOutButtonModel.getRolloverImage(), scalingFactor));
-
-            ZoomFactorHolder newZoom = new ZoomFactorHolder(new ZoomFactor(zoom.getDisplayName(), scalingFactor * scaleFactors[currentFactorIndex]));
-            view.apply(newZoom);
         }
+
+        ZoomFactorHolder newZoom = new ZoomFactorHolder(new ZoomFactor(zoom.getDisplayName(), scalingFactor * scaleFactors[currentFactorIndex]));
+        view.apply(newZoom);
     }
 
     private JComponent buildButtonBar() {
