@@ -186,7 +186,7 @@ public class SplitLayout implements LayoutManager2
 		pSize2.setSize(pSize.getWidth()+sSize.getWidth()+tSize.getWidth(),
 				Math.max(Math.max(pSize.getHeight(),sSize.getHeight()),tSize.getHeight()));
 
-		Dimension pSize3 = parent.getMinimumSize();
+		Dimension pSize3 = parent.isMinimumSizeSet() ? parent.getMinimumSize() : null;
 		
 		if (pSize3 != null)
 		{
