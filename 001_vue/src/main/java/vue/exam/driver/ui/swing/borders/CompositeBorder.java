@@ -90,6 +90,12 @@ implements
 			if ( !BorderLine.traceEnabled ) return;
 		}
 		
+		if (innerLine == null)
+		{
+			border = outerLine.getBorder();
+			return;
+		}
+		
 		border = new CompoundBorder(outerLine.getBorder(), innerLine.getBorder());
 	}
 
@@ -110,7 +116,7 @@ implements
 	@Override
 	public void setIsPainted(boolean b)
 	{
-		innerLine.setPainted(b);
+		if (null != innerLine) innerLine.setPainted(b);
 		
 		if (null != outerLine) outerLine.setPainted(b);
 	}
