@@ -20,7 +20,7 @@ final class RangeMarkerApplier implements ParagraphApplier {
 		var attributeSet = new SimpleAttributeSet();
 		attributeSet.addAttribute(TITLE_PARAM, title);
 		attributeSet.addAttribute(OFFSET_PARAM, (float) startOffset);
-		attributeSet.addAttribute(LENGTH_PARAM, (float) endOffset);
+		attributeSet.addAttribute(LENGTH_PARAM, (float) (endOffset - startOffset));
 		document.setCharacterAttributes(startOffset, endOffset - startOffset, attributeSet, false);
 	}
 
