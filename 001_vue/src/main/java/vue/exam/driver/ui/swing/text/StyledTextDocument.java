@@ -1282,7 +1282,7 @@ public final class StyledTextDocument extends DefaultStyledDocument {
                             }
                             word2 = dis.readShort();
                         }
-                        final float scaledX = scaleForDPI(documentOffset + tabPosition);
+                        final float scaledX = scaleForDPI(tabPosition);
                         tabs.add(new TabStop((int) (scaledX + .5), tabAlignment, tabLeader));
                     }
                     break;
