@@ -142,7 +142,7 @@ final public class EssayTransferHandler extends TransferHandler {
          }
 
          String data = null;
-         Object o    = t.getTransferData(HTML_FLAVOR);
+         Object o    = t.isDataFlavorSupported(HTML_FLAVOR) ? t.getTransferData(HTML_FLAVOR) : null;
 
          if (acceptHTML) {
             if ((o != null) &&!((String)o).isEmpty()) {
