@@ -77,8 +77,9 @@ public class ArchiveExecutor
     if (executor.isShutdown())
       throw new IllegalStateException(String.format(z[6], pt.getName()));
     
-    if (!cancelPending(pt))    
-      executor.submit(pt);
+    cancelPending(pt);
+    Future<File> f = executor.submit(pt, null);
+    futures.put(pt.getName(), new WeakReference<Future<File>>(f));
   }
 
   public synchronized boolean isShutdown()
