@@ -67,7 +67,7 @@ public abstract class AbstractWindowDescriptor
 
         this.changeSupport.addPropertyChangeListener(listener);
 
-        return null;
+        return this;
     }
 
 
