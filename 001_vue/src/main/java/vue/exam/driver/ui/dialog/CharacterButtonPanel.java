@@ -463,8 +463,8 @@ class CharacterButtonPanel extends JPanel implements Scrollable {
 
         setPrototypeButtonSize(
             new Dimension(
-                (int) Math.round(factor * (prototypeButtonSize.getWidth())),
-                (int) Math.round(factor * (prototypeButtonSize.getHeight()))));
+                (int) Math.round(factor * SYMBOL_BUTTON_WIDTH),
+                (int) Math.round(factor * SYMBOL_BUTTON_HEIGHT)));
     }
 
     /**
