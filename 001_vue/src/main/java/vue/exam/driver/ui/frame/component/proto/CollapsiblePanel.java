@@ -162,20 +162,20 @@ public class CollapsiblePanel extends JPanel implements ActionListener {
         actionPerformed(new ActionEvent(this, 0, strings[7]));
     }
 
-    public void setCollapsedIcon(Icon expandedIcon) {
-        headerButton.setIcon(expandedIcon);
-    }
-
-    public void setCollapsedRollOverIcon(Icon expandedRolloverIcon) {
-        headerButton.setRolloverIcon(expandedRolloverIcon);
-    }
-
-    public void setExpandedIcon(Icon collapsedIcon) {
+    public void setCollapsedIcon(Icon collapsedIcon) {
         headerButton.setSelectedIcon(collapsedIcon);
     }
 
-    public void setExpandedRollOverIcon(Icon collapsedRolloverIcon) {
+    public void setCollapsedRollOverIcon(Icon collapsedRolloverIcon) {
         headerButton.setRolloverSelectedIcon(collapsedRolloverIcon);
+    }
+
+    public void setExpandedIcon(Icon expandedIcon) {
+        headerButton.setIcon(expandedIcon);
+    }
+
+    public void setExpandedRollOverIcon(Icon expandedRolloverIcon) {
+        headerButton.setRolloverIcon(expandedRolloverIcon);
     }
 
     @Override
