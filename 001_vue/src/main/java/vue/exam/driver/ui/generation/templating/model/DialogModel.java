@@ -118,7 +118,7 @@ public abstract class DialogModel<T> implements Model, OptionSelectedListener {
      */
     @Override
     public void open() {
-        dialogFactory.closeDialog(getTitle());
+        createDialog(System.currentTimeMillis());
     }
 
     @Override

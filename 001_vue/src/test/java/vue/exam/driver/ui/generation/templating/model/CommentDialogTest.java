@@ -156,6 +156,14 @@ public class CommentDialogTest {
     }
 
     @Test(timeout = 20000)
+    public void openShowsTheDialog() throws Exception {
+        new CommentDialog(new DialogManager(new JFrame(), renderer, null, false), resources).open();
+        SwingUtilities.invokeAndWait(() -> { }); // the dialog is shown on the event thread
+        assertTrue(Arrays.stream(Window.getWindows()).anyMatch(
+                window -> window instanceof RestorableDialog && window.isShowing() && !knownWindows.contains(window)));
+    }
+
+    @Test(timeout = 20000)
     public void theNextDialogOpensWhereAndAsLargeAsTheLastWasClosed() throws Exception {
         final CommentDialog model = new CommentDialog(new DialogManager(new JFrame(), renderer, null, false),
                 resources);
