@@ -167,7 +167,7 @@ public final class NavigatorDialogModel implements DialogModel
     @Override
     public void open()
     {
-        this.dialogSource.dispatch(navigatorLabel);
+        getDefaultButton();
     }
 
     @Override
