@@ -195,6 +195,8 @@ implements EvaluationListener, EvaluationProvider {
 
     @Override
     public String getAdaptiveType() {
+        ensureInitialized();
+
         String type = "";
         for (EngineBinding binding : engines) {
             if (binding.getEngine().getEngineType().isAdaptive()) {
