@@ -43,9 +43,9 @@ public class LinearInterpolationEvaluator extends AbstractMappedEvaluator {
         final BigDecimal roundedValue;
 
         if (value <= min) {
-            roundedValue = new BigDecimal(((Double) owner.table.get(min)).doubleValue());
+            roundedValue = BigDecimal.valueOf(((Double) owner.table.get(min)).doubleValue());
         } else if (value >= max) {
-            roundedValue = new BigDecimal(((Double) owner.table.get(max)).doubleValue());
+            roundedValue = BigDecimal.valueOf(((Double) owner.table.get(max)).doubleValue());
         } else {
             final Double floor = (Double) owner.table.headMap(value).lastKey();
             final Double ceiling = (Double) owner.table.tailMap(value).firstKey();
@@ -57,7 +57,7 @@ public class LinearInterpolationEvaluator extends AbstractMappedEvaluator {
 
             final double result = fraction * remainder + floorMark;
 
-            roundedValue = new BigDecimal(result);
+            roundedValue = BigDecimal.valueOf(result);
         }
 
         BigDecimal answer = roundedValue;

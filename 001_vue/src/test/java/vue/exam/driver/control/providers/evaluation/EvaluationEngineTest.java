@@ -132,6 +132,27 @@ public class EvaluationEngineTest {
   }
 
   @Test
+  public void mappedEngineRoundsTheDecimalValueNotItsBinaryApproximation() {
+    final String[] values = {
+      mapped("0.15", "1", 0.0, "HALF_UP"),
+      mapped("0", "3.5", 1.0, "HALF_UP"),
+      mapped("0", "0.1", 10.0, "UNNECESSARY")
+    };
+    assertEquals("0.2,0.4,0.1", String.join(",", values));
+  }
+
+  private static String mapped(final String low, final String high, final double raw, final String rounding) {
+    final Map<String, String> table = new HashMap<String, String>();
+    table.put("0", low);
+    table.put("10", high);
+    return evaluate(new MappedEvaluator(),
+        engineNode(EvaluationEngineType.MAPPED, node(NodeType.MAPPED_EVALUATION,
+            AttributeKey.INPUT_VARNAME, "RAW", AttributeKey.LOOKUP_TABLE, table,
+            AttributeKey.PRECISION, 1, AttributeKey.ROUNDING_MODE, rounding)),
+        journal(new ItemJournalEntry[0], new DoubleVariable("RAW", raw)), "MAPPED_VALUE").valueAsString();
+  }
+
+  @Test
   public void mappedEngineLooksUpTheNamedNeighbourOfStringEntries() {
     final Map<String, String> table = new HashMap<String, String>();
     table.put("0", "F");
