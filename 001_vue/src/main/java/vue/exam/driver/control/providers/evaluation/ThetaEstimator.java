@@ -431,12 +431,12 @@ public final class ThetaEstimator {
         // use a finer grid when the tolerance is smaller than the default step
         int numberSteps = 61;
         double width = maxTheta - minTheta;
-        if ((width / tolerance) > numberSteps) {
+        if ((tolerance > 0) && ((width / tolerance) > numberSteps)) {
             numberSteps = (int) Math.ceil(width / tolerance);
         }
 
         double step = width / (double) numberSteps;
-        for (int i = 0; i <= numberSteps; i++) {
+        for (long i = 0; i <= numberSteps; i++) {
             double currentTheta = minTheta + (i * step);
             double like = likelihood(currentTheta, a, b, c, correctNum);
             if (like > val) {

@@ -2,6 +2,7 @@ package vue.exam.driver.control.providers.evaluation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -233,6 +234,16 @@ public class EvaluationEngineTest {
         new SecondaryBeanFactory(null, new String[0]), stub(ItemJournal.class, answers()));
     section.addService(provider);
     assertFalse(provider.hasVariable("SCORE"));
+  }
+
+  @Test(timeout = 10000)
+  public void zeroToleranceFallsBackToTheDefaultGridWhenNewtonRaphsonDoesNotConverge() {
+    final ThetaEstimator estimator = new ThetaEstimator(new ThetaEstimate(1.0, 1.0), -3.0, 3.1, 1, 0.0,
+        false, null, false, false);
+    final ThetaEstimate estimate = estimator.estimate(new boolean[] {true, false}, new double[] {1.0, 1.0},
+        new double[] {-1.0, 1.0}, new double[] {0.0, 0.0});
+    assertTrue(estimate.isFallback());
+    assertEquals(0.0, estimate.getTheta(), 1e-9);
   }
 
   @Test
