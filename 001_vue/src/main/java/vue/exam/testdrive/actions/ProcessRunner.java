@@ -41,7 +41,7 @@ class ProcessRunner {
             throw new IllegalStateException(message);
         }
         arguments.add(0, executable);
-        Process process = new ProcessBuilder(arguments).start();
+        Process process = new ProcessBuilder(arguments).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         InputStream stream = process.getErrorStream();
         InputStreamReader reader = new InputStreamReader(stream);
         BufferedReader buffer = new BufferedReader(reader);
