@@ -236,6 +236,12 @@ public class ExamStartAction extends ButtonAction {
 
         } catch (Exception x) {
             logger.error(x);
+
+            /* Show the driver window again. */
+            Application.getInstance().getMainWindow().setVisible(true);
+
+            /* Update the label that indicates the state of the examination. */
+            if (labelsReady) showSavedState();
         }
 
 
