@@ -140,7 +140,7 @@ public class ArchiveTask implements ArchiveJob
       // store the results and options in our archive registry
       registry.register(tempFile, out, group, category);
     }
-    catch (FileNotFoundException e) { /* return the file as it stands */ }
+    catch (FileNotFoundException e) { throw new RuntimeException(e); }
     catch (IOException e) { throw new RuntimeException(e); } 
     finally {   
       try {  if (in != null) in.close(); } catch (IOException e) {}
@@ -173,7 +173,7 @@ public class ArchiveTask implements ArchiveJob
       }
       bos.flush();
     }
-    catch (FileNotFoundException e) { /* return the file as it stands */ }
+    catch (FileNotFoundException e) { throw new RuntimeException(e); }
     catch (IOException e) { throw new RuntimeException(e); }
     finally
     {
