@@ -169,8 +169,9 @@ public class NodeRule
 	}
 
 	/**
-	 * Appends this rule's element and lets each attribute rule write into it. Child nodes appear
-	 * only if an attribute rule writes them.
+	 * Appends this rule's element and lets each attribute rule write into it. Child nodes of a
+	 * permitted child type follow, each written by the rule for its type, as convertToNode reads
+	 * them back.
 	 */
 	public void convertToXml(final NodeRuleSet ruleSet, final ContentNode node,
 			final Element currentElement)
@@ -181,6 +182,13 @@ public class NodeRule
 		for (final AttributeRule attributeRule : getAttributeRules())
 		{
 			attributeRule.convertToXml(ruleSet, node, nodeElement);
+		}
+		for (final ContentNode child : node.getChildren())
+		{
+			if (getNodeType().getPermittedChildren().contains(child.getType()))
+			{
+				ruleSet.getRule(child.getType()).convertToXml(ruleSet, child, nodeElement);
+			}
 		}
 
 	}

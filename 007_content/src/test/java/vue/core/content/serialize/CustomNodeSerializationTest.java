@@ -77,6 +77,38 @@ public class CustomNodeSerializationTest {
     }
 
     @Test
+    public void childNodesOfPermittedTypesAreWrittenAndReadBack() throws Exception {
+        NodeRuleSet ruleSet = new NodeRuleSet();
+        ruleSet.setNodeTypeClass(ShelfNodeType.class);
+        for (ShelfNodeType type : ShelfNodeType.values()) {
+            ruleSet.addNodeRule(NodeRule.createFromType(type));
+        }
+        Marshaller marshaller = JAXBContext.newInstance(NodeRuleSet.class).createMarshaller();
+        marshaller.setAdapter(AttributeKeyConverter.class, CustomNodeSerialization.getKeyAdapter(ShelfNodeType.class));
+        marshaller.setAdapter(NodeTypeConverter.class, CustomNodeSerialization.getTypeAdapter(ShelfNodeType.class));
+        File root = new File(CustomNodeSerializationTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        marshaller.marshal(ruleSet, new File(root, "CustomNodeSerializationTest-shelf-rules.xml"));
+        CustomNodeSerialization shelfSerialization =
+                new CustomNodeSerialization("CustomNodeSerializationTest-shelf-rules.xml", new NoOpQTITransformation());
+        ContentNode shelf = new ContentNode(ShelfNodeType.SHELF, null);
+        shelf.setAttribute(ShelfNodeType.Key.LABEL, "top");
+        for (String label : new String[] {"left", "right"}) {
+            ContentNode box = new ContentNode(ShelfNodeType.BOX, null);
+            box.setAttribute(ShelfNodeType.Key.LABEL, label);
+            shelf.addChild(box);
+        }
+
+        ContentNode read = shelfSerialization.deserialize(shelfSerialization.serialize(shelf));
+
+        assertTrue(shelfSerialization.getLastNodeParseInformation().getParsingFaults().isEmpty());
+        assertEquals("top", read.getAttribute(ShelfNodeType.Key.LABEL));
+        assertEquals(2, read.childCount());
+        assertEquals(ShelfNodeType.BOX, read.child(0).getType());
+        assertEquals("left", read.child(0).getAttribute(ShelfNodeType.Key.LABEL));
+        assertEquals("right", read.child(1).getAttribute(ShelfNodeType.Key.LABEL));
+    }
+
+    @Test
     public void unknownAttributesAndElementsBecomeParsingFaultsWithTheirLines() {
         ContentNode read = serialization.deserialize("<canvas colour=\"red\">\n<token ident=\"a\"/>\n<picture/>\n</canvas>");
 
