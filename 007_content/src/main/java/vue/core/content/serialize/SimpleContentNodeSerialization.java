@@ -3,6 +3,7 @@ package vue.core.content.serialize;
 import com.dorlera.util.ClassUtil;
 
 import java.awt.Color;
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
@@ -88,8 +89,8 @@ public final class SimpleContentNodeSerialization implements ContentNodeSerializ
     }
 
     /**
-     * Strings pass through unchanged whatever the key type. Unlike convertString, this checks the
-     * key's own value type, not an array component type.
+     * Strings pass through unchanged whatever the key type. Like convertString, for array-typed
+     * keys the component type decides the conversion, so value is one array element.
      */
     public static String getStringValue(AttributeKey key, Object value)
     {
@@ -97,9 +98,12 @@ public final class SimpleContentNodeSerialization implements ContentNodeSerializ
         if (value instanceof String) {
             return (String) value;
         }
-        if (Enum.class.isAssignableFrom(key.getValueType())) {
+        Class componentClass = key.getValueType().isArray()
+                ? key.getValueType().getComponentType()
+                : key.getValueType();
+        if (Enum.class.isAssignableFrom(componentClass)) {
             stringValue = EnumConverter.valueToString(value);
-        } else if (Color.class.equals(key.getValueType())) {
+        } else if (Color.class.equals(componentClass)) {
             stringValue = new ColorConverter().valueToString(value);
         } else {
             stringValue = value.toString();
@@ -142,6 +146,14 @@ public final class SimpleContentNodeSerialization implements ContentNodeSerializ
                         nodes.add(newNode);
                     }
                     node.setAttribute(key, nodes.toArray(new ContentNode[nodes.size()]));
+                } else if (key.getValueType().isArray()) {
+                    // Other arrays hold one value element per array element, in order.
+                    Element[] valueElements = XMLUtil.getChildElements(attribute, "value");
+                    Object values = Array.newInstance(key.getValueType().getComponentType(), valueElements.length);
+                    for (int i = 0; i < valueElements.length; i++) {
+                        Array.set(values, i, convertString(key, valueElements[i].getTextContent()));
+                    }
+                    node.setAttribute(key, values);
                 } else {
                     // Other values are parsed from the element text. For example, a Color written
                     // as "#FF8000" goes back through ColorConverter.
@@ -206,6 +218,11 @@ public final class SimpleContentNodeSerialization implements ContentNodeSerializ
                             write(contentNode, nodeElement);
                         }
 
+                    } else if (entry.getValue().getClass().isArray()) {
+                        for (int i = 0; i < Array.getLength(entry.getValue()); i++) {
+                            Element valueElement = appendElement(attribute, "value");
+                            valueElement.setTextContent(getStringValue(entry.getKey(), Array.get(entry.getValue(), i)));
+                        }
                     } else {
                         AttributeKey key = entry.getKey();
                         Object value = entry.getValue();

@@ -1,6 +1,7 @@
 package vue.core.content.serialize;
 
 import static com.dorlera.exam.module.core.ui.components.dragdrop.content.DragDropAttributeKey.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -41,5 +42,18 @@ public class SimpleContentNodeSerializationTest {
         assertEquals(new Color(255, 128, 0), readToken.getAttribute(BACKGROUND_COLOR));
         assertEquals(VerticalAlignment.TOP, readToken.getAttribute(VERTICAL_ALIGNMENT));
         assertNull(readToken.getLocalAttribute(Y));
+    }
+
+    @Test
+    public void arrayValuesReadBackElementByElement() {
+        ContentNode box = new ContentNode(ShelfNodeType.BOX, "box");
+        box.setAttribute(ShelfNodeType.Key.TAGS, new String[] {"red", "heavy"});
+        box.setAttribute(ShelfNodeType.Key.COLOURS, new Color[] {new Color(255, 128, 0), Color.BLUE});
+
+        SimpleContentNodeSerialization serialization = new SimpleContentNodeSerialization();
+        ContentNode read = serialization.deserialize(serialization.serialize(box));
+
+        assertArrayEquals(new String[] {"red", "heavy"}, read.<String[]>getAttribute(ShelfNodeType.Key.TAGS));
+        assertArrayEquals(new Color[] {new Color(255, 128, 0), Color.BLUE}, read.<Color[]>getAttribute(ShelfNodeType.Key.COLOURS));
     }
 }
