@@ -109,6 +109,7 @@ public class TabSetParser {
 			if (f.compareTo(last) < 0) {
 				throw new IllegalArgumentException(strings[10]);
 			}
+			last = f;
 		}
 	}
 
