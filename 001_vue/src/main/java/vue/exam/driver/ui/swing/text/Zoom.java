@@ -34,6 +34,9 @@ public class Zoom {
 	
 	@Override
 	public boolean equals(Object o) {
+		if (o == null) {
+			return false;
+		}
 		if ((o instanceof Zoom) == false) {
 			throw new IllegalArgumentException(String.format(strings[0], getClass().getName(), o.getClass().getName()));
 		}
