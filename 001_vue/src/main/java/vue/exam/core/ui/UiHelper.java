@@ -386,8 +386,8 @@ public class UiHelper {
 						imageType = BufferedImage.TYPE_INT_RGB;
 					}
 
-					//binary images keep their palette.
-					if(imageType == BufferedImage.TYPE_BYTE_BINARY) {
+					//binary and indexed images keep their palette.
+					if(imageType == BufferedImage.TYPE_BYTE_BINARY || imageType == BufferedImage.TYPE_BYTE_INDEXED) {
 						paletted = (IndexColorModel) original.getColorModel();
 					}
 				}
