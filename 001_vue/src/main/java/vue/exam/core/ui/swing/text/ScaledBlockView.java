@@ -63,8 +63,8 @@ class ScaledBlockView extends BlockView{
 
     @Override
     protected void layout(final int width, final int height) {
-    	final Double scaledWidth = width * getScale();
-    	final Double scaledHeight = height * getScale();
+    	final Double scaledWidth = width / getScale();
+    	final Double scaledHeight = height / getScale();
     	super.layout(scaledWidth.intValue(), scaledHeight.intValue());    
     }
 
