@@ -1,6 +1,7 @@
 package vue.exam.driver.ui.controller;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 public class ZoomFactor implements Serializable {
 	
@@ -69,10 +70,11 @@ public class ZoomFactor implements Serializable {
         return factor;
     }
 
-    public int hashCode(double d) {
+    @Override
+    public int hashCode() {
         int hash = 13;
-        hash = 37* hash + displayName.hashCode();
-        long factorAsLong = Double.doubleToLongBits(d);
+        hash = 37* hash + displayName.toLowerCase(Locale.ROOT).hashCode();
+        long factorAsLong = Double.doubleToLongBits(factor);
         hash = 37 * hash + (int)factorAsLong;
         return hash;
     }

@@ -2,13 +2,17 @@ package vue.exam.driver.ui.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -63,6 +67,14 @@ public class LookAndFeelControllerTest {
         assertEquals(2 * size, controller.getFont(FontCategory.ITEM_TEXT, 72).getSize());
         assertEquals(size, controller.getBaseFont(FontCategory.ITEM_TEXT, 72).getSize());
         assertEquals(1, notices.size());
+    }
+
+    @Test
+    public void aZoomFactorEqualToAnOfferedOneIsFoundAmongThemAsAKey() {
+        controller.setZoomFactors(new ZoomFactor[] {new ZoomFactor("Normal", 1.0), new ZoomFactor("Large", 1.5)});
+        final Set<ZoomFactor> offered = new HashSet<ZoomFactor>(Arrays.asList(controller.getZoomFactors()));
+        assertTrue(offered.contains(new ZoomFactor("Large", 1.5)));
+        assertTrue(offered.contains(new ZoomFactor("LARGE", 1.5)));
     }
 
     @Test
