@@ -126,7 +126,7 @@ public class StatusDialog extends AthenaDialog
                        boolean isModal)
    {
       super(lookAndFeelController, resourceContainer, isModal);
-      setModal(true);
+      setModal(isModal);
 
       Validator.notEmpty(decodedStrings[0], title);
 
