@@ -71,7 +71,8 @@ public final class ProfileImpl implements Profile
 
 	@Override
 	public final Map<Enum<?>, String> getSection(final Profile.ProfileSection section) {
-		return Collections.unmodifiableMap(this.sections.get(section));
+		final Map<Enum<?>, String> values = this.sections.get(section);
+		return values == null ? Collections.<Enum<?>, String>emptyMap() : Collections.unmodifiableMap(values);
 	}
 	
 
