@@ -261,12 +261,7 @@ public final class CachedResourceContainer implements ResourceContainer {
 
     @Override
     public InputStream getResourceAsStream(final String resourceName) {
-        InputStream result = (InputStream) cache.get(resourceName);
-        if (result == null) {
-            result = proxy.getResourceAsStream(resourceName);
-            cache.put(resourceName, result);
-        }
-        return result;
+        return proxy.getResourceAsStream(resourceName);
     }
 
     @Override

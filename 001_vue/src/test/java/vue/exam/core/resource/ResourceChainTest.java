@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -58,5 +62,22 @@ public class ResourceChainTest {
         assertEquals("Next", button.getText());
         assertEquals(0, button.getMnemonic());
         assertEquals(icon, button.getIcon());
+    }
+
+    @Test
+    public void eachRequestForAFileThroughTheCacheReadsItsWholeContents() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        zip.putNextEntry(new ZipEntry(XMLResourceContainer.RESOURCES_ENTRY));
+        zip.write("<resources/>".getBytes(StandardCharsets.UTF_8));
+        zip.putNextEntry(new ZipEntry("help/intro.txt"));
+        zip.write("Welcome".getBytes(StandardCharsets.UTF_8));
+        zip.close();
+        ChainedResourceContainer chain = new ChainedResourceContainer();
+        chain.add(new XMLResourceContainer(new ByteArrayInputStream(bytes.toByteArray()), true), 5);
+        CachedResourceContainer cache = new CachedResourceContainer(chain);
+
+        assertEquals("Welcome", new String(cache.getResourceAsStream("help/intro.txt").readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals("Welcome", new String(cache.getResourceAsStream("help/intro.txt").readAllBytes(), StandardCharsets.UTF_8));
     }
 }
