@@ -83,6 +83,7 @@ public final class DefaultTestDeliveryResourceContainer implements TestDeliveryR
                 throw new IllegalStateException(String.format(strings[2], layoutProperty));
             }
             chainedResourceContainer.add(layoutResourceContainer, PRIORITY_LAYOUT_CONTAINER);
+            chainedResourceContainer.setDelegate(this);
         }
 
     }
