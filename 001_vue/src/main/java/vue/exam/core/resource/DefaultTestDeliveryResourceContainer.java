@@ -157,6 +157,7 @@ public final class DefaultTestDeliveryResourceContainer implements TestDeliveryR
         if (colorScheme.equals(activeColorScheme)) {
             return;
         }
+        final boolean hadColorContainer = activeColorScheme != null && !activeColorScheme.isDefault();
         activeColorScheme = colorScheme;
 
         if(!activeColorScheme.isDefault()) {
@@ -166,7 +167,9 @@ public final class DefaultTestDeliveryResourceContainer implements TestDeliveryR
         }
         else {
             // The default scheme has no own container; color lookups fall through to the remaining containers.
-            chainedResourceContainer.remove(PRIORITY_COLOR_CONTAINER);
+            if (hadColorContainer) {
+                chainedResourceContainer.remove(PRIORITY_COLOR_CONTAINER);
+            }
             cachedResourceContainer.clear();
         }
 
