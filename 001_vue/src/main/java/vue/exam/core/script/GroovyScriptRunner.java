@@ -115,8 +115,7 @@ public final class GroovyScriptRunner {
         if (binding == null)
         throw new IllegalArgumentException(strings[12]);
 
-        final Script compiledScript = compile(script);
-        compiledScript.setBinding(binding);
+        final Script compiledScript = InvokerHelper.createScript(compile(script).getClass(), binding);
         final Object result = compiledScript.run();
         return result;
     }
