@@ -95,6 +95,9 @@ public final class FileUtil {
 				: (strings[8] + name.substring(0, separatorPos) + strings[6] + strings[5]
 						+ name.substring(separatorPos + 1) + strings[4]);
 		File[] existingFiles = parent.listFiles(new RegexFileFilter(perl, regex));
+		if (null == existingFiles) {
+			return null;
+		}
 		int number = 1;
 		int index = 0;
 		String newName;
@@ -206,7 +209,7 @@ public final class FileUtil {
 		int flag = Version.flag;
 		if (dir.isDirectory()) {
 			File[] children = dir.listFiles();
-			for (int index = 0; index < children.length; index++) {
+			for (int index = 0; children != null && index < children.length; index++) {
 				deleteRecursively(children[index]);
 				if (0 != flag) {
 					return;
@@ -247,7 +250,7 @@ public final class FileUtil {
 		int flag = Version.flag;
 		if (file.isDirectory()) {
 			String[] names = file.list();
-			for (int index = 0; index < names.length; index++) {
+			for (int index = 0; names != null && index < names.length; index++) {
 				collectFilesMatching(new File(file, names[index]), files, filter);
 				if (0 != flag) {
 					return;
