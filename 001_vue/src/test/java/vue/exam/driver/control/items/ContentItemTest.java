@@ -45,9 +45,12 @@ public class ContentItemTest {
     }
 
     @Test
-    public void aZoomReachesTheRubricShownAndDisposingReleasesEveryRubricPage() throws Exception {
+    public void aZoomReachesTheRubricAndSolutionShownAndDisposingReleasesEveryPage() throws Exception {
         final ContentNode itemNode = shown(NodeType.ITEM, "q1");
         itemNode.setAttribute(AttributeKey.RUBRICS, new ContentNode[] {shown(NodeType.RUBRIC, "r1")});
+        final ContentNode feedback = new ContentNode(NodeType.ITEMFEEDBACK, "f1");
+        feedback.setAttribute(AttributeKey.FEEDBACK_MATERIALS, new ContentNode[] {shown(NodeType.FEEDBACK_MATERIAL, "s1")});
+        itemNode.setAttribute(AttributeKey.SOLUTION_FEEDBACKS, new ContentNode[] {feedback});
         itemNode.setAttribute(AttributeKey.ITEM_REFERENCE_LAYOUT, new ContentNode(NodeType.SPLIT_COMPOSITE_LAYOUT, "l"));
         // the pool of page components: each records the options applied to it
         final List<PageComponent> outstanding = new ArrayList<PageComponent>();
@@ -79,58 +82,15 @@ public class ContentItemTest {
                 new LookAndFeelController("Dialog", false, null));
 
         final ContentComponent[] rubrics = item.getRubricComponents();
-        final ZoomFactorHolder zoom = new ZoomFactorHolder(null);
-        item.apply(zoom);
-
-        assertEquals(1, rubrics[0].getPages().length);
-        assertTrue(((List<?>) applied.get(0)).contains(zoom));
-        item.dispose();
-        assertEquals(0, outstanding.size());
-    }
-
-    @Test
-    public void aZoomReachesTheSolutionShownAndDisposingReleasesEverySolutionPage() throws Exception {
-        final ContentNode itemNode = shown(NodeType.ITEM, "q1");
-        final ContentNode feedback = new ContentNode(NodeType.ITEMFEEDBACK, "f1");
-        feedback.setAttribute(AttributeKey.FEEDBACK_MATERIALS, new ContentNode[] {shown(NodeType.FEEDBACK_MATERIAL, "s1")});
-        itemNode.setAttribute(AttributeKey.SOLUTION_FEEDBACKS, new ContentNode[] {feedback});
-        itemNode.setAttribute(AttributeKey.ITEM_REFERENCE_LAYOUT, new ContentNode(NodeType.SPLIT_COMPOSITE_LAYOUT, "l"));
-        // the pool of page components: each records the options applied to it
-        final List<PageComponent> outstanding = new ArrayList<PageComponent>();
-        final List<List<Object>> applied = new ArrayList<List<Object>>();
-        final ComponentProvider pool = (ComponentProvider) stub((proxy, method, args) -> {
-            if (method.getName().equals("acquire")) {
-                final List<Object> options = new ArrayList<Object>();
-                applied.add(options);
-                final PageComponent page = (PageComponent) stub((p, m, a) -> {
-                    if (m.getName().equals("apply")) {
-                        options.add(a[0]);
-                    }
-                    return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                }, PageComponent.class);
-                outstanding.add(page);
-                return page;
-            }
-            outstanding.removeIf(page -> page == args[0]);
-            return null;
-        }, ComponentProvider.class);
-        final SecondaryBeanFactory beans = new SecondaryBeanFactory(null, new String[0]);
-        beans.register(NodeType.SPLIT_COMPOSITE_LAYOUT.toString(),
-                stub((proxy, method, args) -> null, CompositeLayout.class, LayoutDriver.class));
-        final ItemJournalEntry entry = (ItemJournalEntry) stub((proxy, method, args) ->
-                method.getName().equals("getResponseModels") ? new ResponseModel[0] : null, ItemJournalEntry.class);
-        final ContentItem item = new ContentItem(itemNode, entry, new TreeSet<Application>(),
-                new DefaultContentViewFactory(pool, beans, new WeakComponentRegistry()), beans,
-                (PersistenceContext) stub((proxy, method, args) -> null, PersistenceContext.class),
-                new LookAndFeelController("Dialog", false, null));
-
         final ContentComponent[] solutions = item.getSolutionComponents();
         final ZoomFactorHolder zoom = new ZoomFactorHolder(null);
         item.apply(zoom);
 
+        assertEquals(1, rubrics[0].getPages().length);
         assertEquals(1, solutions[0].getPages().length);
-        for (List<Object> options : applied) {
-            assertTrue(options.contains(zoom));
+        assertEquals(2, applied.size());
+        for (Object options : applied) {
+            assertTrue(((List<?>) options).contains(zoom));
         }
         item.dispose();
         assertEquals(0, outstanding.size());
