@@ -64,6 +64,8 @@ public class LinearInterpolationEvaluator extends AbstractMappedEvaluator {
 
         if (owner.roundingMode != RoundingMode.UNNECESSARY) {
             answer = answer.setScale(owner.precision, owner.roundingMode);
+        } else if (answer.stripTrailingZeros().scale() <= 0) {
+            answer = answer.setScale(0);
         }
 
         if (answer.scale() == 0)

@@ -137,9 +137,10 @@ public class EvaluationEngineTest {
     final String[] values = {
       mapped("0.15", "1", 0.0, "HALF_UP"),
       mapped("0", "3.5", 1.0, "HALF_UP"),
-      mapped("0", "0.1", 10.0, "UNNECESSARY")
+      mapped("0", "0.1", 10.0, "UNNECESSARY"),
+      mapped("0", "50", 10.0, "UNNECESSARY")
     };
-    assertEquals("0.2,0.4,0.1", String.join(",", values));
+    assertEquals("0.2,0.4,0.1,50", String.join(",", values));
   }
 
   private static String mapped(final String low, final String high, final double raw, final String rounding) {
