@@ -420,7 +420,7 @@ public final class StyledTextDocument extends DefaultStyledDocument {
      * The following method calls are made, in the order the sections appear: <ol>
      * <li><code>readCharacterFormatting(Color, DataInputStream)</code></li>
      * <li><code>readRunDescriptors(int, DataInputStream, boolean)</code></li>
-     * <li><code>readParagraphFormatting(int, DataInputStream, boolean)</code></li>
+     * <li><code>readParagraphFormatting(DataInputStream, boolean)</code></li>
      * <li><code>readParagraphDescriptors(int, DataInputStream, boolean)</code></li>
      * <li><code>readImageDescriptors(int, DataInputStream)</code></li>
      * <li><code>readObjectDescriptors(int, DataInputStream)</code></li>
@@ -451,7 +451,7 @@ public final class StyledTextDocument extends DefaultStyledDocument {
                     readRunDescriptors(startOfChanges, input, !isYoc4);
                     break;
                 case PARAGRAPH_FORMATTING:
-                    readParagraphFormatting(startOfChanges, input, leftToRight);
+                    readParagraphFormatting(input, leftToRight);
                     break;
                 case PARAGRAPH_DESCRIPTORS:
                     readParagraphDescriptors(startOfChanges, input, !isYoc4);
@@ -1207,7 +1207,7 @@ public final class StyledTextDocument extends DefaultStyledDocument {
      * @throws IllegalArgumentException if a format descriptor is unknown.
      * @throws IOException if something is wrong with the stream or its format.
      */
-    private void readParagraphFormatting(final int documentOffset, final DataInputStream dis, final boolean ltr) throws IOException {
+    private void readParagraphFormatting(final DataInputStream dis, final boolean ltr) throws IOException {
         if (dis == null) {
             throw new IllegalArgumentException(strings[11]);
         }
