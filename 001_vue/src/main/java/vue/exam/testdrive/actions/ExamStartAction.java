@@ -231,18 +231,15 @@ public class ExamStartAction extends ButtonAction {
                 stateFile.delete();
             }
 
-            /* Update the label that indicates the state of the examination. */
-            if (labelsReady) showSavedState();
-
         } catch (Exception x) {
             logger.error(x);
 
             /* Show the driver window again. */
             Application.getInstance().getMainWindow().setVisible(true);
-
-            /* Update the label that indicates the state of the examination. */
-            if (labelsReady) showSavedState();
         }
+
+        /* Update the label that indicates the state of the examination. */
+        if (labelsReady) showSavedState();
 
 
 
