@@ -231,6 +231,9 @@ public final class PageContainer extends JPanel implements FramePanel, LookAndFe
       activeItem.onShown();
     }
     final Item currentItem = sequencer.getCurrentItem();
+    if (currentItem == null) {
+      return;
+    }
     final Iterator<FlaggedText> iter = deferredFeedbackDescriptors.iterator();
     while (iter.hasNext()) {
       final FlaggedText descriptor = iter.next();
