@@ -160,7 +160,8 @@ public class SplitLayout implements LayoutManager2
 	public Dimension preferredLayoutSize(Container parent)
 	{
 		// Lay out the components to maximize available space:
-		layoutContainer(parent);
+		if (primary != null && secondary != null)
+			layoutContainer(parent);
 
 		// Preferred sizes of the layout constituents:
 		Dimension pSize = (primary != null) ? primary.getPreferredSize() : emptySize;

@@ -23,4 +23,14 @@ public class SplitLayoutTest {
 
         assertEquals(new Dimension(70, 20), panel.getMinimumSize());
     }
+
+    @Test
+    public void thePreferredSizeOfAPanelWithOnePartIsThatPart() {
+        final JPanel panel = new JPanel(new SplitLayout());
+        final JLabel primary = new JLabel("primary");
+        primary.setPreferredSize(new Dimension(30, 10));
+        panel.add(primary);
+
+        assertEquals(new Dimension(30, 10), panel.getPreferredSize());
+    }
 }
