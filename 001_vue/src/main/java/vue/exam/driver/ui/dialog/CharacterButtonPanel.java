@@ -315,7 +315,9 @@ class CharacterButtonPanel extends JPanel implements Scrollable {
             }
         }
 
-        setButtonToFocusLook(currentButton);
+        if (currentButton != null) {
+            setButtonToFocusLook(currentButton);
+        }
     }
 
     /**
