@@ -50,7 +50,7 @@ public class BorderSolid extends BorderLine
 	
 	private void createPainter()
 	{
-		int t = (int)((double)thickness * zoomFactor);
+		int t = Math.max(1, (int)((double)thickness * zoomFactor));
 		painter = new BorderPainter(color, t);
 	}
 	

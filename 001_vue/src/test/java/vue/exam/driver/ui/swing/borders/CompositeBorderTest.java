@@ -20,4 +20,12 @@ public class CompositeBorderTest {
 
         assertEquals(new Insets(2, 2, 2, 2), border.getInsets(new JPanel()));
     }
+
+    @Test
+    public void aOnePixelLineZoomedOutBeforeItIsFirstShownStaysOnePixelWide() {
+        final CompositeBorder border = new CompositeBorder(new Border(new BorderSolid(Color.RED, 1, Border.LineStyle.SOLID), null));
+        border.applyZoomFactor(0.75);
+
+        assertEquals(new Insets(1, 1, 1, 1), border.getInsets(new JPanel()));
+    }
 }
