@@ -53,4 +53,16 @@ public class CollapsiblePanelTest {
         button.getModel().setRollover(true);
         assertTrue(shows(button, Color.GREEN));
     }
+
+    @Test
+    public void expandedHeaderShowsTheExpandedIcons() {
+        final CollapsiblePanel panel = new CollapsiblePanel();
+        panel.setExpandedIcon(square(Color.BLUE));
+        panel.setExpandedRollOverIcon(square(Color.YELLOW));
+        panel.setCollapsed(false);
+        final AbstractButton button = (AbstractButton) panel.getHeaderButton();
+        assertTrue(shows(button, Color.BLUE));
+        button.getModel().setRollover(true);
+        assertTrue(shows(button, Color.YELLOW));
+    }
 }
