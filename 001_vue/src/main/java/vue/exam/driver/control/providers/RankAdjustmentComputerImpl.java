@@ -130,6 +130,7 @@ public class RankAdjustmentComputerImpl
 	 }
 	 return;
 	}
+	if(node.getChildren().length == 0 || node.getMaxSelectCount() == 0) return;
 	
 	EligibilityNode[] ens = new EligibilityNode[node.getChildren().length];
 	System.arraycopy(node.getChildren(), 0, ens, 0, node.getChildren().length);
