@@ -142,7 +142,7 @@ public class OutcomeAuditor implements AuditHandler
 	{
 		if ( entry.getAction() == SequencerAction.SHOW_ITEM )
         {
-			// find the nearest previous show entry, whatever its content; it is
+			// find the nearest previous show entry of the same item; it is
 			// only needed as the source of values when revisiting
 			final ItemJournalEntry ice = ( ItemJournalEntry )entry;
 			ItemJournalEntry prevIce = null;
@@ -150,7 +150,7 @@ public class OutcomeAuditor implements AuditHandler
 			while ( i > 0 )
 			{
 				final EntryJournal e = sequencer.getJournal().get( --i );
-				if ( e.getAction() == SequencerAction.SHOW_ITEM )
+				if ( e.getAction() == SequencerAction.SHOW_ITEM && ( ( ItemJournalEntry )e ).getItemId().equals( ice.getItemId() ) )
 				{
 					prevIce = ( ItemJournalEntry )e;
 					break;
