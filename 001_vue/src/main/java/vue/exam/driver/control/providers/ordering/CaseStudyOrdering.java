@@ -44,7 +44,7 @@ public final class CaseStudyOrdering implements OrderingHandler
 		Collections.shuffle(entries, random); // shuffles the groups and the filler entries within the case study positions
 		for(n = 1; n < minPosition.intValue(); n++) {groups.add(defaultOrdering);}
 		groups.addAll(entries);
-		for(n = maxSelect - entries.size(); n-- > 0;) {groups.add(defaultOrdering);}
+		for(n = maxSelect - groups.size(); n-- > 0;) {groups.add(defaultOrdering);}
 	}
 	
 	@Override
