@@ -310,7 +310,7 @@ public final class EligibilityManager implements EligibilityService {
                     logger.info(buffer.toString());
                     node.setEligibility(minEligibility);
                 }
-            } else if (node.isLimited()) {
+            } else if (node.isLimited() && node.getChildren().length > 0 && node.getMaxSelectCount() > 0) {
                 // GET SELECTED ITEM BASED ON CONTAINER'S LIMIT
                 final EligibilityNode[] children = new EligibilityNode[node.getChildren().length];
                 System.arraycopy(node.getChildren(), 0, children, 0, node.getChildren().length);
