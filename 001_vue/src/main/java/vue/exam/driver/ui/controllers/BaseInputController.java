@@ -140,7 +140,7 @@ public abstract class BaseInputController<T extends ResponseModel> implements It
 
     @Override
     public void complete() {
-        throw new UnsupportedOperationException(getClass().getName() + strings[6]);
+        // nothing to complete by default; called when the controller is disabled and when its item is left
     }
 
     protected abstract void applyActiveState(boolean activeState);

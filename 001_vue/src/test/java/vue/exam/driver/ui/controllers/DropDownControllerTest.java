@@ -112,4 +112,17 @@ public class DropDownControllerTest {
             assertEquals("B", model.getCandidateResponse());
         });
     }
+
+    @Test
+    public void aDisabledDropDownTakesNoPickUntilEnabledAgain() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            final JComboBox<?> box = build(null);
+            controller.setEnabled(false);
+            box.setSelectedIndex(2);
+            assertNull(model.getCandidateResponse());
+            controller.setEnabled(true);
+            box.setSelectedIndex(2);
+            assertEquals("B", model.getCandidateResponse());
+        });
+    }
 }
