@@ -103,7 +103,7 @@ public final class CachedResourceContainer implements ResourceContainer {
 
     @Override
     public Border getBorderResource(final String layer, final String border) {
-        final String key = layer + border;
+        final String key = Border.class.getName() + layer + border;
         Border result = (Border) cache.get(key);
         if (result == null) {
             result = proxy.getBorderResource(layer, border);
@@ -115,7 +115,7 @@ public final class CachedResourceContainer implements ResourceContainer {
 
     @Override
     public Button getButtonResource(final String layer, final String id) {
-        final String key = layer + id;
+        final String key = Button.class.getName() + layer + id;
         Button result = (Button) cache.get(key);
         if (result == null) {
             result = proxy.getButtonResource(layer, id);
@@ -127,7 +127,7 @@ public final class CachedResourceContainer implements ResourceContainer {
 
     @Override
     public Color getColorResource(final String layer, final String id, final boolean tryClassLoader) {
-        final String key = layer + id;
+        final String key = Color.class.getName() + layer + id;
         Color color = (Color) cache.get(key);
         if (color == null) {
             color = proxy.getColorResource(layer, id, tryClassLoader);
@@ -144,7 +144,7 @@ public final class CachedResourceContainer implements ResourceContainer {
 
     @Override
     public DimensionResource getDimensionResource(final String layer, final String id) {
-        final String key = layer + id;
+        final String key = DimensionResource.class.getName() + layer + id;
         DimensionResource result = (DimensionResource) cache.get(key);
         if (result == null) {
             result = proxy.getDimensionResource(layer, id);
@@ -156,7 +156,7 @@ public final class CachedResourceContainer implements ResourceContainer {
 
     @Override
     public Font getFontResource(final String layer, final String id) {
-        final String key = layer + id;
+        final String key = Font.class.getName() + layer + id;
         Font result = (Font) cache.get(key);
         if (result == null) {
             result = proxy.getFontResource(layer, id);
@@ -168,7 +168,7 @@ public final class CachedResourceContainer implements ResourceContainer {
 
     @Override
     public ImageIcon getImageResource(final String layer, final String id) {
-        final String key = layer + id;
+        final String key = ImageIcon.class.getName() + layer + id;
         ImageIcon result = (ImageIcon) cache.get(key);
         if (result == null) {
             result = proxy.getImageResource(layer, id);
@@ -191,7 +191,7 @@ public final class CachedResourceContainer implements ResourceContainer {
 
     @Override
     public InputEventsResource getInputEvents(final String layer, final String id) {
-        final String key = layer + id;
+        final String key = InputEventsResource.class.getName() + layer + id;
         InputEventsResource result = (InputEventsResource) cache.get(key);
         if (result == null) {
             result = proxy.getInputEvents(layer, id);
@@ -203,7 +203,7 @@ public final class CachedResourceContainer implements ResourceContainer {
 
     @Override
     public Message getMessageResource(final String layer, final String id) {
-        final String key = layer + id;
+        final String key = Message.class.getName() + layer + id;
         Message result = (Message) cache.get(key);
         if (result == null) {
             result = proxy.getMessageResource(layer, id);
@@ -215,7 +215,7 @@ public final class CachedResourceContainer implements ResourceContainer {
 
     @Override
     public List<String> getOrderedPropertyListResource(final String layer, final String id) {
-        final String key = layer + id;
+        final String key = List.class.getName() + layer + id;
         List<String> result = (List<String>) cache.get(key);
         if (result == null) {
             result = proxy.getOrderedPropertyListResource(layer, id);
@@ -227,7 +227,7 @@ public final class CachedResourceContainer implements ResourceContainer {
 
     @Override
     public String getPropertyResource(final String layer, final String id) {
-        final String key = layer + id;
+        final String key = String.class.getName() + layer + id;
         String result = (String) cache.get(key);
         if (result == null) {
             result = proxy.getPropertyResource(layer, id);
@@ -249,7 +249,7 @@ public final class CachedResourceContainer implements ResourceContainer {
 
     @Override
     public Window getWindowResource(final String layer, final String id) {
-        final String key = layer + id;
+        final String key = Window.class.getName() + layer + id;
         Window result = (Window) cache.get(key);
         if (result == null) {
             result = proxy.getWindowResource(layer, id);

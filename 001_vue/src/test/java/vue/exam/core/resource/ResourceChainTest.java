@@ -80,4 +80,19 @@ public class ResourceChainTest {
         assertEquals("Welcome", new String(cache.getResourceAsStream("help/intro.txt").readAllBytes(), StandardCharsets.UTF_8));
         assertEquals("Welcome", new String(cache.getResourceAsStream("help/intro.txt").readAllBytes(), StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void theCacheKeepsResourcesOfDifferentTypesNamedAlikeApart() {
+        XMLResourceContainer defaults = xml("<group name='navigation'><button name='next' text='Next' tooltip='Go on'/>"
+                + "</group>");
+        XMLResourceContainer exam = xml("<group name='navigation'><property name='next'>Continue</property></group>");
+        ChainedResourceContainer chain = new ChainedResourceContainer();
+        chain.add(defaults, 5);
+        chain.add(exam, 1);
+        CachedResourceContainer cache = new CachedResourceContainer(chain);
+
+        assertEquals("Continue", cache.getPropertyResource("navigation", "next"));
+        assertEquals("Next", cache.getButtonResource("navigation", "next").getText());
+        assertEquals("Continue", cache.getPropertyResource("navigation", "next"));
+    }
 }
