@@ -17,7 +17,7 @@ import javax.swing.JComboBox;
 public class JComboBoxEx extends JComboBox
 {
     private boolean   antiAliasingEnabled;
-    private boolean   enabled;
+    private boolean   enabled = true;
     private int       fixedWidth;
     
     static final long serialVersionUID = -5004097677735005435L;
