@@ -4,10 +4,10 @@ import com.dorlera.util.Validator;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.log4j.Logger;
@@ -27,17 +27,19 @@ public class NativeWindowMonitor {
              throw new IllegalArgumentException(String.format(messages[3], windowId));
          }
 
-         Set<ApplicationHandle> ofWindow = listenersByWindow.get(windowId);
-         
-         if(ofWindow == null) {
-             ofWindow = new HashSet<ApplicationHandle>();
-             listenersByWindow.put(windowId, ofWindow);
-         }
-         
-         if(ofWindow.contains(listener) == false) {
-             
-             ofWindow.add(listener);
-             startListening(listener.getWindowId());
+         synchronized (lock) {
+             Set<ApplicationHandle> ofWindow = listenersByWindow.get(windowId);
+
+             if(ofWindow == null) {
+                 ofWindow = new CopyOnWriteArraySet<ApplicationHandle>();
+                 listenersByWindow.put(windowId, ofWindow);
+             }
+
+             if(ofWindow.contains(listener) == false) {
+
+                 ofWindow.add(listener);
+                 startListening(listener.getWindowId());
+             }
          }
     }
     
@@ -95,16 +97,18 @@ public class NativeWindowMonitor {
 
         Validator.notNull(NativeWindowMonitor.messages[0], listener);
 
-        final Set<ApplicationHandle> listeners = listenersFor(listener.getWindowId());
+        synchronized (lock) {
+            final Set<ApplicationHandle> listeners = listenersFor(listener.getWindowId());
 
-        boolean result = listeners.remove(listener);
+            boolean result = listeners.remove(listener);
 
-        if(listeners.isEmpty()) {
-            listenersByWindow.remove(listener.getWindowId());
-            result &= stopListening(listener.getWindowId());
+            if(listeners.isEmpty()) {
+                listenersByWindow.remove(listener.getWindowId());
+                result &= stopListening(listener.getWindowId());
+            }
+
+            return result;
         }
-
-        return result;
     }
 
     private static boolean stopListening(final int windowId) {
