@@ -113,6 +113,10 @@ public final class CachingExamStore implements ExamStore
 			final ContentNode referencedContent = (ContentNode)rootNode
 					.getAttribute( AttributeKey.EXPERIMENTAL_CONTENT );
 			nodesByKey.put( referencedContent.getContentKey(), referencedContent );
+			if( containerTypes.contains( referencedContent.getContentType() ) )
+			{
+				cacheChildren( referencedContent );
+			}
 			loadChildren( referencedContent );
 		}
 
