@@ -349,6 +349,7 @@ public final class DefaultSequencer implements SequencerControl {
         final ActionRecord dummy = new ActionRecord(entry.getProvider(), entry.getAction());
         cursor = new SequenceCursor(dummy, index, false, this);
         cursor.resolveAndLoad();
+        updateInputAllowed();
     }
 
     @Override
@@ -376,7 +377,9 @@ public final class DefaultSequencer implements SequencerControl {
         if (cursor.hasIndex() && cursor.requireIndex() == UNSET_INDEX) {
             throw new NoSuchElementException(MESSAGES[0]);
         }
-        return SequenceCursor.backward(cursor).resolveAndLoad();
+        final ActionRecord previous = SequenceCursor.backward(cursor).resolveAndLoad();
+        updateInputAllowed();
+        return previous;
     }
 
     @Override

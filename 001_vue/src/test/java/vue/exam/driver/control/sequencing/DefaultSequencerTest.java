@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.NoSuchElementException;
 
 import org.junit.Before;
@@ -24,6 +27,8 @@ import vue.exam.core.persistence.TransactionLog;
 import vue.exam.core.persistence.TransactionalSystem;
 import vue.exam.core.resource.Message;
 import vue.exam.core.state.Event;
+import vue.exam.driver.control.items.Item;
+import vue.exam.driver.control.items.ItemFactory2;
 import vue.exam.driver.control.providers.BaseServiceProvider;
 import vue.exam.driver.control.providers.ProviderNode;
 import vue.exam.driver.control.providers.SectionState;
@@ -99,10 +104,17 @@ public class DefaultSequencerTest {
         @Override public NodeType getNodeType() { return NodeType.SECTION; }
     }
 
-    /** The control of a section that lets the candidate move freely. */
+    /** The control of a section that lets the candidate move freely, its input disabled or not. */
     private static final class Control extends BaseServiceProvider implements SectionControl {
+        private final boolean inputDisabled;
+
         Control() {
+            this(false);
+        }
+
+        Control(final boolean inputDisabled) {
             super(SectionControl.class);
+            this.inputDisabled = inputDisabled;
         }
 
         public SectionContext getSectionState() { return null; }
@@ -117,11 +129,31 @@ public class DefaultSequencerTest {
         @Override public boolean isBreakable() { return false; }
         @Override public boolean isEndAssessment() { return false; }
         @Override public boolean isEndAssessmentResumable() { return false; }
-        @Override public boolean isInputDisabled() { return false; }
+        @Override public boolean isInputDisabled() { return inputDisabled; }
         @Override public boolean isRecordOutcome() { return false; }
         @Override public boolean isPresentational() { return false; }
         @Override public boolean isPreviousNavigationAvailable() { return true; }
         @Override public boolean isItemHistoryRecorded() { return false; }
+    }
+
+    /** The state of sections in turn: one item each, then the end of the sequence. */
+    private static final class OneItemEach implements SectionState {
+        private final ProviderNode[] sections;
+        private int position = -1;
+
+        OneItemEach(final ProviderNode... sections) {
+            this.sections = sections;
+        }
+
+        private ActionRecord actionAt(final int index) {
+            return index < sections.length ? new ActionRecord(sections[index], SequencerAction.SHOW_ITEM)
+                    : new ActionRecord(sections[0].getParent(), SequencerAction.END_SEQUENCE);
+        }
+
+        @Override public ProviderNode getProviderNode() { return sections[Math.max(position, 0)]; }
+        @Override public ActionRecord getFirstAction() { return actionAt(position + 1); }
+        @Override public ActionRecord getCurrentAction() { return actionAt(++position); }
+        @Override public ItemId getCurrentValue() { return new ItemId(sections[position].getContentName() + "1"); }
     }
 
     private static AttemptTracker attemptOf(final ProviderNode section, final String item) {
@@ -279,6 +311,54 @@ public class DefaultSequencerTest {
         } catch (final NoSuchElementException expected) {
             // the sequence has ended
         }
+    }
+
+    @Test
+    public void goingBackOrJumpingToAnotherSectionTakesUpWhetherItsInputIsDisabled() {
+        final ContentNode exam = new ContentNode(NodeType.ASSESSMENT, "exam");
+        final ContentNode introNode = new ContentNode(NodeType.SECTION, "intro");
+        final ContentNode partNode = new ContentNode(NodeType.SECTION, "part");
+        exam.addChild(introNode);
+        exam.addChild(partNode);
+        final ProviderNode root = new ProviderNode(null, exam);
+        final ProviderNode intro = new ProviderNode(root, introNode);
+        final ProviderNode part = new ProviderNode(root, partNode);
+        root.addService(new Control());
+        intro.addService(new Control(true));
+        intro.addService(new Selection());
+        part.addService(new Control());
+        part.addService(new Selection());
+        final EntryFactory entries = (action, item) -> new SequencedItemEntry(item.getValue(), null, null,
+                item.getValue(), null, null, null, action, attemptOf(action.getProvider(), item.getValue()),
+                System.currentTimeMillis(), true, false, Boolean.FALSE, false, Boolean.FALSE, models -> true);
+        final Map<String, Boolean> inputEnabled = new HashMap<String, Boolean>();
+        final ItemFactory2 items = entry -> (Item) Proxy.newProxyInstance(Item.class.getClassLoader(),
+                new Class<?>[] {Item.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("setInputEnabled")) {
+                        inputEnabled.put(entry.getItemName(), (Boolean) args[0]);
+                    }
+                    return null;
+                });
+        sequencer = new DefaultSequencer(new ContentMask(), Integer.valueOf(1), entries, items,
+                new TransactionalSystem(new TransactionLog(), Collections.<Class<?>, TransactionHandler>emptyMap()),
+                false);
+        sequencer.start(root, new OneItemEach(intro, part));
+        sequencer.advance();
+        sequencer.advance();
+        sequencer.advance();
+        assertEquals("part1", current());
+        sequencer.setItemInputEnabled(true);
+        assertEquals(Boolean.TRUE, inputEnabled.get("part1"));
+
+        sequencer.retreat();
+        assertEquals("intro1", current());
+        sequencer.setItemInputEnabled(true);
+        assertEquals(Boolean.FALSE, inputEnabled.get("intro1"));
+
+        sequencer.jumpTo(2);
+        assertEquals("part1", current());
+        sequencer.setItemInputEnabled(true);
+        assertEquals(Boolean.TRUE, inputEnabled.get("part1"));
     }
 
     @Test(expected = IllegalStateException.class)
