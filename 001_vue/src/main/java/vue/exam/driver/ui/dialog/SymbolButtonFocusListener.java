@@ -4,10 +4,12 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 
 /**
- * Shows the symbol button that has the focus in the focus look.
+ * Shows the symbol button that has the focus in the focus look and makes it the
+ * panel's current button.
  */
 final class SymbolButtonFocusListener implements FocusListener {
 
@@ -19,6 +21,7 @@ final class SymbolButtonFocusListener implements FocusListener {
 
     @Override
     public void focusGained(final FocusEvent e) {
+        panel.currentButton = (JButton) e.getComponent();
         panel.setButtonToFocusLook((AbstractButton) e.getComponent());
     }
 
