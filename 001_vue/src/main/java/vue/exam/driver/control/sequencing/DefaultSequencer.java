@@ -143,12 +143,14 @@ public final class DefaultSequencer implements SequencerControl {
         plan = request;
         providerRoot = request.getScope();
         sectionState = null;
+        final int planStart = journal.getEntries().length;
         journal.addEntry(new SequenceEntry(this.providerRoot, SequencerAction.BEGIN_SEQUENCE));
         for (final EntryJournal entry : entries) {
             journal.addEntry(entry);
         }
         journal.addEntry(new SequenceEntry(this.providerRoot, SequencerAction.END_SEQUENCE));
-        cursor = SequenceCursor.createBeforeStart(this);
+        // the plan's entries follow what the journal already holds; its cursor starts just before them
+        cursor = new SequenceCursor(null, planStart - 1, false, this);
         inputAllowed = (!request.isAllowed());
         started = true;
     }

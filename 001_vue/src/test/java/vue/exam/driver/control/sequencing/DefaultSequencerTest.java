@@ -21,6 +21,7 @@ import vue.exam.core.content.ContentKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.NavigationMode;
 import vue.exam.core.content.NodeType;
+import vue.exam.core.content.ReviewType;
 import vue.exam.core.content.ViewMode;
 import vue.exam.core.persistence.TransactionHandler;
 import vue.exam.core.persistence.TransactionLog;
@@ -359,6 +360,23 @@ public class DefaultSequencerTest {
         assertEquals("part1", current());
         sequencer.setItemInputEnabled(true);
         assertEquals(Boolean.TRUE, inputEnabled.get("part1"));
+    }
+
+    @Test
+    public void aReviewPlannedAfterTheSequenceBeginsAtItsOwnFirstEntry() {
+        sequencer.advance();
+        sequencer.advance();
+        sequencer.advance();
+        final EntryJournal second = sequencer.getCurrentEntry();
+        sequencer.advance();
+        sequencer.resetSequence();
+
+        sequencer.startReview(new ReviewRequest(second.getProviderNode().getParent(), ReviewType.PRESCORE, null, false, 0),
+                new EntryJournal[] {second});
+
+        assertEquals(SequencerAction.BEGIN_SEQUENCE, sequencer.getNavigator().nextAction());
+        assertEquals(SequencerAction.SHOW_ITEM, sequencer.getNavigator().nextAction());
+        assertEquals("q2", current());
     }
 
     @Test(expected = IllegalStateException.class)
