@@ -2,16 +2,13 @@ package vue.exam.driver.control.providers;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Proxy;
-
 import org.junit.Test;
 
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
-import vue.exam.core.content.ExamStore;
-import vue.exam.core.content.MetadataRecord;
 import vue.exam.core.content.NodeType;
 import vue.exam.core.factory.SecondaryBeanFactory;
+import vue.exam.driver.control.providers.eligibility.EligibilityFixture;
 import vue.exam.driver.control.providers.eligibility.EligibilityNode;
 import vue.exam.driver.control.providers.eligibility.EligibilityProvider;
 
@@ -43,20 +40,7 @@ public class RankAdjustmentComputerTest {
     root.addChild(limited);
     root.addChild(open);
     root.addChild(removed);
-    final ExamStore store = (ExamStore) Proxy.newProxyInstance(getClass().getClassLoader(),
-        new Class<?>[] {ExamStore.class}, (proxy, method, args) -> {
-          switch (method.getName()) {
-            case "listOpenObjectBanks":
-              return new ExamStore.ObjectBank[0];
-            case "readMetadata":
-              return new MetadataRecord[0];
-            case "readReferencedContent":
-              return args[0];
-            default:
-              throw new UnsupportedOperationException(method.getName());
-          }
-        });
-    final EligibilityProvider resolver = new EligibilityProvider(root, store);
+    final EligibilityProvider resolver = new EligibilityProvider(root, EligibilityFixture.store());
     final ProviderNode provider = new ProviderNode(null, root);
     final SecondaryBeanFactory beans = new SecondaryBeanFactory(null, new String[0]);
     beans.register(NodeType.ITEM.toString(), new ItemLevels());

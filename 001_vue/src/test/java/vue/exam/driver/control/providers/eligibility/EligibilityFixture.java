@@ -38,7 +38,22 @@ public final class EligibilityFixture {
       }
       section.addChild(item);
     }
-    final ExamStore store = (ExamStore) Proxy.newProxyInstance(getClass().getClassLoader(),
+    resolver = new EligibilityProvider(section, store());
+    manager = new EligibilityManager(resolver);
+    final ContentMask mask = new ContentMask();
+    for (final String name : selected) {
+      mask.addEntry(new ContentMaskEntry(name, Exclusion.SELECTED));
+    }
+    manager.load(mask);
+    final MetadataStore metadata = new MetadataStore();
+    provider.addService(metadata);
+    metadata.store(section);
+    provider.addService(new ContentFilter(manager));
+  }
+
+  /** @return an exam store with no object banks and no metadata, whose references are their own content */
+  public static ExamStore store() {
+    return (ExamStore) Proxy.newProxyInstance(EligibilityFixture.class.getClassLoader(),
         new Class<?>[] {ExamStore.class}, (proxy, method, args) -> {
           switch (method.getName()) {
             case "listOpenObjectBanks":
@@ -51,17 +66,6 @@ public final class EligibilityFixture {
               throw new UnsupportedOperationException(method.getName());
           }
         });
-    resolver = new EligibilityProvider(section, store);
-    manager = new EligibilityManager(resolver);
-    final ContentMask mask = new ContentMask();
-    for (final String name : selected) {
-      mask.addEntry(new ContentMaskEntry(name, Exclusion.SELECTED));
-    }
-    manager.load(mask);
-    final MetadataStore metadata = new MetadataStore();
-    provider.addService(metadata);
-    metadata.store(section);
-    provider.addService(new ContentFilter(manager));
   }
 
   /** @return the names of the nodes, in their order */

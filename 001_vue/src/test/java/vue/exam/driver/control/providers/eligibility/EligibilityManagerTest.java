@@ -2,14 +2,10 @@ package vue.exam.driver.control.providers.eligibility;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Proxy;
-
 import org.junit.Test;
 
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
-import vue.exam.core.content.ExamStore;
-import vue.exam.core.content.MetadataRecord;
 import vue.exam.core.content.NodeType;
 import vue.exam.driver.control.providers.ProviderNode;
 
@@ -51,20 +47,7 @@ public class EligibilityManagerTest {
     final ContentNode item = new ContentNode(NodeType.ITEM, "I1");
     limited.addChild(item);
     root.addChild(limited);
-    final ExamStore store = (ExamStore) Proxy.newProxyInstance(getClass().getClassLoader(),
-        new Class<?>[] {ExamStore.class}, (proxy, method, args) -> {
-          switch (method.getName()) {
-            case "listOpenObjectBanks":
-              return new ExamStore.ObjectBank[0];
-            case "readMetadata":
-              return new MetadataRecord[0];
-            case "readReferencedContent":
-              return args[0];
-            default:
-              throw new UnsupportedOperationException(method.getName());
-          }
-        });
-    final EligibilityManager manager = new EligibilityManager(new EligibilityProvider(root, store));
+    final EligibilityManager manager = new EligibilityManager(new EligibilityProvider(root, EligibilityFixture.store()));
     manager.load(new ContentMask());
 
     manager.exclude(new ProviderNode(new ProviderNode(null, root), limited), item);
