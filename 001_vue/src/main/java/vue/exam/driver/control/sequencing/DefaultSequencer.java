@@ -173,7 +173,6 @@ public final class DefaultSequencer implements SequencerControl {
         }
         cursor = next;
         entrySearch = cursor.resolveAndLoad();
-        updateInputAllowed();
         return entrySearch;
     }
 
@@ -351,7 +350,6 @@ public final class DefaultSequencer implements SequencerControl {
         final ActionRecord dummy = new ActionRecord(entry.getProvider(), entry.getAction());
         cursor = new SequenceCursor(dummy, index, false, this);
         cursor.resolveAndLoad();
-        updateInputAllowed();
     }
 
     @Override
@@ -379,9 +377,7 @@ public final class DefaultSequencer implements SequencerControl {
         if (cursor.hasIndex() && cursor.requireIndex() == UNSET_INDEX) {
             throw new NoSuchElementException(MESSAGES[0]);
         }
-        final ActionRecord previous = SequenceCursor.backward(cursor).resolveAndLoad();
-        updateInputAllowed();
-        return previous;
+        return SequenceCursor.backward(cursor).resolveAndLoad();
     }
 
     @Override
@@ -392,8 +388,8 @@ public final class DefaultSequencer implements SequencerControl {
     }
 
     /**
-     * Stops the previous item and creates the item for the current entry
-     * when that entry shows one.
+     * Stops the previous item, creates the item for the current entry
+     * when that entry shows one, and takes up whether its scope allows input.
      */
     final synchronized void loadCurrentItem() {
         if (currentItem != null) {
@@ -411,6 +407,7 @@ public final class DefaultSequencer implements SequencerControl {
                 throw new IllegalStateException(MESSAGES[12], exception);
             }
         }
+        updateInputAllowed();
     }
 
     /**
